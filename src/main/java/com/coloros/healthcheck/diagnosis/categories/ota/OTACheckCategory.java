@@ -1,0 +1,25 @@
+package com.coloros.healthcheck.diagnosis.categories.ota;
+
+import android.content.Context;
+
+import b2.CheckUtils;
+
+import f2.CheckCategory;
+
+/**
+ * OTA category whose enabled state follows the same support check as OTACheckItem.
+ */
+public class OTACheckCategory extends CheckCategory {
+    public OTACheckCategory(Context context, String key) {
+        super(context, key);
+    }
+
+    @Override
+    public void prepare(Context context) {
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return CheckUtils.isOtaSupported(context);
+    }
+}

@@ -1,0 +1,116 @@
+package com.coloros.healthcheck.diagnosis.categories.sensor;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.coloros.healthcheck.diagnosis.view.check.ManuCheckData;
+
+import java.util.HashMap;
+
+import p2.CursorUtils;
+
+import r2.BaseCheckView;
+
+import u1.DimenRes;
+import u1.IdRes;
+import u1.LayoutRes;
+import u1.ResString;
+
+/**
+ * Panel for the manual light check. It shows the latest reading pushed from LightSensorItem.
+ */
+public class LightSensorCustomView extends BaseCheckView {
+
+    private static final String TAG = "LightSensorCustomView";
+    private TextView mCheckStatusValue;
+    private TextView mTopTitle, mBottomTitle;
+    private LinearLayout mLinearLayout;
+
+    /**
+     * The shorter constructors fill in null, 0 and 0 and all end at the four-argument super
+     * constructor.
+     */
+    public LightSensorCustomView(Context context) {
+        this(context, null);
+    }
+
+    public LightSensorCustomView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public LightSensorCustomView(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public LightSensorCustomView(Context context, AttributeSet attrs, int defStyleAttr,
+            int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    @Override
+    public void changeTabletOrientation(boolean move) {
+        super.changeTabletOrientation(move);
+        CursorUtils.updateTabletLayout(mTopTitle, move, mContext);
+        if (mLinearLayout == null) {
+            return;
+        }
+        // The cast assumes the status row's parent is a RelativeLayout. The params object is
+        // modified in place.
+        RelativeLayout.LayoutParams param =
+                (RelativeLayout.LayoutParams) mLinearLayout.getLayoutParams();
+        // move selects the "_l" dimensions. Pixel values are truncated to int, e.g. 24.6 becomes
+        // 24.
+        int topMargin = (int) (move ?
+                getResources().getDimension(DimenRes.custom_view_status_text_margin_top_l) :
+                getResources().getDimension(DimenRes.custom_view_status_text_margin_top));
+        int bottomMargin = (int) (move ?
+                mContext.getResources()
+                        .getDimension(DimenRes.custom_view_status_text_margin_bottom_l) :
+                mContext.getResources()
+                        .getDimension(DimenRes.custom_view_status_text_margin_bottom_o));
+        param.topMargin = topMargin;
+        param.bottomMargin = bottomMargin;
+    }
+
+    @Override
+    public View initCustomView(View container) {
+        View view =
+                LayoutInflater.from(mContext).inflate(LayoutRes.manu_custom_light_view, this, false);
+        mTopTitle = (TextView) view.findViewById(IdRes.light_view_title_top);
+        mBottomTitle = (TextView) view.findViewById(IdRes.light_view_title_bottom);
+        mCheckStatusValue = (TextView) view.findViewById(IdRes.check_status_value);
+        mLinearLayout = (LinearLayout) view.findViewById(IdRes.check_status);
+        if (mTopTitle != null) {
+            mTopTitle.setText(ResString.sensor_check_light_remind);
+        }
+        if (mBottomTitle != null) {
+            mBottomTitle.setText(ResString.sensor_check_status_light_remind);
+        }
+        if (mPositiveView != null) {
+            mPositiveView.setText(ResString.custom_positive_change);
+        }
+        if (mNegativeView != null) {
+            mNegativeView.setText(ResString.custom_negative_nochange);
+        }
+        return view;
+    }
+
+    @Override
+    public void update(ManuCheckData data) {
+        HashMap<String, Object> extras = data.extras;
+        if (extras != null) {
+            Object o = extras.get("light_manu_data_result");
+            if (o instanceof String) {
+                if (mCheckStatusValue != null) {
+                    mCheckStatusValue.setText(String.valueOf(o));
+                }
+            }
+        }
+    }
+}

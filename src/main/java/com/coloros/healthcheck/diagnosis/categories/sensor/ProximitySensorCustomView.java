@@ -1,0 +1,130 @@
+package com.coloros.healthcheck.diagnosis.categories.sensor;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.coloros.healthcheck.diagnosis.view.check.ManuCheckData;
+
+import java.util.HashMap;
+
+import customview.BaseCustomView;
+
+import logging.Logger;
+
+import utils.CursorUtils;
+
+import res.IdRes;
+import res.LayoutRes;
+import res.ResString;
+
+/**
+ * Manual proximity check view: one image shows the idle state and another the changed state, and
+ * the two buttons are relabelled as changed / not changed.
+ */
+public class ProximitySensorCustomView extends BaseCustomView {
+    private static final int STATUS_CHANGE = 1;
+    private static final int STATUS_IDLE = 0;
+    private static final String TAG = "ProximitySensorCustomView";
+    private TextView mBottomTitle;
+    private ImageView mImageStatusChange;
+    private ImageView mImageStatusIdle;
+    private TextView mTopTitle;
+
+    public ProximitySensorCustomView(Context context) {
+        this(context, null);
+    }
+
+    public ProximitySensorCustomView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public ProximitySensorCustomView(Context context, AttributeSet attributeSet, int i) {
+        this(context, attributeSet, i, 0);
+    }
+
+    /**
+     * The shorter constructors all chain here, passing null attributes and zero style values.
+     */
+    public ProximitySensorCustomView(Context context, AttributeSet attributeSet, int i, int i2) {
+        super(context, attributeSet, i, i2);
+    }
+
+    @Override
+    public View initCustomView(View view) {
+        // Inflated without attaching to this view; the returned root is the method's result.
+        View inflate = LayoutInflater.from(this.mContext).inflate(LayoutRes.manu_custom_proximity_view, this, false);
+        this.mTopTitle = (TextView) inflate.findViewById(IdRes.proximity_view_title_top);
+        this.mBottomTitle = (TextView) inflate.findViewById(IdRes.proximity_view_title_bottom);
+        this.mImageStatusIdle = (ImageView) inflate.findViewById(IdRes.check_status_idle);
+        this.mImageStatusChange = (ImageView) inflate.findViewById(IdRes.check_status_change);
+        TextView textView = this.mTopTitle;
+        // findViewById returns null when the layout lacks an id, so each view is checked before
+        // use.
+        if (textView != null) {
+            textView.setText(ResString.sensor_check_proximity_remind);
+        }
+        TextView textView2 = this.mBottomTitle;
+        if (textView2 != null) {
+            textView2.setText(ResString.sensor_check_status_proximity_remind);
+        }
+        Button button = this.mPositiveView;
+        if (button != null) {
+            button.setText(ResString.custom_positive_change);
+        }
+        Button button2 = this.mNegativeView;
+        if (button2 != null) {
+            button2.setText(ResString.custom_negative_nochange);
+            return inflate;
+        }
+        return inflate;
+    }
+
+    @Override
+    public void update(ManuCheckData manuCheckData) {
+        HashMap<String, Object> hashMap = manuCheckData.extras;
+        if (hashMap != null) {
+            Object obj = hashMap.get("proximity_manu_data_result");
+            if (obj instanceof Integer) {
+                Integer num = (Integer) obj;
+                // 0 means something is near the sensor, 1 means nothing is near
+                if (num.intValue() == 0) {
+                    // Near shows the changed image and far shows the idle image. Extras that are
+                    // missing, non-Integer or other than 0/1 leave the images as they are.
+                    changeCheckStatus(1);
+                } else if (num.intValue() == 1) {
+                    changeCheckStatus(0);
+                }
+            }
+        }
+    }
+
+    /**
+     * 1 shows the changed image and 0 shows the idle image. 8 is View.GONE and 0 is View.VISIBLE.
+     * Other values do nothing.
+     */
+    private void changeCheckStatus(int i) {
+        ImageView imageView = this.mImageStatusIdle;
+        // Both images are required, so the pair always switches together or not at all.
+        if (imageView == null || this.mImageStatusChange == null) {
+            Logger.error(TAG, "changeCheckStatu failed: ImageStatus views are null!");
+        } else if (i == 1) {
+            imageView.setVisibility(8);
+            this.mImageStatusChange.setVisibility(0);
+        } else if (i == 0) {
+            imageView.setVisibility(0);
+            this.mImageStatusChange.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void changeTabletOrientation(boolean z) {
+        super.changeTabletOrientation(z);
+        // Only the top title is adjusted, after the base class handles the orientation change.
+        CursorUtils.applyTabletOrientation(this.mTopTitle, z, this.mContext);
+    }
+}

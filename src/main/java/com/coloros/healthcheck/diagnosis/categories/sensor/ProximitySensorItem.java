@@ -1,0 +1,217 @@
+package com.coloros.healthcheck.diagnosis.categories.sensor;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+
+import com.coloros.healthcheck.diagnosis.checkitem.ManuCheckItem;
+import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
+import com.coloros.healthcheck.diagnosis.view.check.ManuCheckData;
+import com.oplus.healthcheck.common.util.SystemFeatureUtils;
+
+import java.util.HashMap;
+
+import logging.Logger;
+
+import check.CheckCallback;
+
+import result.CheckResult;
+
+import utils.FoldDeviceUtils;
+import utils.ResText;
+
+import res.ResString;
+
+/**
+ * Manual proximity check. Sensor readings are pushed to ProximitySensorCustomView as near/far, and
+ * the user's button index picks the result.
+ */
+public class ProximitySensorItem extends ManuCheckItem {
+    public ProximitySensorMonitor proximityChecker;
+    public FoldScreenDialogHelper foldScreenDialog;
+    /**
+     * Holds the first reading only, since it is set once while null. Later readings are compared
+     * with it, not with the previous one: for readings 5, 5, 0 the change is noticed at the third.
+     */
+    public Float lastValue = null;
+    public int changeCount = 0;
+    /**
+     * Cleared once the fold dialog is confirmed or cancelled, so it is shown again only until the
+     * user answers it.
+     */
+    public boolean firstFoldDialog = true;
+
+    @Override
+    public void onForeground() {
+        Logger.debug("ProximitySensorItem", "onChangeToForeground");
+        ProximitySensorMonitor proximityChecker = this.proximityChecker;
+        if (proximityChecker != null) {
+            // Resumes the listening that onBackground stopped.
+            proximityChecker.startListening();
+        }
+        showFoldScreenDialog();
+    }
+
+    public ProximitySensorItem(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void startCheck(CheckCallback checkCallback) {
+        // sensor type 8 is Sensor.TYPE_PROXIMITY
+        proximityChecker = new ProximitySensorMonitor(context, 8, new ProximitySensorMonitor.ProximityEventListener() {
+            @Override
+            public void onCheckEnd() {
+            }
+
+            @Override
+            public void onSensorEvent(SensorEvent sensorEvent) {
+                float f = sensorEvent.values[0];
+                Logger.debug("ProximitySensorItem", "onSensorCheck value = " + f);
+                if (ProximitySensorItem.this.lastValue == null) {
+                    ProximitySensorItem.this.lastValue = Float.valueOf(f);
+                } else if (f != ProximitySensorItem.this.lastValue.floatValue()) {
+                    ProximitySensorItem.this.changeCount = 1;
+                }
+                ManuCheckData manuCheckData = new ManuCheckData();
+                manuCheckData.type = 1;
+                manuCheckData.extras = new HashMap<>();
+                // Zero counts as near (0); any positive distance counts as far (1).
+                if (f > 0.0f) {
+                    manuCheckData.extras.put("proximity_manu_data_result", 1);
+                } else {
+                    manuCheckData.extras.put("proximity_manu_data_result", 0);
+                }
+                // The item id here must match getItemId so the update reaches this item.
+                CheckCategoryManager.getInstance(ProximitySensorItem.this.context).onCheckItemUpdate(ProximitySensorItem.this.getCategoryKey(), "item_sensor_proximitysensor", manuCheckData);
+            }
+        });
+        // Without a sensor nothing listens, so no readings reach the view.
+        if (!this.proximityChecker.hasSensor()) {
+            Logger.debug("ProximitySensorItem", "proximity sensor is not exist");
+        } else if (FoldDeviceUtils.isFoldDevice(this.context)) {
+            this.foldScreenDialog = new FoldScreenDialogHelper(this.context, new FoldScreenDialogHelper.FoldDialogListener() {
+                @Override
+                public void onCancel() {
+                    ProximitySensorItem.this.firstFoldDialog = false;
+                    if (checkCallback != null) {
+                        checkCallback.onComplete(1);
+                    }
+                }
+
+                @Override
+                public void onConfirm() {
+                    ProximitySensorItem.this.firstFoldDialog = false;
+                    ProximitySensorItem.this.proximityChecker.startListening();
+                }
+            });
+            showFoldScreenDialog();
+        } else {
+            this.proximityChecker.startListening();
+        }
+    }
+
+    @Override
+    public CheckResult getResult(int i) {
+        // Null when startCheck has not run.
+        if (this.proximityChecker == null) {
+            return null;
+        }
+        // Listening stops first so no further updates arrive while the result is built.
+        this.proximityChecker.stopListening();
+        CheckResult checkResult;
+        // Index 0 gives pass, 1 gives skip, and any other value gives fail.
+        if (i == 0) {
+            checkResult = this.proximityChecker.passResult();
+        } else if (i == 1) {
+            checkResult = this.proximityChecker.skipResult();
+        } else {
+            checkResult = this.proximityChecker.failResult(new ResText.Builder(this.context, ResString.result_negative_label1).build(), new ResText.Builder(this.context, ResString.result_repair_label_sensor2).build());
+            // "type" = "0" is attached only when no reading ever differed from the first one.
+            if (this.changeCount == 0) {
+                HashMap<String, String> hashMap = new HashMap<>();
+                hashMap.put("type", String.valueOf(this.changeCount));
+                checkResult.setExtras(hashMap);
+            }
+        }
+        return checkResult;
+    }
+
+    @Override
+    public void stopCheck() {
+        Logger.debug("ProximitySensorItem", "onStopCheck");
+        ProximitySensorMonitor proximityChecker2 = this.proximityChecker;
+        if (proximityChecker2 != null) {
+            proximityChecker2.stopListening();
+        }
+        FoldScreenDialogHelper foldScreenDialogHelper = this.foldScreenDialog;
+        if (foldScreenDialogHelper != null) {
+            foldScreenDialogHelper.dismiss();
+        }
+    }
+
+    public final void showFoldScreenDialog() {
+        Logger.debug("ProximitySensorItem", "showFoldScreenNotificationDialog");
+        if (!this.firstFoldDialog) {
+            Logger.debug("ProximitySensorItem", "showFoldScreenNotificationDialog, mIsFirstShowFoldScreenDialog=" + this.firstFoldDialog);
+            return;
+        }
+        // The inherited first-item dialog is dismissed so it does not overlap the fold dialog.
+        if (this.firstItemDialog != null) {
+            Logger.debug("ProximitySensorItem", "showFoldScreenNotificationDialog, dismiss FirstManuItemDialog");
+            this.firstItemDialog.dismiss();
+        }
+        FoldScreenDialogHelper foldScreenDialogHelper = this.foldScreenDialog;
+        if (foldScreenDialogHelper != null) {
+            foldScreenDialogHelper.show(ResString.sensor_check_dialog_title_fold_screen, 0, ResString.gps_connect_dialog_positive_button);
+        }
+    }
+
+    @Override
+    public String getViewClassName() {
+        return ProximitySensorCustomView.class.getName();
+    }
+
+    @Override
+    public String getItemId() {
+        // Must equal the id used when posting sensor updates.
+        return "item_sensor_proximitysensor";
+    }
+
+    @Override
+    public ResText buildDescription() {
+        return new ResText.Builder(this.context, ResString.item_proximitysensor).build();
+    }
+
+    @Override
+    public boolean isSupported() {
+        // Devices with this feature report the check unsupported even when a proximity sensor
+        // exists.
+        if (SystemFeatureUtils.hasFeature(this.context, "oppo.proximity.tp.support")) {
+            Logger.debug("ProximitySensorItem", "the phone has the oppo.proximity.tp.support so proximity sensor is not support!");
+            return false;
+        }
+        // "sensor" is Context.SENSOR_SERVICE and 8 is Sensor.TYPE_PROXIMITY.
+        Sensor defaultSensor = ((SensorManager) this.context.getSystemService("sensor")).getDefaultSensor(8);
+        Logger.debug("ProximitySensorItem", "Get proximity sensor is = " + defaultSensor);
+        if (defaultSensor != null) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onBackground() {
+        Logger.debug("ProximitySensorItem", "onChangeToBackground");
+        ProximitySensorMonitor proximityChecker2 = this.proximityChecker;
+        if (proximityChecker2 != null) {
+            proximityChecker2.stopListening();
+        }
+        // firstFoldDialog stays as it is, so an unanswered dialog is shown again by onForeground.
+        FoldScreenDialogHelper foldScreenDialogHelper = this.foldScreenDialog;
+        if (foldScreenDialogHelper != null) {
+            foldScreenDialogHelper.dismiss();
+        }
+    }
+}

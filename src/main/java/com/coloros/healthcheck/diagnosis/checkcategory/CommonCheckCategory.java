@@ -1,0 +1,21 @@
+package com.coloros.healthcheck.diagnosis.checkcategory;
+
+import android.content.Context;
+
+import f2.CheckCategory;
+
+/**
+ * Category that needs no setup of its own; context and title go straight to the base class.
+ */
+public class CommonCheckCategory extends CheckCategory {
+
+    @Override
+    public void onInit(Context context) {
+        // Do nothing
+    }
+
+    public CommonCheckCategory(Context context, String tagTitle) {
+        super(context, tagTitle);
+    }
+
+}

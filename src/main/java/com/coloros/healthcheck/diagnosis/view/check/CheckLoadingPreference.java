@@ -1,0 +1,87 @@
+package com.coloros.healthcheck.diagnosis.view.check;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.preference.PreferenceViewHolder;
+
+import com.coui.appcompat.preference.COUIPreference;
+
+import res.AttrRes;
+import res.DrawableRes;
+import res.IdRes;
+
+public class CheckLoadingPreference extends COUIPreference {
+    public View progressView;
+    public ImageView resultView;
+
+    public CheckLoadingPreference(Context context) {
+        this(context, null);
+    }
+
+    /**
+     * The views are null until the first bind, so calls made before then leave visibility
+     * untouched.
+     */
+    public void showLoading() {
+        y0("");
+        View view = this.progressView;
+        if (view != null) {
+            view.setVisibility(0);
+        }
+        ImageView imageView = this.resultView;
+        if (imageView != null) {
+            // 8 is View.GONE and 0 is View.VISIBLE; loading hides any earlier result icon.
+            imageView.setVisibility(8);
+        }
+        G0("");
+    }
+
+    /**
+     * The result icon's visibility is left as it was.
+     */
+    public void showResultText(String text) {
+        G0(text);
+        View view = this.progressView;
+        if (view != null) {
+            view.setVisibility(8);
+        }
+    }
+
+    public void showResultIcon(int result) {
+        ImageView imageView = this.resultView;
+        if (imageView != null) {
+            imageView.setVisibility(0);
+            // 0 selects the normal icon; any other value shows the error icon.
+            this.resultView.setImageResource(result == 0 ? DrawableRes.ic_check_result_normal : DrawableRes.ic_check_result_error);
+        }
+        View view = this.progressView;
+        if (view != null) {
+            view.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        this.progressView = holder.itemView.findViewById(IdRes.color_loading_progress);
+        this.resultView = (ImageView) holder.itemView.findViewById(IdRes.color_loading_result);
+    }
+
+    public CheckLoadingPreference(Context context, AttributeSet attributeSet) {
+        // The default style comes from the checkLoadingPreferenceStyle theme attribute, with 0
+        // passed as the fallback style resource.
+        this(context, attributeSet, AttrRes.checkLoadingPreferenceStyle);
+    }
+
+    public CheckLoadingPreference(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        this(context, attributeSet, defStyleAttr, 0);
+    }
+
+    public CheckLoadingPreference(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
+        G0("");
+    }
+}

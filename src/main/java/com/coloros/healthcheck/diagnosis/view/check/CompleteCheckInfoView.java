@@ -1,0 +1,188 @@
+package com.coloros.healthcheck.diagnosis.view.check;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.oplus.healthcheck.common.util.DeviceTypeUtils;
+
+import g3.ColorUtils;
+
+import k4.TintUtils;
+
+import p2.StringResolver;
+
+import u1.ColorRes;
+import u1.DrawableRes;
+import u1.IdRes;
+import u1.LayoutRes;
+import u1.ResString;
+
+/**
+ * List row for one check category: icon, title, summary, a skip link, and one of two progress
+ * spinners.
+ */
+public class CompleteCheckInfoView extends RelativeLayout {
+    public TextView checkCatTitleView;
+    public TextView checkCatSummaryView;
+    public TextView skipView;
+    public ImageView checkCatIconView;
+    public ProgressBar loadingProgress;
+    public ProgressBar loadingProgressManu;
+
+    public interface ClickJumpListener {
+        void onClickJump();
+    }
+
+    public ClickJumpListener clickJumpListener;
+
+    public CompleteCheckInfoView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CompleteCheckInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public CompleteCheckInfoView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        this.setBackgroundResource(DrawableRes.color_group_list_selector_item);
+        LayoutInflater.from(context).inflate(LayoutRes.pref_check_cat_info_layout, this);
+        checkCatIconView = (ImageView) findViewById(IdRes.check_cat_icon);
+
+        if (DeviceTypeUtils.isTablet()) {
+            loadingProgress = (ProgressBar) findViewById(IdRes.loading_progress);
+            Drawable progressDrawable = loadingProgress.getIndeterminateDrawable();
+            progressDrawable = TintUtils.tint(progressDrawable,
+                    ColorUtils.getColor(context, ColorRes.couiColorPrimary));
+            loadingProgress.setIndeterminateDrawable(progressDrawable);
+
+            loadingProgressManu = (ProgressBar) findViewById(IdRes.loading_progress_manu);
+            progressDrawable = loadingProgressManu.getIndeterminateDrawable();
+            progressDrawable = TintUtils.tint(progressDrawable,
+                    ColorUtils.getColor(context, ColorRes.couiColorPrimary));
+            loadingProgressManu.setIndeterminateDrawable(progressDrawable);
+        } else {
+            // On phones both spinners are sized to a square of the icon's intrinsic width. The
+            // icon view must already hold a drawable from the layout. Tablets keep the layout
+            // sizes.
+            int progressSize = checkCatIconView.getDrawable().getIntrinsicWidth();
+            loadingProgress = (ProgressBar) findViewById(IdRes.loading_progress);
+            loadingProgressManu = (ProgressBar) findViewById(IdRes.loading_progress_manu);
+            Drawable progressDrawable = loadingProgress.getIndeterminateDrawable();
+            progressDrawable = TintUtils.tint(progressDrawable,
+                    ColorUtils.getColor(context, ColorRes.couiColorPrimary));
+            loadingProgress.setIndeterminateDrawable(progressDrawable);
+
+            progressDrawable = loadingProgressManu.getIndeterminateDrawable();
+            progressDrawable = TintUtils.tint(progressDrawable,
+                    ColorUtils.getColor(context, ColorRes.couiColorPrimary));
+            loadingProgressManu.setIndeterminateDrawable(progressDrawable);
+
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) loadingProgress.getLayoutParams();
+            RelativeLayout.LayoutParams lpManu = (RelativeLayout.LayoutParams) loadingProgressManu.getLayoutParams();
+            lp.width = progressSize;
+            lp.height = progressSize;
+            lpManu.width = progressSize;
+            lpManu.height = progressSize;
+        }
+        checkCatTitleView = (TextView) findViewById(IdRes.check_cat_title);
+        checkCatSummaryView = (TextView) findViewById(IdRes.check_cat_summary);
+        skipView = (TextView) findViewById(IdRes.check_cat_skip);
+        // A tap on skip is ignored until a listener is set.
+        skipView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(clickJumpListener!=null){
+                    clickJumpListener.onClickJump();
+                }
+            }
+        });
+    }
+
+    public  void setOnClickJumpListener(ClickJumpListener clickJumpListener) {
+        this.clickJumpListener = clickJumpListener;
+    }
+
+    /**
+     * A null category is ignored. Zero or empty fields leave the view's previous value in place.
+     * The summary is set only when both arguments are positive.
+     */
+    public void bindCheckCategory(CheckCategory category, int position) {
+        if (category == null) {
+            return;
+        }
+
+        if (category.iconRes != 0) {
+            setCheckCatIcon(category.iconRes);
+        }
+
+        if (!TextUtils.isEmpty(category.title)) {
+            setCheckCatTitle(StringResolver.resolve(getContext(), category.title));
+        }
+
+        if (category.summaryArg1 > 0 &&
+                category.summaryArg2 > 0) {
+            setCheckCatSummary(StringResolver.build(getContext(),
+                    new StringResolver.Builder()
+                            .setTemplate(ResString.complete_check_summary)
+                            .setArgs(category.summaryArg1, category.summaryArg2)));
+        }
+
+        if (category.items != null && category.items.size() != 0) {
+            CheckCategory.ProgressItem item;
+            // A position past the end of items falls back to the first item.
+            if (category.items.size() > position) {
+                item = category.items.get(position);
+            } else {
+                item = category.items.get(0);
+            }
+            setCheckProgressBar(item.type);
+        } else if (category.keys != null && category.keys.size() != 0) {
+            setCheckProgressBar(1);
+        }
+    }
+
+    public void setCheckCatIcon(int resId) {
+        checkCatIconView.setImageResource(resId);
+    }
+
+    public void setCheckCatSummary(String summary) {
+        checkCatSummaryView.setText(summary);
+    }
+
+    public void setCheckCatTitle(String resId) {
+        checkCatTitleView.setText(resId);
+    }
+
+    /**
+     * Type 0 shows loadingProgress; any other value shows loadingProgressManu. Exactly one of the
+     * two stays visible.
+     */
+    public void setCheckProgressBar(int i) {
+        if (i == 0) {
+            if (loadingProgress != null) {
+                loadingProgress.setVisibility(View.VISIBLE);
+            }
+
+            if (loadingProgressManu != null) {
+                loadingProgressManu.setVisibility(View.GONE);
+            }
+        } else {
+            if (loadingProgress != null) {
+                loadingProgress.setVisibility(View.GONE);
+            }
+
+            if (loadingProgressManu != null) {
+                loadingProgressManu.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

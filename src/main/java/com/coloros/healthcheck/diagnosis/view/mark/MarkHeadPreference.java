@@ -1,0 +1,41 @@
+package com.coloros.healthcheck.diagnosis.view.mark;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
+
+import res.IdRes;
+import res.LayoutRes;
+
+/**
+ * Header row for the mark list. Its title view is only known after binding.
+ */
+public class MarkHeadPreference extends Preference {
+    public TextView mTitle;
+
+    public MarkHeadPreference(Context context) {
+        super(context);
+        z0(LayoutRes.pref_mark_head_view);
+        F0(false);
+    }
+
+    /**
+     * Empty titles, and titles set before the first bind, are dropped rather than stored.
+     */
+    public void setHeadTitle(CharSequence title) {
+        TextView textView;
+        if (!TextUtils.isEmpty(title) && (textView = this.mTitle) != null) {
+            textView.setText(title);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        // Fetched again on every bind, because the holder and its views can change between binds.
+        this.mTitle = (TextView) holder.itemView.findViewById(IdRes.mark_head_title_view);
+    }
+}

@@ -1,0 +1,63 @@
+package com.coloros.healthcheck.diagnosis.view.result;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Keep;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds views weakly so this helper never keeps a discarded view alive; one margin value is
+ * applied to all of them.
+ */
+public final class BottomMarginView {
+    public List<WeakReference<View>> weakViews;
+
+    /**
+     * The list is created on first use. Each call appends, so adding a view twice gives two
+     * entries. Returns this for chaining.
+     */
+    public final BottomMarginView addView(View view) {
+        if (this.weakViews == null) {
+            this.weakViews = new ArrayList();
+        }
+        List<WeakReference<View>> list = this.weakViews;
+        if (list != null) {
+            list.add(new WeakReference<>(view));
+        }
+        return this;
+    }
+
+    /**
+     * Views whose params are not MarginLayoutParams are left unchanged. Reassigning the params
+     * makes the new margin take effect.
+     */
+    public final void applyBottomMargin(View view, int i10) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        if (layoutParams != null && (layoutParams instanceof ViewGroup.MarginLayoutParams)) {
+            ((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin = i10;
+            view.setLayoutParams(layoutParams);
+        }
+    }
+
+    /**
+     * Keep stops code shrinking from removing or renaming this setter. Cleared references are
+     * skipped but stay in the list.
+     */
+    @Keep
+    public final void setBottomMargin(int i10) {
+        List<WeakReference<View>> list = this.weakViews;
+        if (list != null && !list.isEmpty()) {
+            List<WeakReference<View>> list2 = this.weakViews;
+            for (WeakReference<View> weakReference : list2) {
+                if (weakReference.get() != null) {
+                    View view = weakReference.get();
+                    applyBottomMargin(view, i10);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,495 @@
+package com.coloros.healthcheck.diagnosis.view.result;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.room.Room;
+
+import com.coloros.healthcheck.diagnosis.bean.AppDatabase;
+import com.coloros.healthcheck.diagnosis.bean.DetectResultBean;
+import com.coloros.healthcheck.diagnosis.bean.DetectResultInfo;
+import com.coloros.healthcheck.diagnosis.bean.DetectTypeBean;
+import com.coloros.healthcheck.diagnosis.bean.DiagDataBean;
+import com.coloros.healthcheck.diagnosis.bean.RepairInfo;
+import com.coloros.healthcheck.diagnosis.view.BaseActivity;
+import com.coui.appcompat.tablayout.COUITabLayout;
+import com.coui.appcompat.tablayout.a_2;
+import com.coui.appcompat.viewpager.COUIViewPager2;
+import com.coui.appcompat.viewpager.adapter.COUIFragmentStateAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import g4.TabEntry;
+
+import p2.CursorUtils;
+import p2.InsetsHelper;
+import p2.ResultCallback;
+
+import u1.R;
+
+import v2.AbnormalFragment;
+import v2.DetectListFragment;
+import v2.OptimizedFragment;
+
+import k2.MessageEvent;
+import k2.ResultEvent;
+import o6.Logger;
+import q8.c_2;
+import t5.JsonUtils;
+
+/**
+ * Sorts diagnosis items into four tabs: 0 abnormal, 1 optimized, 2 not detected, 3 normal. These
+ * indices must match the adapter positions and the order of both tab name arrays.
+ */
+public class ResultActivity extends BaseActivity implements ResultCallback {
+    public AbnormalFragment abnormalFragment;
+    public ArrayList<DetectTypeBean> abnormalList;
+    public AppDatabase database;
+    public List<DetectTypeBean> detectTypeList;
+    public DetectResultInfo historyInfo;
+    public int initDataType;
+    public DetectListFragment normalFragment;
+    public ArrayList<DetectTypeBean> normalList;
+    public String[] noDataTabNames;
+    public DetectListFragment notDetectFragment;
+    public ArrayList<DetectTypeBean> notDetectList;
+    public OptimizedFragment optimizedFragment;
+    public ArrayList<DetectTypeBean> optimizedList;
+    public DetectResultInfo resultInfo;
+    public String resultTypeFirst;
+    public String resultTypeFourth;
+    public String resultTypeSecond;
+    public String resultTypeThird;
+    public COUITabLayout tabLayout;
+    public String[] tabNames;
+    public COUIViewPager2 viewPager;
+
+    /**
+     * Uses the fresh result when present and the stored one otherwise; passing null for both
+     * throws. The four lists must already exist. This also attaches the pager adapter, so
+     * viewPager and tabLayout must be found first.
+     */
+    public final void classifyResults(DetectResultBean detectResultBean, DetectResultInfo detectResultInfo) {
+        if (detectResultBean != null) {
+            // Entries are grouped by item name, and later entries with the same name are merged
+            // into the first one's bean.
+            HashMap hashMap = new HashMap();
+            for (int i10 = 0; i10 < detectResultBean.getDiagData().size(); i10++) {
+                // An empty map never holds the name, so this builds the same bean as the final
+                // else branch. The description is only taken from the first entry of a name.
+                if (hashMap.size() == 0) {
+                    ArrayList arrayList = new ArrayList();
+                    ArrayList arrayList2 = new ArrayList();
+                    DetectTypeBean detectTypeBean = new DetectTypeBean();
+                    detectTypeBean.setDigResult(detectResultBean.getDiagData().get(i10).getDiagResult());
+                    detectTypeBean.setParentName(detectResultBean.getDiagData().get(i10).getParentName());
+                    arrayList2.add(detectResultBean.getDiagData().get(i10).getItemNo());
+                    detectTypeBean.setItemNo(arrayList2);
+                    detectTypeBean.setItemName(detectResultBean.getDiagData().get(i10).getItemName());
+                    detectTypeBean.setItemDes(detectResultBean.getDiagData().get(i10).getItemDes());
+                    List<DiagDataBean.ErrorsInfo> errors = detectResultBean.getDiagData().get(i10).getErrors();
+                    if (errors != null && errors.size() > 0) {
+                        for (int i11 = 0; i11 < errors.size(); i11++) {
+                            ArrayList<RepairInfo> repairInfo = errors.get(i11).getRepairInfo();
+                            if (repairInfo != null && repairInfo.size() > 0) {
+                                for (int i12 = 0; i12 < repairInfo.size(); i12++) {
+                                    arrayList.add(repairInfo.get(i12));
+                                }
+                            }
+                        }
+                    }
+                    detectTypeBean.setRepairInfo(arrayList);
+                    hashMap.put(detectResultBean.getDiagData().get(i10).getItemName(), detectTypeBean);
+                } else if (hashMap.containsKey(detectResultBean.getDiagData().get(i10).getItemName())) {
+                    DetectTypeBean detectTypeBean2 = (DetectTypeBean) hashMap.get(detectResultBean.getDiagData().get(i10).getItemName());
+                    detectTypeBean2.setParentName(detectResultBean.getDiagData().get(i10).getParentName());
+                    if (detectTypeBean2.getDigResult().equals("3") || detectResultBean.getDiagData().get(i10).getDiagResult().equals("3")) {
+                        detectTypeBean2.setDigResult("3");
+                        List<String> arrayList3 = detectTypeBean2.getItemNo();
+                        arrayList3.add(detectResultBean.getDiagData().get(i10).getItemNo());
+                        detectTypeBean2.setItemNo(arrayList3);
+                        detectTypeBean2.setItemName(detectResultBean.getDiagData().get(i10).getItemName());
+                    } else {
+                        if (!detectTypeBean2.getDigResult().equals("1") && !detectResultBean.getDiagData().get(i10).getDiagResult().equals("4") && !detectResultBean.getDiagData().get(i10).getDiagResult().equals("1")) {
+                            detectTypeBean2.setDigResult("0");
+                            List<String> arrayList4 = detectTypeBean2.getItemNo();
+                            arrayList4.add(detectResultBean.getDiagData().get(i10).getItemNo());
+                            detectTypeBean2.setItemNo(arrayList4);
+                            detectTypeBean2.setItemName(detectResultBean.getDiagData().get(i10).getItemName());
+                            hashMap.put(detectResultBean.getDiagData().get(i10).getItemName(), detectTypeBean2);
+                        } else {
+                            detectTypeBean2.setDigResult("1");
+                            List<RepairInfo> arrayList5 = detectTypeBean2.getRepairInfo();
+                            List<String> arrayList6 = detectTypeBean2.getItemNo();
+                            arrayList6.add(detectResultBean.getDiagData().get(i10).getItemNo());
+                            detectTypeBean2.setItemNo(arrayList6);
+                            detectTypeBean2.setItemName(detectResultBean.getDiagData().get(i10).getItemName());
+                            detectResultBean.getDiagData().get(i10).getErrors();
+                            List<DiagDataBean.ErrorsInfo> errors2 = detectResultBean.getDiagData().get(i10).getErrors();
+                            if (errors2 != null && errors2.size() > 0) {
+                                for (int i13 = 0; i13 < errors2.size(); i13++) {
+                                    ArrayList<RepairInfo> repairInfo2 = errors2.get(i13).getRepairInfo();
+                                    if (repairInfo2 != null && repairInfo2.size() > 0) {
+                                        for (int i14 = 0; i14 < repairInfo2.size(); i14++) {
+                                            arrayList5.add(repairInfo2.get(i14));
+                                        }
+                                    }
+                                }
+                            }
+                            detectTypeBean2.setRepairInfo(arrayList5);
+                            hashMap.put(detectResultBean.getDiagData().get(i10).getItemName(), detectTypeBean2);
+                        }
+                    }
+                } else {
+                    ArrayList arrayList7 = new ArrayList();
+                    ArrayList arrayList8 = new ArrayList();
+                    DetectTypeBean detectTypeBean3 = new DetectTypeBean();
+                    detectTypeBean3.setDigResult(detectResultBean.getDiagData().get(i10).getDiagResult());
+                    detectTypeBean3.setParentName(detectResultBean.getDiagData().get(i10).getParentName());
+                    arrayList8.add(detectResultBean.getDiagData().get(i10).getItemNo());
+                    detectTypeBean3.setItemNo(arrayList8);
+                    detectTypeBean3.setItemName(detectResultBean.getDiagData().get(i10).getItemName());
+                    detectResultBean.getDiagData().get(i10).getErrors();
+                    List<DiagDataBean.ErrorsInfo> errors3 = detectResultBean.getDiagData().get(i10).getErrors();
+                    if (errors3 != null && errors3.size() > 0) {
+                        for (int i15 = 0; i15 < errors3.size(); i15++) {
+                            ArrayList<RepairInfo> repairInfo3 = errors3.get(i15).getRepairInfo();
+                            if (repairInfo3 != null && repairInfo3.size() > 0) {
+                                for (int i16 = 0; i16 < repairInfo3.size(); i16++) {
+                                    arrayList7.add(repairInfo3.get(i16));
+                                }
+                            }
+                        }
+                    }
+                    detectTypeBean3.setRepairInfo(arrayList7);
+                    detectTypeBean3.setItemDes(detectResultBean.getDiagData().get(i10).getItemDes());
+                    hashMap.put(detectResultBean.getDiagData().get(i10).getItemName(), detectTypeBean3);
+                }
+            }
+            // "0" goes to normal. "1" and "4" go to abnormal. Anything else, including "3", goes
+            // to not detected. An abnormal item is also added to optimized once for each repair
+            // entry of type 1.
+            for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
+                DetectTypeBean detectTypeBean4 = (DetectTypeBean) entry.getValue();
+                if ("0".equals(detectTypeBean4.getDigResult())) {
+                    this.normalList.add(detectTypeBean4);
+                } else if ("1".equals(detectTypeBean4.getDigResult()) || "4".equals(detectTypeBean4.getDigResult())) {
+                    if (detectTypeBean4.getRepairInfo() != null) {
+                        for (int i17 = 0; i17 < detectTypeBean4.getRepairInfo().size(); i17++) {
+                            if (detectTypeBean4.getRepairInfo().get(i17) != null && detectTypeBean4.getRepairInfo().get(i17).getRepairType() == 1) {
+                                this.optimizedList.add(detectTypeBean4);
+                            }
+                        }
+                    }
+                    this.abnormalList.add(detectTypeBean4);
+                } else {
+                    this.notDetectList.add(detectTypeBean4);
+                }
+            }
+        } else {
+            // Stored results are already merged per item, so they are only bucketed here.
+            String json = new JsonUtils().toJson(detectResultInfo);
+            Logger.debug("ResultActivity", "detectResultList5:" + json);
+            for (int i18 = 0; i18 < detectResultInfo.getDetectTypeBeanList().size(); i18++) {
+                DetectTypeBean detectTypeBean5 = detectResultInfo.getDetectTypeBeanList().get(i18);
+                if ("0".equals(detectTypeBean5.getDigResult())) {
+                    this.normalList.add(detectTypeBean5);
+                } else if ("1".equals(detectTypeBean5.getDigResult()) || "4".equals(detectTypeBean5.getDigResult())) {
+                    if (detectTypeBean5.getRepairInfo() != null) {
+                        for (int i19 = 0; i19 < detectTypeBean5.getRepairInfo().size(); i19++) {
+                            if (detectTypeBean5.getRepairInfo().get(i19) != null && detectTypeBean5.getRepairInfo().get(i19).getRepairType() == 1) {
+                                this.optimizedList.add(detectTypeBean5);
+                            }
+                        }
+                        this.abnormalList.add(detectTypeBean5);
+                    }
+                } else {
+                    this.notDetectList.add(detectTypeBean5);
+                }
+            }
+        }
+        // Items whose first repair entry has type 1 leave the abnormal tab and stay only in
+        // optimized. Decrementing both index and size keeps the loop on the element that shifted
+        // into the removed slot.
+        ArrayList<DetectTypeBean> arrayList9 = this.abnormalList;
+        if (arrayList9 != null && arrayList9.size() > 0) {
+            int size = this.abnormalList.size();
+            for (int i20 = 0; i20 < size; i20++) {
+                if (this.abnormalList.get(i20).getRepairInfo() != null && this.abnormalList.get(i20).getRepairInfo().size() > 0 && this.abnormalList.get(i20).getRepairInfo().get(0) != null && this.abnormalList.get(i20).getRepairInfo().get(0).getRepairType() == 1) {
+                    this.abnormalList.remove(i20);
+                    i20--;
+                    size--;
+                }
+            }
+        }
+        // A limit of 3 on each side covers all four pages from any position.
+        this.viewPager.setOffscreenPageLimit(3);
+        ResultPagerAdapter pagerAdapter = new ResultPagerAdapter(this);
+        this.viewPager.setAdapter(pagerAdapter);
+        a_2 mediator = new a_2(this.tabLayout, this.viewPager, new a_2.a_3() {
+            @Override
+            public void a(TabEntry tab, int position) {
+                // Tabs start with the names without counts. onEventMainThread replaces them once a
+                // count is reported.
+                tab.setText(ResultActivity.this.noDataTabNames[position]);
+            }
+        });
+        mediator.a();
+        Logger.debug("ResultActivity", "CONFIG111");
+        // Counts optimized items whose first repair entry is not yet repaired. Every item in this
+        // list was added for a type 1 repair entry, so its repair list is never empty.
+        int i21 = 0;
+        for (int i22 = 0; i22 < this.optimizedList.size(); i22++) {
+            if (!this.optimizedList.get(i22).getRepairInfo().get(0).isRepair()) {
+                i21++;
+            }
+        }
+        // Start page priority: abnormal items, then optimized items still to repair, then not
+        // detected, then normal. With nothing at all, page 0.
+        if (this.abnormalList != null && this.abnormalList.size() > 0) {
+            this.viewPager.m(0, false);
+            return;
+        }
+        if (i21 > 0) {
+            this.viewPager.m(1, false);
+            return;
+        }
+        if (this.notDetectList != null && this.notDetectList.size() > 0) {
+            this.viewPager.m(2, false);
+        } else if (this.normalList != null && this.normalList.size() > 0) {
+            this.viewPager.m(3, false);
+        } else {
+            this.viewPager.m(0, false);
+        }
+    }
+
+    /**
+     * Picks the first non-empty type in the order first, fourth, second, third. Returns an empty
+     * string when none is set.
+     */
+    public final String getResultType() {
+        if (!TextUtils.isEmpty(this.resultTypeFirst)) {
+            return this.resultTypeFirst;
+        }
+        if (!TextUtils.isEmpty(this.resultTypeFourth)) {
+            return this.resultTypeFourth;
+        }
+        if (!TextUtils.isEmpty(this.resultTypeSecond)) {
+            return this.resultTypeSecond;
+        }
+        return !TextUtils.isEmpty(this.resultTypeThird) ? this.resultTypeThird : "";
+    }
+
+    // Intentionally does nothing.
+    public static void ignoreCode(int i10) {
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_result_layout;
+    }
+
+    @Override
+    public void onScreenWidthChanged(int screenWidthDp) {
+        super.onScreenWidthChanged(screenWidthDp);
+    }
+
+    /**
+     * Lists and views must exist before classifyResults, which fills the lists and attaches the
+     * adapter. Without any extras, no adapter is set. The database and resultInfo are created
+     * afterwards and are only used in onDestroy.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Logger.debug("ResultActivity", "onCreate");
+        InsetsHelper.observeInsets(this, i -> ignoreCode(i));
+        c_2.c().o(this);
+        this.viewPager = (COUIViewPager2) findViewById(R.id.viewpager);
+        this.tabLayout = (COUITabLayout) findViewById(R.id.tab_layout);
+        this.noDataTabNames = getResources().getStringArray(R.array.result_not_data_tab_names);
+        this.tabNames = getResources().getStringArray(R.array.result_tab_names);
+        this.abnormalList = new ArrayList<>();
+        this.optimizedList = new ArrayList<>();
+        this.normalList = new ArrayList<>();
+        this.notDetectList = new ArrayList<>();
+        Intent intent = getIntent();
+        // A missing extra means 0, which onDestroy treats as a new result to insert rather than a
+        // history update.
+        this.initDataType = intent.getIntExtra("init_data_type", 0);
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            classifyResults((DetectResultBean) extras.getSerializable("result_detect"), this.historyInfo = (DetectResultInfo) extras.getSerializable("result_history"));
+        }
+        this.detectTypeList = new ArrayList();
+        this.database = (AppDatabase) Room.databaseBuilder(this, AppDatabase.class, "roomHealthCheck.db").a().b();
+        this.resultInfo = new DetectResultInfo();
+    }
+
+    /**
+     * Saves only when D().E0() is true. Type 0 inserts a new record stamped with the current time.
+     * Any other type updates the loaded history record, keeping its storage time, and skips saving
+     * when there is none. The refresh message is posted whenever that check passes.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        String format;
+        if (D().E0()) {
+            if (this.initDataType == 0) {
+                format = "mResultPathType is 0";
+                Logger.debug("ResultActivity", format);
+                this.resultInfo.setDetectTypeBeanList(this.detectTypeList);
+                this.resultInfo.setStorageTime(CursorUtils.getCurrentTime());
+                this.resultInfo.setResultType(getResultType());
+                this.database.detectTypeDao().insert(this.resultInfo);
+            } else if (this.historyInfo != null) {
+                this.detectTypeList.stream().distinct().collect(Collectors.toList());
+                this.historyInfo.setDetectTypeBeanList(this.detectTypeList);
+                this.historyInfo.setResultType(getResultType());
+                format = String.format("detectList:%s", new JsonUtils().toJson(this.historyInfo));
+                Logger.debug("ResultActivity", format);
+                this.database.detectTypeDao().update(this.historyInfo);
+            }
+            c_2.c().k(new MessageEvent("refresh_data"));
+        }
+        // Runs on every destroy, whether or not anything was saved.
+        c_2.c().q(this);
+    }
+
+    /**
+     * EventBus delivers this on the main thread. The tab index must be valid for both name arrays.
+     */
+    @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ResultEvent event) {
+        Logger.debug("ResultActivity", "ResultEvent");
+        if (event == null) {
+            Logger.error("ResultActivity", "ResultEvent is null");
+            return;
+        }
+        COUITabLayout cOUITabLayout = this.tabLayout;
+        if (cOUITabLayout == null) {
+            return;
+        }
+        TabEntry tab = cOUITabLayout.T(event.getTabIndex());
+        if (tab != null) {
+            // With a positive count, the tabNames entry is a format string taking "(", the count
+            // and ")" as arguments. Zero or less restores the plain name.
+            if (event.getCount() > 0) {
+                tab.setText(String.format(this.tabNames[event.getTabIndex()], "(", Integer.valueOf(event.getCount()), ")"));
+            } else {
+                tab.setText(this.noDataTabNames[event.getTabIndex()]);
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Only the optimized tab reloads on resume, and only while it is the current page.
+        if (this.viewPager.getCurrentItem() == 1) {
+            OptimizedFragment optimizedFragment = this.optimizedFragment;
+            if (optimizedFragment != null) {
+                optimizedFragment.refreshData();
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+    }
+
+    /**
+     * Builds each tab's fragment with its list and stores it in the matching activity field, so
+     * onResume can reach the optimized one.
+     */
+    private class ResultPagerAdapter extends COUIFragmentStateAdapter {
+        ResultPagerAdapter(FragmentActivity fragmentActivity) {
+            super(fragmentActivity);
+        }
+
+        @Override
+        public int getItemCount() {
+            // The page count comes from tabNames, but positions above 3 return null, so only four
+            // pages get fragments.
+            return ResultActivity.this.tabNames.length;
+        }
+
+        @Override
+        public Fragment h(int position) {
+            if (position == 0) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("init_data_type", ResultActivity.this.initDataType);
+                bundle.putSerializable("abnormal_data_result", ResultActivity.this.abnormalList);
+                ResultActivity.this.abnormalFragment = new AbnormalFragment();
+                ResultActivity.this.abnormalFragment.setArguments(bundle);
+                return ResultActivity.this.abnormalFragment;
+            }
+            if (position == 1) {
+                Bundle bundle2 = new Bundle();
+                bundle2.putInt("init_data_type", ResultActivity.this.initDataType);
+                bundle2.putSerializable("optimized_data_result", ResultActivity.this.optimizedList);
+                ResultActivity.this.optimizedFragment = new OptimizedFragment();
+                ResultActivity.this.optimizedFragment.setArguments(bundle2);
+                return ResultActivity.this.optimizedFragment;
+            }
+            if (position == 2) {
+                Logger.debug("ResultActivity", String.format("detectResultList4:%s", new JsonUtils().toJson(ResultActivity.this.notDetectList)));
+                Bundle bundle3 = new Bundle();
+                // Pages 2 and 3 both use DetectListFragment. They differ by the detect_type value,
+                // which equals the position, and by the list key.
+                bundle3.putInt("detect_type", position);
+                bundle3.putInt("init_data_type", ResultActivity.this.initDataType);
+                bundle3.putSerializable("not_detect", ResultActivity.this.notDetectList);
+                ResultActivity.this.notDetectFragment = new DetectListFragment();
+                ResultActivity.this.notDetectFragment.setArguments(bundle3);
+                return ResultActivity.this.notDetectFragment;
+            }
+            if (position != 3) {
+                return null;
+            }
+            Bundle bundle4 = new Bundle();
+            bundle4.putInt("detect_type", position);
+            bundle4.putInt("init_data_type", ResultActivity.this.initDataType);
+            bundle4.putSerializable("normal_result", ResultActivity.this.normalList);
+            ResultActivity.this.normalFragment = new DetectListFragment();
+            ResultActivity.this.normalFragment.setArguments(bundle4);
+            return ResultActivity.this.normalFragment;
+        }
+    }
+
+    /**
+     * Non-empty strings replace the stored result types and empty ones keep earlier values, so
+     * repeated calls fill them in gradually. The second argument is stored as resultTypeFourth,
+     * which getResultType checks second. The list is appended, never replaced, and must not be
+     * null.
+     */
+    @Override
+    public void onResultsReady(String str, String str2, String str3, String str4, List<DetectTypeBean> list) {
+        if (!TextUtils.isEmpty(str)) {
+            this.resultTypeFirst = str;
+        }
+        if (!TextUtils.isEmpty(str2)) {
+            this.resultTypeFourth = str2;
+        }
+        if (!TextUtils.isEmpty(str3)) {
+            this.resultTypeSecond = str3;
+        }
+        if (!TextUtils.isEmpty(str4)) {
+            this.resultTypeThird = str4;
+        }
+        this.detectTypeList.addAll(list);
+    }
+}

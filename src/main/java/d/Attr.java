@@ -1,0 +1,303 @@
+package d;
+
+/**
+ * Every field is a static final int with a constant initializer. The compiler copies each value
+ * into the classes that use it. A changed value therefore only takes effect in code compiled
+ * against the new one. The same property lets these names serve as case labels in a switch.
+ */
+public final class Attr {
+    /**
+     * The entries are sorted by case-sensitive name, and the values rise strictly in that same
+     * order. A new entry must keep both orders.
+     */
+    public static final int actionBarDivider = 2130968576;
+    public static final int actionBarItemBackground = 2130968577;
+    public static final int actionBarPopupTheme = 2130968578;
+    public static final int actionBarSize = 2130968579;
+    public static final int actionBarSplitStyle = 2130968580;
+    public static final int actionBarStyle = 2130968581;
+    public static final int actionBarTabBarStyle = 2130968582;
+    public static final int actionBarTabStyle = 2130968583;
+    public static final int actionBarTabTextStyle = 2130968584;
+    public static final int actionBarTheme = 2130968585;
+    public static final int actionBarWidgetTheme = 2130968586;
+    public static final int actionButtonStyle = 2130968587;
+    public static final int actionDropDownStyle = 2130968588;
+    public static final int actionLayout = 2130968589;
+    public static final int actionMenuTextAppearance = 2130968590;
+    public static final int actionMenuTextColor = 2130968591;
+    public static final int actionModeBackground = 2130968592;
+    public static final int actionModeCloseButtonStyle = 2130968593;
+    public static final int actionModeCloseContentDescription = 2130968594;
+    public static final int actionModeCloseDrawable = 2130968595;
+    public static final int actionModeCopyDrawable = 2130968596;
+    public static final int actionModeCutDrawable = 2130968597;
+    public static final int actionModeFindDrawable = 2130968598;
+    public static final int actionModePasteDrawable = 2130968599;
+    public static final int actionModePopupWindowStyle = 2130968600;
+    public static final int actionModeSelectAllDrawable = 2130968601;
+    public static final int actionModeShareDrawable = 2130968602;
+    public static final int actionModeSplitBackground = 2130968603;
+    public static final int actionModeStyle = 2130968604;
+    public static final int actionModeTheme = 2130968605;
+    public static final int actionModeWebSearchDrawable = 2130968606;
+    public static final int actionOverflowButtonStyle = 2130968607;
+    public static final int actionOverflowMenuStyle = 2130968608;
+    public static final int actionProviderClass = 2130968609;
+    /**
+     * The value jumps from 2130968609 to 2130968611. Values that fall in a gap like this are
+     * simply not declared in this class, so no field here can be assumed to sit one above its
+     * neighbour.
+     */
+    public static final int actionViewClass = 2130968611;
+    public static final int activityChooserViewStyle = 2130968613;
+    public static final int alertDialogButtonGroupStyle = 2130968615;
+    public static final int alertDialogCenterButtons = 2130968616;
+    public static final int alertDialogStyle = 2130968617;
+    public static final int alertDialogTheme = 2130968618;
+    public static final int allowStacking = 2130968619;
+    public static final int alphabeticModifiers = 2130968621;
+    public static final int arrowHeadLength = 2130968653;
+    public static final int arrowShaftLength = 2130968654;
+    public static final int autoCompleteTextViewStyle = 2130968656;
+    public static final int autoSizeMaxTextSize = 2130968657;
+    public static final int autoSizeMinTextSize = 2130968658;
+    public static final int autoSizePresetSizes = 2130968659;
+    public static final int autoSizeStepGranularity = 2130968660;
+    public static final int autoSizeTextType = 2130968661;
+    public static final int background = 2130968663;
+    public static final int backgroundSplit = 2130968670;
+    public static final int backgroundStacked = 2130968671;
+    public static final int backgroundTint = 2130968672;
+    public static final int backgroundTintMode = 2130968673;
+    public static final int barLength = 2130968682;
+    public static final int borderlessButtonStyle = 2130968702;
+    public static final int buttonBarButtonStyle = 2130968724;
+    public static final int buttonBarNegativeButtonStyle = 2130968726;
+    public static final int buttonBarNeutralButtonStyle = 2130968727;
+    public static final int buttonBarPositiveButtonStyle = 2130968728;
+    public static final int buttonBarStyle = 2130968730;
+    public static final int buttonCompat = 2130968731;
+    public static final int buttonGravity = 2130968733;
+    public static final int buttonIconDimen = 2130968734;
+    public static final int buttonPanelSideLayout = 2130968735;
+    public static final int buttonStyle = 2130968736;
+    public static final int buttonStyleSmall = 2130968737;
+    public static final int buttonTint = 2130968741;
+    public static final int buttonTintMode = 2130968742;
+    public static final int checkMarkCompat = 2130968753;
+    public static final int checkMarkTint = 2130968754;
+    public static final int checkMarkTintMode = 2130968755;
+    /**
+     * Uppercase sorts before lowercase in this order. So checkMarkTintMode (2130968755) comes
+     * before checkboxStyle (2130968756), and the values follow that order.
+     */
+    public static final int checkboxStyle = 2130968756;
+    public static final int checkedTextViewStyle = 2130968766;
+    public static final int closeIcon = 2130968802;
+    public static final int closeItemLayout = 2130968809;
+    public static final int collapseContentDescription = 2130968811;
+    public static final int collapseIcon = 2130968812;
+    public static final int color = 2130968824;
+    public static final int colorAccent = 2130968825;
+    public static final int colorBackgroundFloating = 2130968826;
+    public static final int colorButtonNormal = 2130968827;
+    public static final int colorControlActivated = 2130968829;
+    public static final int colorControlHighlight = 2130968830;
+    public static final int colorControlNormal = 2130968831;
+    public static final int colorError = 2130968832;
+    public static final int colorPrimary = 2130968849;
+    public static final int colorPrimaryDark = 2130968851;
+    public static final int colorSwitchThumbNormal = 2130968861;
+    public static final int commitIcon = 2130968864;
+    public static final int contentDescription = 2130968871;
+    public static final int contentInsetEnd = 2130968872;
+    public static final int contentInsetEndWithActions = 2130968873;
+    public static final int contentInsetLeft = 2130968874;
+    public static final int contentInsetRight = 2130968875;
+    public static final int contentInsetStart = 2130968876;
+    public static final int contentInsetStartWithNavigation = 2130968877;
+    public static final int controlBackground = 2130968889;
+    /**
+     * The jump from 2130968889 to 2130969191 (302 apart) is the largest in the list. It does not
+     * break the rising order.
+     */
+    public static final int customNavigationLayout = 2130969191;
+    public static final int defaultQueryHint = 2130969199;
+    public static final int dialogCornerRadius = 2130969204;
+    public static final int dialogPreferredPadding = 2130969205;
+    public static final int dialogTheme = 2130969206;
+    public static final int displayOptions = 2130969208;
+    public static final int divider = 2130969209;
+    public static final int dividerHorizontal = 2130969213;
+    public static final int dividerPadding = 2130969216;
+    public static final int dividerVertical = 2130969220;
+    public static final int drawableBottomCompat = 2130969225;
+    public static final int drawableEndCompat = 2130969227;
+    public static final int drawableLeftCompat = 2130969228;
+    public static final int drawableRightCompat = 2130969230;
+    public static final int drawableSize = 2130969231;
+    public static final int drawableStartCompat = 2130969232;
+    public static final int drawableTint = 2130969233;
+    public static final int drawableTintMode = 2130969234;
+    public static final int drawableTopCompat = 2130969235;
+    public static final int drawerArrowStyle = 2130969236;
+    /**
+     * Again, case decides the order: dropDownListViewStyle (2130969239) comes before
+     * dropdownListPreferredItemHeight (2130969240).
+     */
+    public static final int dropDownListViewStyle = 2130969239;
+    public static final int dropdownListPreferredItemHeight = 2130969240;
+    public static final int editTextBackground = 2130969243;
+    public static final int editTextColor = 2130969244;
+    public static final int editTextStyle = 2130969245;
+    public static final int elevation = 2130969247;
+    public static final int emojiCompatEnabled = 2130969251;
+    public static final int expandActivityOverflowButtonDrawable = 2130969272;
+    public static final int firstBaselineToTopHeight = 2130969305;
+    public static final int fontFamily = 2130969336;
+    public static final int fontVariationSettings = 2130969345;
+    public static final int gapBetweenBars = 2130969353;
+    public static final int goIcon = 2130969355;
+    public static final int height = 2130969363;
+    public static final int hideOnContentScroll = 2130969370;
+    public static final int homeAsUpIndicator = 2130969376;
+    public static final int homeLayout = 2130969377;
+    public static final int icon = 2130969381;
+    public static final int iconTint = 2130969387;
+    public static final int iconTintMode = 2130969388;
+    public static final int iconifiedByDefault = 2130969390;
+    public static final int imageButtonStyle = 2130969391;
+    public static final int indeterminateProgressStyle = 2130969393;
+    public static final int initialActivityCount = 2130969399;
+    public static final int isLightTheme = 2130969413;
+    public static final int itemPadding = 2130969430;
+    public static final int lastBaselineToBottomHeight = 2130969456;
+    public static final int layout = 2130969458;
+    public static final int lineHeight = 2130969530;
+    public static final int listChoiceBackgroundIndicator = 2130969534;
+    public static final int listChoiceIndicatorMultipleAnimated = 2130969535;
+    public static final int listChoiceIndicatorSingleAnimated = 2130969536;
+    public static final int listDividerAlertDialog = 2130969537;
+    public static final int listItemLayout = 2130969538;
+    public static final int listLayout = 2130969539;
+    public static final int listMenuViewStyle = 2130969540;
+    public static final int listPopupWindowStyle = 2130969541;
+    public static final int listPreferredItemHeight = 2130969542;
+    public static final int listPreferredItemHeightLarge = 2130969543;
+    public static final int listPreferredItemHeightSmall = 2130969544;
+    public static final int listPreferredItemPaddingEnd = 2130969545;
+    public static final int listPreferredItemPaddingLeft = 2130969546;
+    public static final int listPreferredItemPaddingRight = 2130969547;
+    public static final int listPreferredItemPaddingStart = 2130969548;
+    public static final int logo = 2130969552;
+    public static final int logoDescription = 2130969554;
+    public static final int maxButtonHeight = 2130969599;
+    public static final int measureWithLargestChild = 2130969607;
+    public static final int menu = 2130969608;
+    public static final int multiChoiceItemLayout = 2130969645;
+    public static final int navigationContentDescription = 2130969646;
+    public static final int navigationIcon = 2130969647;
+    public static final int navigationMode = 2130969649;
+    public static final int numericModifiers = 2130969659;
+    public static final int overlapAnchor = 2130969672;
+    public static final int paddingBottomNoButtons = 2130969674;
+    public static final int paddingEnd = 2130969676;
+    public static final int paddingStart = 2130969680;
+    public static final int paddingTopNoTitle = 2130969681;
+    public static final int panelBackground = 2130969684;
+    public static final int panelMenuListTheme = 2130969685;
+    public static final int panelMenuListWidth = 2130969686;
+    public static final int popupMenuStyle = 2130969708;
+    public static final int popupTheme = 2130969709;
+    public static final int popupWindowStyle = 2130969710;
+    public static final int preserveIconSpacing = 2130969714;
+    public static final int progressBarPadding = 2130969719;
+    public static final int progressBarStyle = 2130969720;
+    public static final int queryBackground = 2130969721;
+    public static final int queryHint = 2130969722;
+    public static final int radioButtonStyle = 2130969725;
+    public static final int ratingBarStyle = 2130969727;
+    public static final int ratingBarStyleIndicator = 2130969728;
+    public static final int ratingBarStyleSmall = 2130969729;
+    public static final int searchHintIcon = 2130969749;
+    public static final int searchIcon = 2130969750;
+    public static final int searchViewStyle = 2130969751;
+    public static final int seekBarStyle = 2130969754;
+    public static final int selectableItemBackground = 2130969756;
+    public static final int selectableItemBackgroundBorderless = 2130969757;
+    public static final int showAsAction = 2130969767;
+    public static final int showDividers = 2130969769;
+    public static final int showText = 2130969772;
+    public static final int showTitle = 2130969773;
+    public static final int singleChoiceItemLayout = 2130969777;
+    public static final int spinBars = 2130969788;
+    public static final int spinnerDropDownItemStyle = 2130969789;
+    public static final int spinnerStyle = 2130969790;
+    public static final int splitTrack = 2130969795;
+    public static final int srcCompat = 2130969796;
+    public static final int state_above_anchor = 2130969806;
+    public static final int subMenuArrow = 2130969818;
+    public static final int submitBackground = 2130969823;
+    public static final int subtitle = 2130969824;
+    public static final int subtitleTextAppearance = 2130969827;
+    public static final int subtitleTextColor = 2130969828;
+    public static final int subtitleTextStyle = 2130969829;
+    public static final int suggestionRowLayout = 2130969833;
+    public static final int switchMinWidth = 2130969865;
+    public static final int switchPadding = 2130969866;
+    public static final int switchStyle = 2130969867;
+    public static final int switchTextAppearance = 2130969868;
+    public static final int textAllCaps = 2130969901;
+    public static final int textAppearanceLargePopupMenu = 2130969924;
+    public static final int textAppearanceListItem = 2130969926;
+    public static final int textAppearanceListItemSecondary = 2130969927;
+    public static final int textAppearanceListItemSmall = 2130969928;
+    public static final int textAppearancePopupMenuHeader = 2130969930;
+    public static final int textAppearanceSearchResultSubtitle = 2130969931;
+    public static final int textAppearanceSearchResultTitle = 2130969932;
+    public static final int textAppearanceSmallPopupMenu = 2130969933;
+    public static final int textColorAlertDialogListItem = 2130969939;
+    public static final int textColorSearchUrl = 2130969940;
+    public static final int textLocale = 2130969950;
+    public static final int theme = 2130969952;
+    public static final int thickness = 2130969959;
+    public static final int thumbTextPadding = 2130969965;
+    public static final int thumbTint = 2130969966;
+    public static final int thumbTintMode = 2130969967;
+    public static final int tickMark = 2130969971;
+    public static final int tickMarkTint = 2130969972;
+    public static final int tickMarkTintMode = 2130969973;
+    public static final int tint = 2130969975;
+    public static final int tintMode = 2130969976;
+    public static final int title = 2130969977;
+    public static final int titleMargin = 2130969982;
+    public static final int titleMarginBottom = 2130969983;
+    public static final int titleMarginEnd = 2130969984;
+    public static final int titleMarginStart = 2130969985;
+    public static final int titleMarginTop = 2130969986;
+    public static final int titleMargins = 2130969987;
+    public static final int titleTextAppearance = 2130969989;
+    public static final int titleTextColor = 2130969990;
+    public static final int titleTextStyle = 2130969991;
+    public static final int toolbarNavigationButtonStyle = 2130969995;
+    public static final int toolbarStyle = 2130969996;
+    public static final int tooltipForegroundColor = 2130969998;
+    public static final int tooltipFrameBackground = 2130969999;
+    public static final int tooltipText = 2130970001;
+    public static final int track = 2130970006;
+    public static final int trackTint = 2130970013;
+    public static final int trackTintMode = 2130970014;
+    public static final int viewInflaterClass = 2130970031;
+    public static final int voiceIcon = 2130970033;
+    public static final int windowActionBar = 2130970040;
+    public static final int windowActionBarOverlay = 2130970041;
+    public static final int windowActionModeOverlay = 2130970042;
+    public static final int windowFixedHeightMajor = 2130970044;
+    public static final int windowFixedHeightMinor = 2130970045;
+    public static final int windowFixedWidthMajor = 2130970046;
+    public static final int windowFixedWidthMinor = 2130970047;
+    public static final int windowMinWidthMajor = 2130970048;
+    public static final int windowMinWidthMinor = 2130970049;
+    public static final int windowNoTitle = 2130970050;
+}
