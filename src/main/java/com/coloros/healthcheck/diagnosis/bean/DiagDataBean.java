@@ -1,6 +1,6 @@
 package com.coloros.healthcheck.diagnosis.bean;
 
-import g3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,15 +16,15 @@ public class DiagDataBean implements Serializable {
      * Each annotation pairs a snake_case name with its camelCase form as alternate. Keep both
      * spellings when renaming a field.
      */
-    @c_2(value = "diag_result", alternate = {"diagResult"})
+    @SerializedName(value = "diag_result", alternate = {"diagResult"})
     private String diagResult;
-    @c_2(value = "item_des", alternate = {"itemDes"})
+    @SerializedName(value = "item_des", alternate = {"itemDes"})
     private String itemDes;
-    @c_2(value = "item_name", alternate = {"itemName"})
+    @SerializedName(value = "item_name", alternate = {"itemName"})
     private String itemName;
-    @c_2(value = "item_no", alternate = {"itemNo"})
+    @SerializedName(value = "item_no", alternate = {"itemNo"})
     private String itemNo;
-    @c_2(value = "parent_name", alternate = {"parentName"})
+    @SerializedName(value = "parent_name", alternate = {"parentName"})
     private String parentName;
     /**
      * Unlike the String fields above, errors and charts carry no annotation. Both lists stay null
@@ -94,11 +94,11 @@ public class DiagDataBean implements Serializable {
     }
 
     public static class ErrorsInfo implements Serializable {
-        @c_2(value = "error_des", alternate = {"errorDes"})
+        @SerializedName(value = "error_des", alternate = {"errorDes"})
         private String errorDes;
-        @c_2(value = "error_no", alternate = {"errorNo"})
+        @SerializedName(value = "error_no", alternate = {"errorNo"})
         private String errorNo;
-        @c_2(value = "error_type", alternate = {"errorType"})
+        @SerializedName(value = "error_type", alternate = {"errorType"})
         private String errorType;
         /**
          * params has no annotation and stays null until set.
@@ -107,7 +107,7 @@ public class DiagDataBean implements Serializable {
         /**
          * Declared as ArrayList rather than List, so the setter accepts only ArrayList instances.
          */
-        @c_2(value = "repair_info", alternate = {"repairInfo"})
+        @SerializedName(value = "repair_info", alternate = {"repairInfo"})
         private ArrayList<RepairInfo> repairInfo;
 
         public String getErrorDes() {
@@ -152,13 +152,13 @@ public class DiagDataBean implements Serializable {
     }
 
     public static class Charts implements Serializable {
-        @c_2(value = "chart_data", alternate = {"chartData"})
+        @SerializedName(value = "chart_data", alternate = {"chartData"})
         private String chartData;
-        @c_2(value = "chart_id", alternate = {"chartId"})
+        @SerializedName(value = "chart_id", alternate = {"chartId"})
         private String chartId;
-        @c_2(value = "chart_type", alternate = {"chartType"})
+        @SerializedName(value = "chart_type", alternate = {"chartType"})
         private String chartType;
-        @c_2(value = "chart_version", alternate = {"chartVersion"})
+        @SerializedName(value = "chart_version", alternate = {"chartVersion"})
         private String chartVersion;
 
         /**

@@ -1,6 +1,6 @@
 package com.coloros.healthcheck.diagnosis.bean;
 
-import g3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,22 +9,22 @@ import java.io.Serializable;
  * entries needs it.
  */
 public class RepairInfo implements Serializable {
-    @c_2(value = "action_label", alternate = {"actionLabel"})
+    @SerializedName(value = "action_label", alternate = {"actionLabel"})
     private String actionLabel;
     /**
      * id and isRepair carry no annotation. Unset primitives read as 0 or false, never null.
      */
     private int id;
-    @c_2(value = "is_auto", alternate = {"isAuto"})
+    @SerializedName(value = "is_auto", alternate = {"isAuto"})
     private boolean isAuto;
     private boolean isRepair;
-    @c_2(value = "repair_des", alternate = {"repairDes"})
+    @SerializedName(value = "repair_des", alternate = {"repairDes"})
     private String repairDes;
-    @c_2(value = "repair_name", alternate = {"repairName"})
+    @SerializedName(value = "repair_name", alternate = {"repairName"})
     private String repairName;
-    @c_2(value = "repair_no", alternate = {"repairNo"})
+    @SerializedName(value = "repair_no", alternate = {"repairNo"})
     private String repairNo;
-    @c_2(value = "repair_type", alternate = {"repairType"})
+    @SerializedName(value = "repair_type", alternate = {"repairType"})
     private int repairType;
 
     public String getActionLabel() {

@@ -1,18 +1,18 @@
 package com.coloros.healthcheck.diagnosis.bean;
 
-import f3.d_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.List;
 
-import m3.a_2;
+import com.google.gson.reflect.TypeToken;
 
 public class RepairInfoConvert {
-    public d_2 mGson = new d_2();
+    public Gson mGson = new Gson();
 
     public String someObjectListToString(List<RepairInfo> repairInfo) {
-        return mGson.r(repairInfo);
+        return mGson.toJson(repairInfo);
     }
 
     public List<RepairInfo> stringToSomeObjectList(String repairInfoString) {
@@ -22,9 +22,9 @@ public class RepairInfoConvert {
             return Collections.emptyList();
         }
         // The anonymous subclass keeps List<RepairInfo> as a runtime-visible type argument.
-        Type type = new a_2<List<RepairInfo>>() {
+        Type type = new TypeToken<List<RepairInfo>>() {
         }.getType();
-        List<RepairInfo> stringInfo = mGson.i(repairInfoString, type);
+        List<RepairInfo> stringInfo = mGson.fromJson(repairInfoString, type);
         return stringInfo;
     }
 }

@@ -1,21 +1,21 @@
 package com.coloros.healthcheck.diagnosis.bean;
 
-import f3.d_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.List;
 
-import m3.a_2;
+import com.google.gson.reflect.TypeToken;
 
 public class StringInfoConvert {
-    public d_2 mGson = new d_2();
+    public Gson mGson = new Gson();
 
     /**
      * There is no null check here, unlike the reverse method.
      */
     public String someObjectListToString(List<String> strings) {
-        return mGson.r(strings);
+        return mGson.toJson(strings);
     }
 
     public List<String> stringToSomeObjectList(String stringInfoStrings) {
@@ -23,9 +23,9 @@ public class StringInfoConvert {
         if (stringInfoStrings == null) {
             return Collections.emptyList();
         }
-        Type type = new a_2<List<String>>() {
+        Type type = new TypeToken<List<String>>() {
         }.getType();
-        List<String> stringInfo = mGson.i(stringInfoStrings, type);
+        List<String> stringInfo = mGson.fromJson(stringInfoStrings, type);
         return stringInfo;
     }
 }
