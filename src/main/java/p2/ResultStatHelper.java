@@ -1,0 +1,68 @@
+package p2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Usage statistics of the check runs, kept on the device as counters in the preferences file
+ * healthcheck_stat: one counter an event ("stop", "skip", ...), and one an event and category.
+ */
+public final class ResultStatHelper {
+    public static final String PREFS_NAME = "healthcheck_stat";
+
+    private ResultStatHelper() {
+    }
+
+    /**
+     * Counts the application start.
+     */
+    public static void init(Context context) {
+        count(context, "app_start", null);
+    }
+
+    public static void statStopCheck(Context context, String categoryKey) {
+        count(context, "stop", categoryKey);
+    }
+
+    public static void statSkipCheck(Context context, String categoryKey) {
+        count(context, "skip", categoryKey);
+    }
+
+    public static void statPauseCheck(Context context, String categoryKey) {
+        count(context, "pause", categoryKey);
+    }
+
+    public static void statForegroundCheck(Context context, String categoryKey) {
+        count(context, "foreground", categoryKey);
+    }
+
+    public static void statBackgroundCheck(Context context, String categoryKey) {
+        count(context, "background", categoryKey);
+    }
+
+    public static void statCheckFinish(Context context) {
+        count(context, "finish", null);
+    }
+
+    /**
+     * How often an event was counted, for one category or (null) in all.
+     */
+    public static int getCount(Context context, String event, String key) {
+        return prefs(context).getInt(key == null ? event : event + ":" + key, 0);
+    }
+
+    private static void count(Context context, String event, String key) {
+        SharedPreferences prefs = prefs(context);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt(event, prefs.getInt(event, 0) + 1);
+        if (key != null) {
+            String keyed = event + ":" + key;
+            editor.putInt(keyed, prefs.getInt(keyed, 0) + 1);
+        }
+        editor.apply();
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+}
