@@ -2,7 +2,7 @@ package com.coloros.healthcheck.diagnosis.checkcategory;
 
 import android.content.Context;
 
-import f2.CheckCategory;
+import category.CheckCategory;
 
 /**
  * Category that needs no setup of its own; context and title go straight to the base class.

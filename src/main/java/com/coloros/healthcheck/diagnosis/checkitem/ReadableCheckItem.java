@@ -3,7 +3,7 @@ package com.coloros.healthcheck.diagnosis.checkitem;
 import android.content.Context;
 
 import g2.CheckItem;
-import g2.CheckItemListener;
+import h2.CheckItemListener;
 
 import i2.CheckResult;
 
@@ -31,7 +31,7 @@ public class ReadableCheckItem extends CheckItem {
     @Override
     public CheckDetail getCheckDetail() {
         // A new detail object is built from the stored content on every call.
-        return new CheckDetail(context, content);
+        return new CheckDetail(mContext, content);
     }
 
     @Override

@@ -15,47 +15,48 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.coloros.healthcheck.ForegroundService;
 import com.coloros.healthcheck.diagnosis.view.check.CheckCategoryInfo;
 import com.coloros.healthcheck.diagnosis.view.check.ManuCheckData;
 
 import button.CheckButton;
-
-import callback.CheckLifecycleCallback;
 
 import category.CategoryFactory;
 import category.CheckCategory;
 import category.NextCheckListener;
 
 import check.BackgroundTaskManager;
-import check.CategoryChangeListener;
-import check.CheckFinishListener;
-import check.CheckItemListener;
-import check.CheckItemUpdateListener;
-import check.CheckObserver;
 import check.CheckTask;
-import check.InitListener;
 
-import item.CheckItem;
-import item.CheckItemDetail;
+import g2.CheckCallback;
+import g2.CheckItem;
+
+import h2.ActivityListener;
+import h2.CategoryListener;
+import h2.CheckItemListener;
+import h2.CheckLifecycleCallback;
+import h2.CheckObserver;
+import h2.InitListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import storage.CheckDataLoader;
-import storage.CursorUtils;
-import storage.ResultContract;
-import storage.ResultStatHelper;
+import o6.Logger;
+import o6.WeakHandler;
 
-import util.Logger;
-import util.WeakHandler;
+import p2.CheckDataLoader;
+import p2.CursorUtils;
+import p2.ResultStatHelper;
+
+import util.ResultContract;
 
 public class CheckCategoryManager implements NextCheckListener, InitListener, CheckItemListener, CheckObserver {
     private static final String TAG = "CheckCategoryManager";
 
     public static volatile CheckCategoryManager sInstance;
-    public ArrayList<CategoryChangeListener> categoryListeners;
-    public ArrayList<CheckFinishListener> activityListeners;
+    public ArrayList<CategoryListener> categoryListeners;
+    public ArrayList<ActivityListener> activityListeners;
     public ArrayList<InitListener> initListeners;
     public ArrayList<CheckItemListener> checkListeners;
     public ArrayList<CheckLifecycleCallback> lifecycleCallbacks;
@@ -90,8 +91,8 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
         initStarted = false;
         dataReady = false;
         checkFinished = false;
-        categoryListeners = new ArrayList<CategoryChangeListener>();
-        activityListeners = new ArrayList<CheckFinishListener>();
+        categoryListeners = new ArrayList<CategoryListener>();
+        activityListeners = new ArrayList<ActivityListener>();
         initListeners = new ArrayList<InitListener>();
         checkListeners = new ArrayList<CheckItemListener>();
         lifecycleCallbacks = new ArrayList<CheckLifecycleCallback>();
@@ -136,6 +137,7 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
         Logger.i(TAG, "CategoryManager checkFinish");
         updateCheckRecord(checkStatus);
         notifyCheckFinished();
+        ForegroundService.stop(context);
         checkStatus = 0;
         notifyActivityListeners();
         // Activity listeners are notified once and then dropped. A listener added later is called
@@ -184,6 +186,7 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
         // checkStatus was set to 4 by stopCheck, so this takes the stop branch and removes the
         // unfinished run's records.
         updateCheckRecord(checkStatus);
+        ForegroundService.stop(context);
         checkStatus = 0;
         initStarted = false;
         dataReady = false;
@@ -313,9 +316,9 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
 
     public final void notifyActivityListeners() {
         synchronized (activityListeners) {
-            Iterator<CheckFinishListener> iterator = activityListeners.iterator();
+            Iterator<ActivityListener> iterator = activityListeners.iterator();
             while (iterator.hasNext()) {
-                CheckFinishListener listener = iterator.next();
+                ActivityListener listener = iterator.next();
                 listener.onCheckFinished();
             }
         }
@@ -323,9 +326,9 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
 
     public final void notifyCategoryListeners() {
         synchronized (categoryListeners) {
-            Iterator<CategoryChangeListener> iterator = categoryListeners.iterator();
+            Iterator<CategoryListener> iterator = categoryListeners.iterator();
             while (iterator.hasNext()) {
-                CategoryChangeListener listener = iterator.next();
+                CategoryListener listener = iterator.next();
                 listener.onCategoryChanged();
             }
         }
@@ -464,6 +467,7 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
                 checkStatus = 1;
                 currentIndex = 0;
                 checkTask.start();
+                ForegroundService.start(context);
                 sendCheckMessage(0);
             }
         }
@@ -589,7 +593,7 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
         }
     }
 
-    public void setCheckItemUpdate(int index, CheckItemUpdateListener listener) {
+    public void setCheckItemUpdate(int index, CheckItemListener listener) {
         if (isValidIndex(index)) {
             CheckCategory category = categories.get(index);
             if (category != null) {
@@ -638,7 +642,7 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
         return null;
     }
 
-    public CheckItemDetail getCurrentCheckDetail() {
+    public CheckCallback getCurrentCheckDetail() {
         if (isValidIndex(currentIndex)) {
             return categories.get(currentIndex).getCurrentCheckDetail();
         }
@@ -953,6 +957,7 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
             if (category != null) {
                 category.stop();
             }
+            ForegroundService.stop(context);
             cancelCategoryMessages();
             cancelBackgroundMessages();
             handler = null;
@@ -973,7 +978,7 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
         if (categoryListeners != null) {
             categoryListeners.clear();
         } else {
-            categoryListeners = new ArrayList<CategoryChangeListener>();
+            categoryListeners = new ArrayList<CategoryListener>();
         }
         if (initListeners != null) {
             initListeners.clear();
@@ -983,7 +988,7 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
         if (activityListeners != null) {
             activityListeners.clear();
         } else {
-            activityListeners = new ArrayList<CheckFinishListener>();
+            activityListeners = new ArrayList<ActivityListener>();
         }
         if (checkListeners != null) {
             checkListeners.clear();
@@ -1009,7 +1014,7 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
         BackgroundTaskManager.getInstance(context).release();
     }
 
-    public void loadCheckData(CheckDataLoader.Callback callback) {
+    public void loadCheckData(CheckDataLoader.LoadCallback callback) {
         // Loads into the shared singleton rather than this instance.
         new CheckDataLoader(context).load(sInstance, callback);
     }
@@ -1030,7 +1035,7 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
         }
     }
 
-    public void addCategoryListener(CategoryChangeListener listener) {
+    public void addCategoryListener(CategoryListener listener) {
         synchronized (categoryListeners) {
             if (!categoryListeners.contains(listener)) {
                 categoryListeners.add(listener);
@@ -1046,7 +1051,7 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
         }
     }
 
-    public void addActivityListener(CheckFinishListener listener) {
+    public void addActivityListener(ActivityListener listener) {
         synchronized (activityListeners) {
             // A listener added after the check has finished is called immediately, and it is still
             // registered.
@@ -1057,9 +1062,9 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
             // Only one Activity listener is kept. A new Activity replaces any earlier ones, while
             // non-Activity listeners are left alone.
             if (listener instanceof Activity) {
-                Iterator<CheckFinishListener> iterator = activityListeners.iterator();
+                Iterator<ActivityListener> iterator = activityListeners.iterator();
                 while (iterator.hasNext()) {
-                    CheckFinishListener activityListener = iterator.next();
+                    ActivityListener activityListener = iterator.next();
                     if (activityListener instanceof Activity) {
                         iterator.remove();
                     }
@@ -1095,7 +1100,7 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
         }
     }
 
-    public void removeCategoryListener(CategoryChangeListener listener) {
+    public void removeCategoryListener(CategoryListener listener) {
         synchronized (categoryListeners) {
             if (categoryListeners.contains(listener)) {
                 categoryListeners.remove(listener);
@@ -1103,7 +1108,7 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
         }
     }
 
-    public void removeActivityListener(CheckFinishListener listener) {
+    public void removeActivityListener(ActivityListener listener) {
         synchronized (activityListeners) {
             if (activityListeners.contains(listener)) {
                 activityListeners.remove(listener);
@@ -1167,7 +1172,8 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
             List<String> segments = uri.getPathSegments();
             if (segments != null && segments.size() > 0) {
                 // The id is read from the second path segment of the inserted row's uri. If it
-                // does not parse, checkId falls back to 0 and the query below is used instead.
+                // does not parse, checkId falls back to 0; a failed insert gives -1. Either way the
+                // query below is used instead.
                 String segment = segments.get(1);
                 try {
                     checkId = Integer.parseInt(segment);
@@ -1179,7 +1185,7 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
         }
         // Fallback: take the highest check_id that is still in progress (check_state 0), which
         // should be the row just inserted.
-        if (checkId == 0) {
+        if (checkId <= 0) {
             Cursor cursor = context.getContentResolver().query(ResultContract.CHECK_EVENT_URI,
                     new String[]{"check_id"},
                     "check_id = (select max(check_id) from check_event_table where check_state=0)", null, null);

@@ -18,7 +18,7 @@ import h2.ActivityListener;
 import java.util.ArrayList;
 
 import o6.Logger;
-import o6.SafeHandler;
+import o6.WeakHandler;
 
 import p2.BackgroundExecutor;
 import p2.CheckDataLoader;
@@ -41,7 +41,7 @@ public class CheckService extends Service implements ActivityListener {
      */
     public static boolean sCheckThreadRunning;
 
-    public static class ServiceHandler extends SafeHandler<CheckService> {
+    public static class ServiceHandler extends WeakHandler<CheckService> {
 
         public ServiceHandler(CheckService service, Looper looper) {
             super(service, looper);

@@ -23,17 +23,23 @@ public class ManuCheckData implements Parcelable {
     };
     public HashMap<String, Object> extras;
     public int type;
+    /**
+     * The check status the data was sent in: the manager's 2 (checking) for updates from a view,
+     * an item status (g2.CheckItem.STATUS_*) for the item's own status updates.
+     */
+    public int status;
 
     public ManuCheckData() {
     }
 
     /**
-     * Reads fields in the same order writeToParcel writes them, type then extras. Both methods
-     * must change together.
+     * Reads fields in the same order writeToParcel writes them, type, extras, then status. Both
+     * methods must change together.
      */
     public ManuCheckData(Parcel in) {
         this.type = in.readInt();
         this.extras = in.readHashMap(HashMap.class.getClassLoader());
+        this.status = in.readInt();
     }
 
     public int describeContents() {
@@ -44,5 +50,6 @@ public class ManuCheckData implements Parcelable {
         dest.writeInt(this.type);
         // Every value in extras must be a type Parcel.writeMap can write.
         dest.writeMap(this.extras);
+        dest.writeInt(this.status);
     }
 }
