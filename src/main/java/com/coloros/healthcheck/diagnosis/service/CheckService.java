@@ -155,7 +155,7 @@ public class CheckService extends Service implements ActivityListener {
     }
 
     @Override
-    public void stopCheck() {
+    public void onCheckFinished() {
         stopMyself();
     }
 
