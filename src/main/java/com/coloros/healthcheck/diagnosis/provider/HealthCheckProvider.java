@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.room.f_2;
+import androidx.room.Room;
 
 import com.coloros.healthcheck.diagnosis.bean.AppDatabase;
 
@@ -124,8 +124,8 @@ public class HealthCheckProvider extends ContentProvider {
             int uriValue = uriMatcher.match(uri);
             if (uriValue == 2) {
                 // Detection records live in the Room database, not in the helper's tables
-                AppDatabase appDatabase = (AppDatabase) f_2.a(getContext(),
-                        AppDatabase.class, "roomHealthCheck.db").a().b();
+                AppDatabase appDatabase = (AppDatabase) Room.databaseBuilder(getContext(),
+                        AppDatabase.class, "roomHealthCheck.db").allowMainThreadQueries().build();
                 // Each projection entry goes through quoteColumn, so it can only name a column or
                 // "*", never an expression. For example, {"id", "*"} becomes: select "id",* from
                 // detectResult.

@@ -2,7 +2,7 @@ package com.oplus.healthcheck.common.util
 
 import android.os.Build
 
-import log.Logger
+import o6.Logger
 
 import version.SystemVersionProvider
 
