@@ -11,7 +11,6 @@ import android.text.TextUtils;
 
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
-import com.coloros.healthcheck.diagnosis.view.check.CompleteCheckActivity;
 
 import h2.ActivityListener;
 
@@ -144,7 +143,9 @@ public class CheckService extends Service implements ActivityListener {
             Activity currentActivity = HealthCheckApplication.CurrentActivity.getInstance().getActivity();
             if (currentActivity != null) {
                 String currentClassName = currentActivity.getComponentName().getClassName();
-                String checkActivityName = CompleteCheckActivity.class.getName();
+                // By name, so the service builds without the check screen's class (which joins the
+                // build later; then CompleteCheckActivity.class.getName() can return here).
+                String checkActivityName = "com.coloros.healthcheck.diagnosis.view.check.CompleteCheckActivity";
                 Logger.info(TAG, "CheckService create checkInCheckUI currentClassName=" + currentClassName + ", checkActivityName=" + checkActivityName);
                 return TextUtils.equals(currentClassName, checkActivityName);
             }
