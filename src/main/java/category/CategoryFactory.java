@@ -16,10 +16,10 @@ import o6.Logger;
  */
 public final class CategoryFactory {
     private static final String TAG = "CategoryFactory";
-    private static volatile CategoryFactory sInstance;
+    private static final LinkedHashMap<String, Entry> ENTRIES = new LinkedHashMap<>();
+    public static volatile CategoryFactory sInstance;
 
     private final Context context;
-    private final LinkedHashMap<String, Entry> entries = new LinkedHashMap<>();
 
     /**
      * Makes a category for its key.
@@ -40,10 +40,13 @@ public final class CategoryFactory {
         }
     }
 
-    private CategoryFactory(Context context) {
-        this.context = context;
+    static {
         // One line per category class under categories/* as it joins the build, e.g.
         // register("cat_battery", "parent_battery", R.string.cat_battery_label, BatteryCheckCategory::new);
+    }
+
+    private CategoryFactory(Context context) {
+        this.context = context;
     }
 
     public static CategoryFactory getInstance(Context context) {
@@ -60,8 +63,10 @@ public final class CategoryFactory {
     /**
      * titleResId 0 gives a category without a title.
      */
-    public synchronized void register(String key, String parentKey, int titleResId, Creator creator) {
-        entries.put(key, new Entry(parentKey, titleResId, creator));
+    public static void register(String key, String parentKey, int titleResId, Creator creator) {
+        synchronized (ENTRIES) {
+            ENTRIES.put(key, new Entry(parentKey, titleResId, creator));
+        }
     }
 
     /**
@@ -72,8 +77,8 @@ public final class CategoryFactory {
         ArrayList<CheckCategory> categories = new ArrayList<>();
         for (String key : keys) {
             Entry entry;
-            synchronized (this) {
-                entry = entries.get(key);
+            synchronized (ENTRIES) {
+                entry = ENTRIES.get(key);
             }
             if (entry == null) {
                 Logger.w(TAG, "no category for key " + key);

@@ -10,7 +10,7 @@ import android.os.PowerManager;
  */
 public final class BackgroundTaskManager {
     public static final long WAKE_LOCK_TIMEOUT_MS = 10 * 60 * 1000L;
-    private static volatile BackgroundTaskManager sInstance;
+    public static volatile BackgroundTaskManager sInstance;
 
     private final PowerManager.WakeLock wakeLock;
 

@@ -13,6 +13,7 @@ import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
  */
 public final class ServiceHelper {
     private static BroadcastReceiver shutdownReceiver;
+    private static Context registeredContext;
 
     private ServiceHelper() {
     }
@@ -27,13 +28,18 @@ public final class ServiceHelper {
                 CheckCategoryManager.getInstance(receiverContext.getApplicationContext()).stopCheck();
             }
         };
-        context.registerReceiver(shutdownReceiver, new IntentFilter(Intent.ACTION_SHUTDOWN));
+        registeredContext = context;
+        registeredContext.registerReceiver(shutdownReceiver, new IntentFilter(Intent.ACTION_SHUTDOWN));
     }
 
+    /**
+     * Undoes register, on the context it registered with.
+     */
     public static synchronized void unregister(Context context) {
         if (shutdownReceiver != null) {
-            context.unregisterReceiver(shutdownReceiver);
+            registeredContext.unregisterReceiver(shutdownReceiver);
             shutdownReceiver = null;
+            registeredContext = null;
         }
     }
 }
