@@ -23,14 +23,13 @@ import o6.Logger;
  * <feature name="storage_health" enabled="true"/></sys_healthcheck_feature_config>}.
  * Source 0 (local) is the config last applied, kept in the preferences file
  * healthcheck_feature_config; source 1 is the one the ROM update service (RUS) delivers through
- * its provider. FeatureGate reads the applied features.
+ * its provider, whose address is the setting rus_config_uri. FeatureGate reads the applied features.
  */
 public final class RomConfigHelper {
     public static final String CONFIG_NAME = "sys_healthcheck_feature_config";
     public static final int SOURCE_LOCAL = 0;
     public static final int SOURCE_RUS = 1;
     public static final String PREFS_NAME = "healthcheck_feature_config";
-    public static final Uri RUS_URI = Uri.parse("content://com.nearme.romupdate.provider.db/update_list");
 
     private static final String TAG = "RomConfigHelper";
     private static final String KEY_VERSION = "version";
@@ -99,7 +98,8 @@ public final class RomConfigHelper {
     }
 
     private static String readRusConfig(Context context) {
-        Cursor cursor = context.getContentResolver().query(RUS_URI, new String[]{"xml"},
+        Cursor cursor = context.getContentResolver().query(
+                Uri.parse(context.getString(com.coloros.healthcheck.R.string.rus_config_uri)), new String[]{"xml"},
                 "filtername=?", new String[]{CONFIG_NAME}, null);
         try {
             return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
