@@ -1,15 +1,25 @@
 package p2;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.coloros.healthcheck.R;
 
 /**
  * Small helpers shared by the storage code and the check service: the clock the check records use,
- * quiet cursor closing, and whether a check must run under the check screen.
+ * quiet cursor closing, whether a check must run under the check screen, and the storage-health
+ * notice.
  */
 public final class CursorUtils {
+    public static final String HEALTH_INFO_CHANNEL_ID = "health_info_notification_channel";
+    /** One id for the storage-health notice, so a newer notice replaces the older one. */
+    public static final int HEALTH_INFO_NOTIFICATION_ID = 1001;
     private static Context appContext;
     private static boolean checkUiEnabled;
 
@@ -55,5 +65,26 @@ public final class CursorUtils {
         } catch (RuntimeException e) {
             o6.Logger.w("CursorUtils", "closeQuietly failed: " + e.getMessage());
         }
+    }
+
+    /**
+     * Posts the storage-health notice with the given text on its own channel. An empty title
+     * shows the app name. Tapping the notice opens the app's launcher screen.
+     */
+    public static void showNotification(Context context, String text, String title) {
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        manager.createNotificationChannel(new NotificationChannel(HEALTH_INFO_CHANNEL_ID,
+                context.getString(R.string.health_info_notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
+        Notification.Builder builder = new Notification.Builder(context, HEALTH_INFO_CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_healthcheck)
+                .setContentTitle(TextUtils.isEmpty(title) ? context.getString(R.string.app_name) : title)
+                .setContentText(text)
+                .setStyle(new Notification.BigTextStyle().bigText(text))
+                .setAutoCancel(true);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch != null) {
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE));
+        }
+        manager.notify(HEALTH_INFO_NOTIFICATION_ID, builder.build());
     }
 }

@@ -12,10 +12,10 @@ import o6.Logger;
 import p2.CursorUtils;
 import p2.NotifyPrefs;
 
-import u1.ResString;
+import com.coloros.healthcheck.R;
 
-import x7.DefaultConstructorMarker;
-import x7.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShowNotificationReceiver extends BroadcastReceiver {
 
@@ -59,10 +59,10 @@ public final class ShowNotificationReceiver extends BroadcastReceiver {
                 // 3 gives nothing.
                 if (TextUtils.isEmpty(String.valueOf(spRtbb))) {
                     if (3 <= rtbb_ && rtbb_ < 11) {
-                        description = ctx.getString(ResString.health_info_notify_RTBB_1);
+                        description = ctx.getString(R.string.health_info_notify_RTBB_1);
                         Intrinsics.checkNotNullExpressionValue(description, "ctx.getString(R.string.health_info_notify_RTBB_1)");
                     } else if (rtbb_ > 10) {
-                        description = ctx.getString(ResString.health_info_notify_RTBB_2);
+                        description = ctx.getString(R.string.health_info_notify_RTBB_2);
                         Intrinsics.checkNotNullExpressionValue(description, "ctx.getString(R.string.health_info_notify_RTBB_2)");
                     }
                 } else {
@@ -70,13 +70,13 @@ public final class ShowNotificationReceiver extends BroadcastReceiver {
                     // Notify only when entering a band. Previous 2, now 5 gives RTBB_1, and
                     // previous 15, now 5 does too. Previous 4, now 7 gives nothing.
                     if ((3 <= rtbb_ && rtbb_ < 11) && !(3 <= _spRtbb && _spRtbb < 11)) {
-                        description = ctx.getString(ResString.health_info_notify_RTBB_1);
+                        description = ctx.getString(R.string.health_info_notify_RTBB_1);
                         Intrinsics.checkNotNullExpressionValue(description, "ctx.getString(R.string.health_info_notify_RTBB_1)");
                     } else if ((11 <= rtbb_ && rtbb_ < 40) && !(11 <= _spRtbb && _spRtbb < 40)) {
-                        description = ctx.getString(ResString.health_info_notify_RTBB_2);
+                        description = ctx.getString(R.string.health_info_notify_RTBB_2);
                         Intrinsics.checkNotNullExpressionValue(description, "ctx.getString(R.string.health_info_notify_RTBB_2)");
                     } else if (_spRtbb + 1 <= 40 && 40 <= rtbb_) {
-                        description = ctx.getString(ResString.health_info_notify_RTBB_2);
+                        description = ctx.getString(R.string.health_info_notify_RTBB_2);
                         Intrinsics.checkNotNullExpressionValue(description, "ctx.getString(R.string.health_info_notify_RTBB_2)");
                     }
                 }

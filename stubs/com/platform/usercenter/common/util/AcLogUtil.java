@@ -1,0 +1,18 @@
+// Stand-in for the account SDK's logger (com.platform.usercenter, sign-in service): writes to
+// android.util.Log.
+package com.platform.usercenter.common.util;
+
+import android.util.Log;
+
+public final class AcLogUtil {
+    private AcLogUtil() {
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
