@@ -10,8 +10,8 @@ import o6.Logger;
 import p2.BackgroundExecutor;
 import p2.FeatureGate;
 
-import x7.DefaultConstructorMarker;
-import x7.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BootReceiver extends BroadcastReceiver {
 

@@ -9,8 +9,8 @@ import o6.Logger;
 import p2.FeatureGate;
 import p2.StorageHealthHandler;
 
-import x7.DefaultConstructorMarker;
-import x7.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StorageHealthInfoReceiver extends BroadcastReceiver {
 
