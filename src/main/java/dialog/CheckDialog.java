@@ -1,0 +1,115 @@
+package dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.ContextThemeWrapper;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
+
+/**
+ * The prompt a check item shows while it runs (plug in the charger, switch Wi-Fi on, take the
+ * headset off ...). Built without a context: it opens over the app's current activity, or, when
+ * the user is in another app (such as Settings), as an overlay window of the application.
+ */
+public class CheckDialog {
+    private final AlertDialog dialog;
+
+    private CheckDialog(AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void show() {
+        dialog.show();
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
+
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
+    public static class Builder {
+        private int title;
+        private int message;
+        private int positiveText;
+        private int negativeText;
+        private boolean cancelable = true;
+        private DialogInterface.OnClickListener listener;
+
+        public Builder setTitle(int title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setMessage(int message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder setPositiveButton(int text) {
+            this.positiveText = text;
+            return this;
+        }
+
+        /**
+         * The single button of an information prompt.
+         */
+        public Builder setButtonText(int text) {
+            return setPositiveButton(text);
+        }
+
+        public Builder setNegativeButton(int text) {
+            this.negativeText = text;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        /**
+         * Gets the button pressed: DialogInterface.BUTTON_POSITIVE (-1) or BUTTON_NEGATIVE (-2).
+         */
+        public Builder setOnClickListener(DialogInterface.OnClickListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public CheckDialog build() {
+            Activity activity = HealthCheckApplication.CurrentActivity.getInstance().getActivity();
+            boolean overlay = activity == null || activity.isFinishing();
+            Context context = overlay
+                    ? new ContextThemeWrapper(HealthCheckApplication.getInstance(), R.style.AppTheme) : activity;
+            AlertDialog.Builder builder = new AlertDialog.Builder(context).setCancelable(cancelable);
+            if (title != 0) {
+                builder.setTitle(title);
+            }
+            if (message != 0) {
+                builder.setMessage(message);
+            }
+            if (positiveText != 0) {
+                builder.setPositiveButton(positiveText, listener);
+            }
+            if (negativeText != 0) {
+                builder.setNegativeButton(negativeText, listener);
+            }
+            AlertDialog alertDialog = builder.create();
+            if (overlay && alertDialog.getWindow() != null) {
+                alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            }
+            return new CheckDialog(alertDialog);
+        }
+
+        public CheckDialog create() {
+            return build();
+        }
+    }
+}
