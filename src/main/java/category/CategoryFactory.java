@@ -2,6 +2,14 @@ package category;
 
 import android.content.Context;
 
+import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.categories.connectivity.BluetoothSwitchCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.connectivity.GpsConnectCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.connectivity.GpsSwitchCheckItem;
+import com.coloros.healthcheck.diagnosis.checkcategory.CommonCheckCategory;
+
+import g2.CheckItem;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,6 +51,9 @@ public final class CategoryFactory {
     static {
         // One line per category class under categories/* as it joins the build, e.g.
         // register("cat_battery", "parent_battery", R.string.cat_battery_label, BatteryCheckCategory::new);
+        register("item_gps_switch", "parent_connectivity", R.string.item_gps_switch, (context, key) -> singleItem(context, key, new GpsSwitchCheckItem(context)));
+        register("item_gps_connect", "parent_connectivity", R.string.item_gps_connect, (context, key) -> singleItem(context, key, new GpsConnectCheckItem(context)));
+        register("item_bluetooth_switch", "parent_connectivity", R.string.item_bluetooth_switch, (context, key) -> singleItem(context, key, new BluetoothSwitchCheckItem(context)));
     }
 
     private CategoryFactory(Context context) {
@@ -58,6 +69,15 @@ public final class CategoryFactory {
             }
         }
         return sInstance;
+    }
+
+    /**
+     * A category of one item, for items that have no category class of their own.
+     */
+    public static CheckCategory singleItem(Context context, String key, CheckItem item) {
+        CommonCheckCategory category = new CommonCheckCategory(context, key);
+        category.addCheckItem(item);
+        return category;
     }
 
     /**

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.coloros.healthcheck.R;
@@ -40,6 +41,13 @@ public final class CursorUtils {
      */
     public static boolean isCheckUiEnabled() {
         return checkUiEnabled;
+    }
+
+    /**
+     * Android 12 (S) or later.
+     */
+    public static boolean isAtLeastS() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 
     /**

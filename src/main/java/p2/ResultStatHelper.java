@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * Usage statistics of the check runs, kept on the device as counters in the preferences file
- * healthcheck_stat: one counter an event ("stop", "skip", ...), and one an event and category.
+ * healthcheck_stat: one counter an event ("stop", "skip", ...), and one an event and category (or
+ * item, for the events of a single item).
  */
 public final class ResultStatHelper {
     public static final String PREFS_NAME = "healthcheck_stat";
@@ -42,6 +43,20 @@ public final class ResultStatHelper {
 
     public static void statCheckFinish(Context context) {
         count(context, "finish", null);
+    }
+
+    /**
+     * The user ended a manual item without a pass (refused its prompt or let it lapse).
+     */
+    public static void statUserCancel(Context context, String itemKey) {
+        count(context, "user_cancel", itemKey);
+    }
+
+    /**
+     * A manual item ran out of time waiting for what it checks.
+     */
+    public static void statCheckTimeout(Context context, String itemKey) {
+        count(context, "timeout", itemKey);
     }
 
     /**

@@ -16,11 +16,19 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkitem.ManuCheckItem;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.view.check.CompleteCheckActivity;
 import com.oplus.app.OplusAppSwitchConfig;
 import com.oplus.app.OplusAppSwitchManager;
+
+import category.CheckCategory;
+
+import dialog.CheckDialog;
+
+import i2.CheckResult;
+import i2.PositiveResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,15 +37,11 @@ import java.util.Set;
 
 import o6.Logger;
 import o6.PackageUtils;
-import o6.WeakReferenceHandler;
+import o6.WeakHandler;
 
 import p2.BackgroundExecutor;
+import p2.CheckLabel;
 import p2.ResultStatHelper;
-import p2.TextLabel;
-
-import t2.CheckDialog;
-
-import u1.ResString;
 
 import z1.BluetoothStateStore;
 
@@ -58,17 +62,18 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
 
     public CheckDialog bondDialog;
     public CheckDialog switchDialog;
+    private CheckResult mResult;
 
     public List<String> allowedPackages = new ArrayList<>();
 
-    public static class BondHandler extends WeakReferenceHandler<BluetoothBondCheckItem> {
+    public static class BondHandler extends WeakHandler<BluetoothBondCheckItem> {
 
         public BondHandler(BluetoothBondCheckItem activity, Looper looper) {
             super(activity, looper);
         }
 
         @Override
-        public void onHandleMessage(Message msg, BluetoothBondCheckItem activity) {
+        public void handleMessage(Message msg, BluetoothBondCheckItem activity) {
             // Once paused or cancelled, late messages are ignored, so a stale timer cannot show a
             // dialog or report a second result.
             if (activity.isCheckDone()) {
@@ -176,7 +181,7 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
                         // All pending timers are cleared before reporting 0, so a later timeout
                         // cannot report failure for a passed check.
                         messageHandler.removeCallbacksAndMessages(null);
-                        getResultCallback().onCheckResult(0);
+                        getResultCallback().onResult(0);
 
                         String front = getFrontAppPackage();
                         Logger.debug(TAG, "bluetooth bonded, frontApp=" + front);
@@ -205,7 +210,7 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
     private void runCheck() {
         if (hasBondedDevices()) {
             Logger.debug(TAG, "bluetooth has bonded!");
-            getResultCallback().onCheckResult(0);
+            getResultCallback().onResult(0);
             return;
         }
         // The receiver is registered before reading the enabled state, so a change in between is
@@ -240,7 +245,7 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
                 // neither is installed, the intent stays implicit.
                 Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
                 intent.putExtra("navigate_parent_package", mContext.getPackageName());
-                intent.putExtra("navigate_title_id", ResString.complete_check);
+                intent.putExtra("navigate_title_id", R.string.complete_check);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                 if (PackageUtils.isAppInstalled(mContext, "com.coloros.wirelesssettings")) {
@@ -260,10 +265,10 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
                 // The cancel path tears everything down before finishing and reporting failure 1.
-                ResultStatHelper.onItemCancelled(mContext, getItemKey());
-                cancelCheck();
+                ResultStatHelper.statUserCancel(mContext, getItemKey());
+                stopCheck();
                 finishCheck();
-                getResultCallback().onCheckResult(1);
+                getResultCallback().onResult(1);
                 break;
         }
     }
@@ -277,21 +282,21 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
                     bluetoothAdapter.enable();
                 } catch (Exception e) {
                     Logger.error(TAG, "showSwitchDialog error: ", e);
-                    getResultCallback().onCheckResult(1);
+                    getResultCallback().onResult(1);
                 }
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
-                ResultStatHelper.onItemCancelled(mContext, getItemKey());
-                cancelCheck();
+                ResultStatHelper.statUserCancel(mContext, getItemKey());
+                stopCheck();
                 finishCheck();
-                getResultCallback().onCheckResult(1);
+                getResultCallback().onResult(1);
                 break;
         }
 
     }
 
     @Override
-    public void check(g2.CheckCallback callback) {
+    public void startCheck(g2.CheckCallback callback) {
         // Runs only on the first call, so repeated checks do not add duplicate entries to
         // allowedPackages.
         if (bluetoothAdapter == null) {
@@ -306,7 +311,7 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public i2.ResultView getResultView(int result) {
+    public CheckResult getResult(int result) {
         // Every exit path clears timers, the receiver, the observer and the dialogs, and restores
         // the saved Bluetooth state before building a view.
         messageHandler.removeCallbacksAndMessages(null);
@@ -319,7 +324,7 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
         restoreBluetoothState();
 
         // 父类已有结果时直接返回
-        i2.ResultView view = mResult;
+        CheckResult view = mResult;
         // A result already held by the parent wins. Otherwise only result 0 builds a view, and any
         // other value returns null.
         if (view != null) {
@@ -327,14 +332,14 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
         }
 
         if (result == 0) {  //正常
-            view = new i2.PositiveResultView().setTitle(new TextLabel.Builder(mContext, ResString.result_positive_label1).build());
+            view = new PositiveResult().setLabel(new CheckLabel.Builder(mContext, R.string.result_positive_label1).build());
         }
 
         return view;
     }
 
     @Override
-    public void pause() {
+    public void pauseCheck() {
         // The stopped flag keeps isCheckDone true until resume clears it.
         messageHandler.removeCallbacksAndMessages(null);
         unregisterBluetoothReceiver();
@@ -342,13 +347,13 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public void resume() {
+    public void resumeCheck() {
         setStopped(false);
-        super.resume();
+        super.resumeCheck();
     }
 
     @Override
-    public void cancelCheck() {
+    public void stopCheck() {
         // tryBeginCheck marks the check started, so teardown runs only on the first call and later
         // calls do nothing.
         if (tryBeginCheck()) {
@@ -375,9 +380,9 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
         messageHandler.removeCallbacksAndMessages(null);
 
         // 配对超时，上报结果
-        ResultStatHelper.onItemTimeout(mContext, getItemKey());
+        ResultStatHelper.statCheckTimeout(mContext, getItemKey());
         finishCheck();
-        getResultCallback().onCheckResult(1);
+        getResultCallback().onResult(1);
 
         // 在健康检测界面提示超时；在设置界面时跳转到完成检测页面
         String frontApp = queryTopActivityPackage();
@@ -385,7 +390,7 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
         // Shows a toast inside this app and opens the completion page inside wireless settings. In
         // any other app it does neither.
         if (TextUtils.equals(frontApp, "com.coloros.healthcheck")) {
-            Toast.makeText(mContext, ResString.check_timeout_toast_tip, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, R.string.check_timeout_toast_tip, Toast.LENGTH_SHORT).show();
         } else if (TextUtils.equals(frontApp, "com.coloros.wirelesssettings")
                 || TextUtils.equals(frontApp, "com.oplus.wirelesssettings")) {
             maybeShowCompleteCheck();
@@ -465,7 +470,7 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
                     bluetoothAdapter.disable();
                 }
 
-                BluetoothStateStore.setSavedState(-1);
+                BluetoothStateStore.saveState(-1);
             } catch (Exception e) {
                 Logger.error(TAG, "restoreBluetoothState error: ", e);
             }
@@ -483,9 +488,9 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
         }
 
         switchDialog = new CheckDialog.Builder()
-                .setMessage(ResString.bluetooth_switch_dialog_message)
-                .setPositiveButton(ResString.bluetooth_switch_dialog_positive_button)
-                .setNegativeButton(ResString.bluetooth_switch_dialog_negative_button)
+                .setMessage(R.string.bluetooth_switch_dialog_message)
+                .setPositiveButton(R.string.bluetooth_switch_dialog_positive_button)
+                .setNegativeButton(R.string.bluetooth_switch_dialog_negative_button)
                 .setCancelable(false)
                 .setOnClickListener((dialog, which) -> onSwitchDialogClick(dialog, which))
                 .build();
@@ -509,9 +514,9 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
         }
 
         bondDialog = new CheckDialog.Builder()
-                .setMessage(ResString.bluetooth_bond_dialog_message)
-                .setPositiveButton(ResString.bluetooth_bond_dialog_positive_button)
-                .setNegativeButton(ResString.bluetooth_bond_dialog_negative_button)
+                .setMessage(R.string.bluetooth_bond_dialog_message)
+                .setPositiveButton(R.string.bluetooth_bond_dialog_positive_button)
+                .setNegativeButton(R.string.bluetooth_bond_dialog_negative_button)
                 .setCancelable(false)
                 .setOnClickListener((dialog, which) -> onBondDialogClick(dialog, which))
                 .build();
@@ -538,11 +543,11 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
     }
 
     public final boolean isTopCheckItem() {
-        f2.CheckCategory category =
+        CheckCategory category =
                 CheckCategoryManager.getInstance(mContext).getCurrentCheckCategory();
         // Compares by identity with the category's current item. A null category means this item
         // is not the top one.
-        if (category != null && category.getCurrentItem() == this) {
+        if (category != null && category.getCurrentCheckItem() == this) {
             return true;
         }
         return false;
@@ -601,12 +606,12 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public TextLabel getLabel() {
-        return new TextLabel.Builder(mContext, ResString.item_bluetooth_bond).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.item_bluetooth_bond).build();
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isSupported() {
         return true;
     }
 }

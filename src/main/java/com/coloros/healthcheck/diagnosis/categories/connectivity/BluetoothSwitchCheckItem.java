@@ -9,10 +9,11 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.Message;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkitem.AutoCheckItem;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 
-import g2.SubResultListener;
+import g2.CheckCallback;
 
 import i2.CheckResult;
 import i2.DefaultResult;
@@ -23,23 +24,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import o6.Logger;
-import o6.WeakReferenceHandler;
+import o6.WeakHandler;
 
 import p2.BackgroundExecutor;
+import p2.CheckLabel;
 import p2.CursorUtils;
+import p2.PermissionCallback;
 import p2.PermissionCallbackManager;
 import p2.PermissionRequester;
-import p2.PermissionResultListener;
-import p2.TextResource;
-
-import u1.ResString;
 
 import z1.BluetoothStateStore;
 
 /**
  * 蓝牙测试用例
  **/
-public class BluetoothSwitchCheckItem extends AutoCheckItem implements PermissionResultListener {
+public class BluetoothSwitchCheckItem extends AutoCheckItem implements PermissionCallback {
     private static final String TAG = "BluetoothSwitchCheckItem";
     /**
      * Holds the states this check has switched the adapter away from, in order. Its size tells the
@@ -140,6 +139,7 @@ public class BluetoothSwitchCheckItem extends AutoCheckItem implements Permissio
     };
     public BluetoothSwitchHandler mHandler = new BluetoothSwitchHandler(this, Looper.getMainLooper());
     public boolean mReceiverRegistered;
+    private CheckResult mResult;
 
     public BluetoothSwitchCheckItem(Context context) {
         super(context);
@@ -151,23 +151,23 @@ public class BluetoothSwitchCheckItem extends AutoCheckItem implements Permissio
     }
 
     @Override
-    public String getKey() {
+    public String getItemKey() {
         return "item_bluetooth_switch";
     }
 
     @Override
-    public TextResource getTitle() {
-        return new TextResource.Builder(this.mContext, ResString.item_bluetooth_switch).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(this.mContext, R.string.item_bluetooth_switch).build();
     }
 
     @Override
-    public void onStartCheck(SubResultListener subResultListener) {
+    public void startCheck(CheckCallback subResultListener) {
         if (CursorUtils.isAtLeastS()) {
             // 0 is PackageManager.PERMISSION_GRANTED. Without the permission, the check waits for
             // onPermissionResult.
             if (this.mContext.getPackageManager().checkPermission("android.permission.BLUETOOTH_CONNECT", "com.coloros.healthcheck") != 0) {
                 PermissionRequester permissionRequester = PermissionRequester.getInstance();
-                PermissionCallbackManager.getInstance().addListener(this);
+                PermissionCallbackManager.getInstance().register(this);
                 permissionRequester.requestPermissions(new String[]{"android.permission.BLUETOOTH_CONNECT"}, 102);
                 return;
             } else {
@@ -188,11 +188,11 @@ public class BluetoothSwitchCheckItem extends AutoCheckItem implements Permissio
     }
 
     @Override
-    public CheckResult getCheckResult(int category) {
+    public CheckResult getResult(int category) {
         // Tears everything down first so that no late broadcast or timeout can report after the
         // result is read.
         unregisterStateReceiver();
-        PermissionCallbackManager.getInstance().clearListeners();
+        PermissionCallbackManager.getInstance().unregister();
         this.mHandler.removeCallbacksAndMessages(null);
         CheckResult resultManager = this.mResult;
         // A result already held in mResult takes precedence over the category mapping.
@@ -201,16 +201,16 @@ public class BluetoothSwitchCheckItem extends AutoCheckItem implements Permissio
         }
         // 0 is what message 2 reports (pass). 3 is what message 1 reports (timeout or error).
         if (category == 0) {
-            return new PositiveResult().setResultLabel(new TextResource.Builder(this.mContext, ResString.result_positive_label1).build());
+            return new PositiveResult().setLabel(new CheckLabel.Builder(this.mContext, R.string.result_positive_label1).build());
         }
         if (category == 3) {
-            return new NegativeResult().setResultLabel(new TextResource.Builder(this.mContext, ResString.result_negative_label1).build()).setRepairLabel(new TextResource.Builder(this.mContext, ResString.result_repair_label_bluetooth).build());
+            return new NegativeResult().setLabel(new CheckLabel.Builder(this.mContext, R.string.result_negative_label1).build()).setRepairLabel(new CheckLabel.Builder(this.mContext, R.string.result_repair_label_bluetooth).build());
         }
         return new DefaultResult(this.mContext);
     }
 
     @Override
-    public void onPauseCheck() {
+    public void pauseCheck() {
         unregisterStateReceiver();
         this.mHandler.removeCallbacksAndMessages(null);
         setPaused(true);
@@ -229,13 +229,13 @@ public class BluetoothSwitchCheckItem extends AutoCheckItem implements Permissio
     }
 
     @Override
-    public void onResumeCheck() {
+    public void resumeCheck() {
         setPaused(false);
-        super.onResumeCheck();
+        super.resumeCheck();
     }
 
     @Override
-    public void onStopCheck() {
+    public void stopCheck() {
         unregisterStateReceiver();
         this.mHandler.removeCallbacksAndMessages(null);
         // Only the first stop restores the saved state. Setting the flag also makes isHalted true,
@@ -334,19 +334,19 @@ public class BluetoothSwitchCheckItem extends AutoCheckItem implements Permissio
      * Message 1 reports category 3 (fail) and message 2 reports category 0 (pass). Both are
      * ignored once the item is halted.
      */
-    public static class BluetoothSwitchHandler extends WeakReferenceHandler<BluetoothSwitchCheckItem> {
+    public static class BluetoothSwitchHandler extends WeakHandler<BluetoothSwitchCheckItem> {
         public BluetoothSwitchHandler(BluetoothSwitchCheckItem obj, Looper looper) {
             super(obj, looper);
         }
 
         @Override
-        public void onHandleMessage(Message msg, BluetoothSwitchCheckItem checkItem) {
+        public void handleMessage(Message msg, BluetoothSwitchCheckItem checkItem) {
             if (!checkItem.isHalted()) {
                 int i = msg.what;
                 if (i == 1) {
-                    checkItem.getCheckCallback().onCheckFinished(3);
+                    checkItem.getResultCallback().onResult(3);
                 } else if (i == 2) {
-                    checkItem.getCheckCallback().onCheckFinished(0);
+                    checkItem.getResultCallback().onResult(0);
                 }
             }
         }

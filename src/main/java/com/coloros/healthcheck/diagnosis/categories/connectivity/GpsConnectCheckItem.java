@@ -20,28 +20,27 @@ import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkitem.ManuCheckItem;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.oplus.healthcheck.common.util.DeviceTypeUtils;
 
-import category.CategoryItem;
+import category.CheckCategory;
 
-import check.CheckCallback;
+import dialog.CheckDialog;
 
-import common.BaseHandler;
-import common.Logger;
+import g2.CheckCallback;
 
-import dialog.TipDialog;
+import i2.CheckResult;
+import i2.PositiveResult;
 
-import res.ResString;
+import o6.Logger;
+import o6.WeakHandler;
 
-import result.CheckResult;
-import result.PositiveResult;
+import p2.CheckLabel;
+import p2.ResultStatHelper;
 
-import state.LocationModeCache;
-
-import support.LocalizedText;
-import support.ResultStatHelper;
+import z1.LocationModeStore;
 
 /**
  * GPS 定位
@@ -58,8 +57,9 @@ public class GpsConnectCheckItem extends ManuCheckItem {
     public boolean checked;
     public boolean switchDialogShown;
 
-    public TipDialog switchDialog;
-    public TipDialog settingsDialog;
+    public CheckDialog switchDialog;
+    public CheckDialog settingsDialog;
+    private CheckResult result;
 
     public LocationListener locationListener = new LocationListener() {
         @Override
@@ -92,7 +92,7 @@ public class GpsConnectCheckItem extends ManuCheckItem {
                     // Only satellites with a carrier-to-noise density above 0 dB-Hz are counted,
                     // so listed but unheard satellites do not pass. Without fine location
                     // permission the count stays 0 and this callback never reports success.
-                    if (context.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, "com.coloros.healthcheck") == PackageManager.PERMISSION_GRANTED) {
+                    if (mContext.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, "com.coloros.healthcheck") == PackageManager.PERMISSION_GRANTED) {
                         for (int i = 0; i < status.getSatelliteCount(); i++) {
                             if (status.getCn0DbHz(i) > 0) {
                                 count++;
@@ -157,14 +157,14 @@ public class GpsConnectCheckItem extends ManuCheckItem {
         public static final int MSG_FINISH_COUNT_DOWN = 5;
     }
 
-    public static class GpsHandler extends BaseHandler<GpsConnectCheckItem> {
+    public static class GpsHandler extends WeakHandler<GpsConnectCheckItem> {
 
         public GpsHandler(GpsConnectCheckItem parent, Looper looper) {
             super(parent, looper);
         }
 
         @Override
-        public void onHandleMessage(Message msg, GpsConnectCheckItem parent) {
+        public void handleMessage(Message msg, GpsConnectCheckItem parent) {
             // Messages still queued after cancel or finish are dropped.
             if (parent.isStopped()) {
                 return;
@@ -207,8 +207,8 @@ public class GpsConnectCheckItem extends ManuCheckItem {
         if (!isCurrentItem()) {
             return false;
         }
-        settingsDialog = new TipDialog.Builder().setMessage(ResString.gps_connect_dialog_message)
-                .setPositiveButton(ResString.gps_connect_dialog_positive_button)
+        settingsDialog = new CheckDialog.Builder().setMessage(R.string.gps_connect_dialog_message)
+                .setPositiveButton(R.string.gps_connect_dialog_positive_button)
                 .setCancelable(false)
                 .setOnClickListener((dialog, which) -> onSettingsDialogConfirm(dialog, which))
                 .build();
@@ -226,9 +226,9 @@ public class GpsConnectCheckItem extends ManuCheckItem {
         if (!isCurrentItem()) {
             return;
         }
-        switchDialog = new TipDialog.Builder().setMessage(ResString.gps_switch_dialog_message)
-                .setPositiveButton(ResString.gps_switch_dialog_positive_button)
-                .setNegativeButton(ResString.gps_switch_dialog_negative_button)
+        switchDialog = new CheckDialog.Builder().setMessage(R.string.gps_switch_dialog_message)
+                .setPositiveButton(R.string.gps_switch_dialog_positive_button)
+                .setNegativeButton(R.string.gps_switch_dialog_negative_button)
                 .setCancelable(false)
                 .setOnClickListener((dialog, which) -> onSwitchDialogClick(dialog, which))
                 .build();
@@ -253,8 +253,8 @@ public class GpsConnectCheckItem extends ManuCheckItem {
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
                 // Refusing to turn on location records the refusal and reports failure 1.
-                ResultStatHelper.recordRefused(context, getKey());
-                    onFinish();
+                ResultStatHelper.statUserCancel(mContext, getItemKey());
+                    stopCheck();
                     finishCheck();
                     getResultCallback().onResult(1);
                 break;
@@ -264,7 +264,7 @@ public class GpsConnectCheckItem extends ManuCheckItem {
     public final void finishWithFailure() {
         // Reached on search timeout or after the settings dialog. It records a timeout and reports
         // failure 1.
-        ResultStatHelper.recordTimeout(context, getKey());
+        ResultStatHelper.statCheckTimeout(mContext, getItemKey());
             finishCheck();
             getResultCallback().onResult(1);
     }
@@ -273,7 +273,7 @@ public class GpsConnectCheckItem extends ManuCheckItem {
      * Dialogs are shown only while this item is the one being checked.
      */
     public final boolean isCurrentItem() {
-        CategoryItem item = CheckCategoryManager.getInstance(context).getCurrentCheckCategory();
+        CheckCategory item = CheckCategoryManager.getInstance(mContext).getCurrentCheckCategory();
         return item != null && item.getCurrentCheckItem() == this;
     }
 
@@ -316,12 +316,12 @@ public class GpsConnectCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public LocalizedText getTitle() {
-        return new LocalizedText.Builder(context, ResString.item_gps_connect).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.item_gps_connect).build();
     }
 
     @Override
-    public String getKey() {
+    public String getItemKey() {
         return "item_gps_connect";
     }
 
@@ -330,9 +330,9 @@ public class GpsConnectCheckItem extends ManuCheckItem {
      * so any change after this point still reaches the receiver.
      */
     @Override
-    public void onCheck(CheckCallback callback) {
+    public void startCheck(CheckCallback callback) {
         if (locationManager == null) {
-            locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         }
         setLocationMode(Settings.Secure.LOCATION_MODE_SENSORS_ONLY);
         registerModeReceiver();
@@ -363,7 +363,7 @@ public class GpsConnectCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public CheckResult getCheckResult(int scene) {
+    public CheckResult getResult(int scene) {
         // Releases listeners, receiver, dialogs and the borrowed location mode before a result is
         // read.
         handler.removeCallbacksAndMessages(null);
@@ -378,13 +378,13 @@ public class GpsConnectCheckItem extends ManuCheckItem {
         }
         if (scene == 0) {
             return new PositiveResult().setLabel(
-                    new LocalizedText.Builder(context, ResString.result_positive_label1).build());
+                    new CheckLabel.Builder(mContext, R.string.result_positive_label1).build());
         }
         return this.result;
     }
 
     @Override
-    public void onCancel() {
+    public void pauseCheck() {
         handler.removeCallbacksAndMessages(null);
         removeLocationListener();
         unregisterModeReceiver();
@@ -392,13 +392,13 @@ public class GpsConnectCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public void onReset() {
+    public void resumeCheck() {
         setCancelled(false);
-        super.onReset();
+        super.resumeCheck();
     }
 
     @Override
-    public void onFinish() {
+    public void stopCheck() {
         // Cleanup runs once. Later calls see the flag already set and return.
         if (testAndSetChecked()) {
             return;
@@ -416,21 +416,21 @@ public class GpsConnectCheckItem extends ManuCheckItem {
      * -1, so it is restored only once.
      */
     public final void restoreLocationMode() {
-        int mode = LocationModeCache.getSavedMode();
+        int mode = LocationModeStore.getSavedMode();
         if (mode != -1) {
             setLocationMode(mode);
-            LocationModeCache.setSavedMode(-1);
+            LocationModeStore.saveLastMode(-1);
         }
-        mode = LocationModeCache.getSavedBackupMode();
+        mode = LocationModeStore.getSavedBackupMode();
         if (mode != -1) {
             setLocationModeBackup(mode);
-            LocationModeCache.setSavedBackupMode(-1);
+            LocationModeStore.saveBackupMode(-1);
         }
     }
 
     public final int getLocationMode() {
         // A missing setting gives -1, which callers treat as unknown rather than off.
-        int mode = Settings.Secure.getInt(context.getContentResolver(),
+        int mode = Settings.Secure.getInt(mContext.getContentResolver(),
                 Settings.Secure.LOCATION_MODE, -1);
         Logger.debug(TAG, "get Mode, mode=" + mode);
         return mode;
@@ -438,13 +438,13 @@ public class GpsConnectCheckItem extends ManuCheckItem {
 
     @SuppressLint("MissingPermission")
     public final void setLocationMode(int mode) {
-        Settings.Secure.putInt(context.getContentResolver(),
+        Settings.Secure.putInt(mContext.getContentResolver(),
                 Settings.Secure.LOCATION_MODE, mode);
     }
 
     @SuppressLint("MissingPermission")
     public final void setLocationModeBackup(int mode) {
-        Settings.System.putInt(context.getContentResolver(),
+        Settings.System.putInt(mContext.getContentResolver(),
                 "location_mode_backup", mode);
     }
 
@@ -460,7 +460,7 @@ public class GpsConnectCheckItem extends ManuCheckItem {
      */
     public final synchronized boolean addLocationListener() {
         if (!locationListening) {
-            if (context.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, "com.coloros.healthcheck") == PackageManager.PERMISSION_GRANTED) {
+            if (mContext.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, "com.coloros.healthcheck") == PackageManager.PERMISSION_GRANTED) {
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                         0, 0, locationListener, Looper.getMainLooper());
                 locationManager.registerGnssStatusCallback(gnssCallback);
@@ -491,7 +491,7 @@ public class GpsConnectCheckItem extends ManuCheckItem {
     public final synchronized void registerModeReceiver() {
         if (!receiverRegistered) {
             // Only senders holding this permission can deliver the mode broadcast.
-            context.registerReceiver(modeReceiver,
+            mContext.registerReceiver(modeReceiver,
                     new IntentFilter(LocationManager.MODE_CHANGED_ACTION),
                     "oppo.permission.OPPO_COMPONENT_SAFE", null);
             receiverRegistered = true;
@@ -501,7 +501,7 @@ public class GpsConnectCheckItem extends ManuCheckItem {
 
     public final synchronized void unregisterModeReceiver() {
         if (receiverRegistered) {
-            context.unregisterReceiver(modeReceiver);
+            mContext.unregisterReceiver(modeReceiver);
             receiverRegistered = false;
             Logger.debug(TAG, "unregisterReceiver");
         }

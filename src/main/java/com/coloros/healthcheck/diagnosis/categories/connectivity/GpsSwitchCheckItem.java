@@ -13,12 +13,15 @@ import android.provider.Settings;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkitem.AutoCheckItem;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 
 import com.oplus.healthcheck.common.util.DeviceTypeUtils;
 
-import g2.CheckDetail;
+import dialog.CheckDialog;
+
+import g2.CheckCallback;
 
 import h2.CheckObserver;
 
@@ -30,19 +33,16 @@ import i2.PositiveResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import o6.ItemHandler;
 import o6.Logger;
+import o6.PackageUtils;
+import o6.WeakHandler;
 
 import p2.BackgroundExecutor;
-import p2.ItemInfo;
+import p2.CheckLabel;
 import p2.PermissionCallback;
-import p2.PermissionRegistry;
+import p2.PermissionCallbackManager;
 import p2.PermissionRequester;
 import p2.PlatformHelper;
-
-import t2.OverlayDialog;
-
-import u1.ResString;
 
 import z1.LocationModeStore;
 
@@ -83,7 +83,8 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
     // Location state before each toggle done by this check (OFF or ON)
     private List<Integer> mActionHistory;
     private GpsSwitchCheckHandler mGpsHandler;
-    private OverlayDialog dialog;
+    private CheckDialog dialog;
+    private CheckResult result;
     private boolean waitingForDialog = false;
 
     public GpsSwitchCheckItem(Context context) {
@@ -95,14 +96,14 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
      * Runs on the main looper, the same thread that runs the mode receiver, so its messages and
      * the broadcasts never interleave.
      */
-    private static class GpsSwitchCheckHandler extends ItemHandler<GpsSwitchCheckItem> {
+    private static class GpsSwitchCheckHandler extends WeakHandler<GpsSwitchCheckItem> {
 
         GpsSwitchCheckHandler(GpsSwitchCheckItem checkItem, Looper looper) {
             super(checkItem, looper);
         }
 
         @Override
-        public void handleItemMessage(Message msg, GpsSwitchCheckItem item) {
+        public void handleMessage(Message msg, GpsSwitchCheckItem item) {
             // After a reset or the first pause, pending timeouts and dialog requests are dropped
             // instead of finishing the check.
             if (item.isBusy()) {
@@ -111,12 +112,12 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
             switch (msg.what) {
                 case HANDLER_MSG_ON: {
                     // no expected mode change arrived in time
-                    item.getCheckListener().onCheckFinished(RESULT_NEGATIVE);
+                    item.getResultCallback().onResult(RESULT_NEGATIVE);
                 }
                 break;
                 // Success path, posted only after the last expected mode change has been observed.
                 case HANDLER_MSG_OFF: {
-                    item.getCheckListener().onCheckFinished(RESULT_POSITIVE);
+                    item.getResultCallback().onResult(RESULT_POSITIVE);
                 }
                 break;
                 case HANDLER_MSG_SHOW_DIALOG: {
@@ -242,13 +243,13 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
     }
 
     @Override
-    public void onCheckStart(CheckDetail checkDetail) {
+    public void startCheck(CheckCallback checkDetail) {
         // Without fine location the check waits for onPermissionResult, which starts it or skips
         // it.
         if (mContext.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION,
                 HEALTH_PACKAGE) != PackageManager.PERMISSION_GRANTED) {
             PermissionRequester requester = PermissionRequester.getInstance();
-            PermissionRegistry.getInstance().register(this);
+            PermissionCallbackManager.getInstance().register(this);
             requester.requestPermissions(
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CODE);
             return;
@@ -258,7 +259,7 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
 
     private void startGpsCheck() {
         CheckCategoryManager.getInstance(mContext).addObserver(this);
-        if (PlatformHelper.isAppInstalled(mContext, APP_PLATFORM_PKG)) {
+        if (PackageUtils.isAppInstalled(mContext, APP_PLATFORM_PKG)) {
             beginCheck();
         } else {
             // Goes through the handler so the dialog is shown on the main looper.
@@ -287,7 +288,7 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
     }
 
     @Override
-    public CheckResult getCheckResult(int aResultT) {
+    public CheckResult getResult(int aResultT) {
         CheckCategoryManager.getInstance(mContext).removeObserver(this);
         unregisterModeReceiver();
         mGpsHandler.removeCallbacksAndMessages(null);
@@ -297,33 +298,33 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
             return result;
         } else if (aResultT == RESULT_POSITIVE) {
             return new PositiveResult().setLabel(
-                    new ItemInfo.Builder(mContext, ResString.result_positive_label1).build());
+                    new CheckLabel.Builder(mContext, R.string.result_positive_label1).build());
         } else if (aResultT == RESULT_NEGATIVE) {
             return new NegativeResult().setLabel(
-                    new ItemInfo.Builder(mContext, ResString.result_negative_label1).build())
-                    .setRepairLabel(new ItemInfo.Builder(mContext, ResString.result_repair_label_gps).build());
+                    new CheckLabel.Builder(mContext, R.string.result_negative_label1).build())
+                    .setRepairLabel(new CheckLabel.Builder(mContext, R.string.result_repair_label_gps).build());
         }
         return new DefaultResult(mContext);
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isSupported() {
         // Offered only when the device is not a phone.
         return !DeviceTypeUtils.isPhone();
     }
 
     @Override
-    public ItemInfo getItemInfo() {
-        return new ItemInfo.Builder(mContext, ResString.item_gps_switch).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.item_gps_switch).build();
     }
 
     @Override
-    public String getItemId() {
+    public String getItemKey() {
         return ITEM_GPS_SWITCH;
     }
 
     @Override
-    public void onCheckReset() {
+    public void pauseCheck() {
         unregisterModeReceiver();
         mGpsHandler.removeCallbacksAndMessages(null);
         // Marks the item busy first, so late broadcasts and timeouts cannot toggle location after
@@ -339,13 +340,13 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
     }
 
     @Override
-    public void onCheckEnd() {
+    public void resumeCheck() {
         setSuspended(false);
-        super.onCheckEnd();
+        super.resumeCheck();
     }
 
     @Override
-    public void onCheckPause() {
+    public void stopCheck() {
         unregisterModeReceiver();
         CheckCategoryManager.getInstance(mContext).removeObserver(this);
         mGpsHandler.removeCallbacksAndMessages(null);
@@ -364,7 +365,7 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
 
     @Override
     public void onResume(LifecycleOwner owner) {
-        if (PlatformHelper.isAppInstalled(mContext, APP_PLATFORM_PKG)) {
+        if (PackageUtils.isAppInstalled(mContext, APP_PLATFORM_PKG)) {
             Logger.log(TAG, "onResume close dialog");
             if (dialog != null) {
                 dialog.dismiss();
@@ -443,7 +444,7 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
             // Disabling first saves the current mode so a later enable can restore it.
             int mode = Settings.Secure.getInt(mContext.getContentResolver(),
                     Settings.Secure.LOCATION_MODE, 3);
-            Settings.Secure.putInt(mContext.getContentResolver(), BACKUP_MODE, mode);
+            Settings.System.putInt(mContext.getContentResolver(), BACKUP_MODE, mode);
             Settings.Secure.putInt(mContext.getContentResolver(),
                     Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
         }
@@ -451,7 +452,7 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
 
     @SuppressLint("MissingPermission")
     private void setBackupMode(int mode) {
-        Settings.Secure.putInt(mContext.getContentResolver(), BACKUP_MODE, mode);
+        Settings.System.putInt(mContext.getContentResolver(), BACKUP_MODE, mode);
     }
 
     private void registerModeReceiver() {

@@ -16,39 +16,38 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import callback.CheckCallback;
-
 import category.CheckCategory;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkitem.ManuCheckItem;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.view.check.CompleteCheckActivity;
 import com.oplus.app.OplusAppSwitchConfig;
 import com.oplus.app.OplusAppSwitchManager;
 
-import common.BackgroundExecutor;
-import common.DisplayText;
-import common.ResultStatHelper;
+import dialog.CheckDialog;
 
-import dialog.FloatDialog;
+import g2.CheckCallback;
+
+import i2.CheckResult;
+import i2.PositiveResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import resource.ResString;
+import o6.Logger;
+import o6.PackageUtils;
+import o6.WeakHandler;
 
-import result.CheckResult;
-import result.PositiveResult;
-
-import utils.AppUtils;
-import utils.Logger;
-import utils.WeakHandler;
+import p2.BackgroundExecutor;
+import p2.CheckLabel;
+import p2.ResultStatHelper;
 
 /**
  * Manual check item that passes once Wi-Fi is connected. Until then it shows floating prompts to
  * turn Wi-Fi on (switch dialog) or to join a network (connect dialog). State goes out through
- * getStateCallback(): 0 when connected, 1 on cancel or timeout.
+ * getResultCallback(): 0 when connected, 1 on cancel or timeout.
  */
 public class WlanConnectCheckItem extends ManuCheckItem {
     private static final String TAG = "WlanConnectCheckItem";
@@ -98,8 +97,9 @@ public class WlanConnectCheckItem extends ManuCheckItem {
         return false;
     }
 
-    private FloatDialog connectDialog;
-    private FloatDialog switchDialog;
+    private CheckResult mResult;
+    private CheckDialog connectDialog;
+    private CheckDialog switchDialog;
     private WifiManager wifiManager;
 
     private boolean connectDialogShown;
@@ -170,7 +170,7 @@ public class WlanConnectCheckItem extends ManuCheckItem {
                     // Clears the dialog dismissals and the 30 s timeout before reporting 0, so a
                     // later timeout cannot report 1.
                     handler.removeCallbacksAndMessages(null);
-                    getStateCallback().onStateChanged(0);
+                    getResultCallback().onResult(0);
 
                     String frontApp = getFrontPackage();
                     Logger.debug(TAG, "wifi connected, frontApp=" + frontApp);
@@ -199,23 +199,23 @@ public class WlanConnectCheckItem extends ManuCheckItem {
     private void onConnectDialogClick(final DialogInterface dialog, final int which) {
         switch (which) {
             case DialogInterface.BUTTON_NEGATIVE:
-                ResultStatHelper.statUserCancel(mContext, getItemId());
-                resetCheck();
-                markManualComplete();
-                getStateCallback().onStateChanged(1);
+                ResultStatHelper.statUserCancel(mContext, getItemKey());
+                stopCheck();
+                finishCheck();
+                getResultCallback().onResult(1);
                 break;
             case DialogInterface.BUTTON_POSITIVE:
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                 intent.putExtra("navigate_parent_package", mContext.getPackageName());
-                intent.putExtra("navigate_title_id", ResString.complete_check);
+                intent.putExtra("navigate_title_id", R.string.complete_check);
                 // NEW_TASK lets the activity start from a non-activity context. CLEAR_TASK starts
                 // settings in a fresh task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // The coloros package is preferred, then the oplus one. If neither is installed,
                 // the intent stays implicit and any Wi-Fi settings handler may take it.
-                if (AppUtils.isAppInstalled(mContext, SETTINGS_PACKAGE_COLOR)) {
+                if (PackageUtils.isAppInstalled(mContext, SETTINGS_PACKAGE_COLOR)) {
                     intent.setPackage(SETTINGS_PACKAGE_COLOR);
-                } else if (AppUtils.isAppInstalled(mContext, SETTINGS_PACKAGE_OPLUS)) {
+                } else if (PackageUtils.isAppInstalled(mContext, SETTINGS_PACKAGE_OPLUS)) {
                     intent.setPackage(SETTINGS_PACKAGE_OPLUS);
                 }
                 // If no settings activity can be started, the error is logged rather than thrown
@@ -239,19 +239,19 @@ public class WlanConnectCheckItem extends ManuCheckItem {
     private void onSwitchDialogClick(final DialogInterface dialog, final int which) {
         switch (which) {
             case DialogInterface.BUTTON_NEGATIVE:
-                ResultStatHelper.statUserCancel(mContext, getItemId());
-                resetCheck();
-                markManualComplete();
-                getStateCallback().onStateChanged(1);
+                ResultStatHelper.statUserCancel(mContext, getItemKey());
+                stopCheck();
+                finishCheck();
+                getResultCallback().onResult(1);
                 break;
             case DialogInterface.BUTTON_POSITIVE:
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                 intent.putExtra("navigate_parent_package", mContext.getPackageName());
-                intent.putExtra("navigate_title_id", ResString.complete_check);
+                intent.putExtra("navigate_title_id", R.string.complete_check);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                if (AppUtils.isAppInstalled(mContext, SETTINGS_PACKAGE_COLOR)) {
+                if (PackageUtils.isAppInstalled(mContext, SETTINGS_PACKAGE_COLOR)) {
                     intent.setPackage(SETTINGS_PACKAGE_COLOR);
-                } else if (AppUtils.isAppInstalled(mContext, SETTINGS_PACKAGE_OPLUS)) {
+                } else if (PackageUtils.isAppInstalled(mContext, SETTINGS_PACKAGE_OPLUS)) {
                     intent.setPackage(SETTINGS_PACKAGE_OPLUS);
                 }
                 try {
@@ -298,7 +298,7 @@ public class WlanConnectCheckItem extends ManuCheckItem {
                     outer.handleTimeout(msg);
                     break;
                 case MSG_CHECK_CONNECTED:
-                    outer.getStateCallback().onStateChanged(0);
+                    outer.getResultCallback().onResult(0);
                     break;
                 default:
                     break;
@@ -321,8 +321,8 @@ public class WlanConnectCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public DisplayText buildDisplayInfo() {
-        return new DisplayText.Builder(mContext, ResString.item_wlan_connection).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.item_wlan_connection).build();
     }
 
     /**
@@ -330,7 +330,7 @@ public class WlanConnectCheckItem extends ManuCheckItem {
      * For 0 a positive result is built; any other value returns mResult, which is null here.
      */
     @Override
-    public CheckResult buildResult(int result) {
+    public CheckResult getResult(int result) {
         handler.removeCallbacksAndMessages(null);
         unregisterWifiReceiver();
         stopAppSwitchWatch();
@@ -341,7 +341,7 @@ public class WlanConnectCheckItem extends ManuCheckItem {
         }
         if (result == 0) {
             return new PositiveResult().setLabel(
-                new DisplayText.Builder(mContext, ResString.result_positive_label1).build());
+                new CheckLabel.Builder(mContext, R.string.result_positive_label1).build());
         }
         return mResult;
     }
@@ -362,12 +362,12 @@ public class WlanConnectCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isSupported() {
         return true;
     }
 
     @Override
-    public void resetCheck() {
+    public void stopCheck() {
         // The teardown runs only on the first call. Later calls return at once because
         // tryBeginCheck has already set the flag.
         if (tryBeginCheck()) {
@@ -381,7 +381,7 @@ public class WlanConnectCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public String getItemId() {
+    public String getItemKey() {
         return ITEM_ID;
     }
 
@@ -490,10 +490,10 @@ public class WlanConnectCheckItem extends ManuCheckItem {
 
         // Not cancelable: the dialog closes only through its buttons, the timeout or an explicit
         // dismiss.
-        switchDialog = new FloatDialog.Builder()
-            .setMessage(ResString.wlan_switch_dialog_message)
-            .setPositiveButton(ResString.wlan_switch_dialog_positive_button)
-            .setNegativeButton(ResString.wlan_switch_dialog_negative_button)
+        switchDialog = new CheckDialog.Builder()
+            .setMessage(R.string.wlan_switch_dialog_message)
+            .setPositiveButton(R.string.wlan_switch_dialog_positive_button)
+            .setNegativeButton(R.string.wlan_switch_dialog_negative_button)
             .setCancelable(false)
             .setOnClickListener((dialog, which) -> onSwitchDialogClick(dialog, which))
             .create();
@@ -515,10 +515,10 @@ public class WlanConnectCheckItem extends ManuCheckItem {
             return;
         }
 
-        connectDialog = new FloatDialog.Builder()
-            .setMessage(ResString.wlan_connect_dialog_message)
-            .setPositiveButton(ResString.wlan_connect_dialog_positive_button)
-            .setNegativeButton(ResString.wlan_connect_dialog_negative_button)
+        connectDialog = new CheckDialog.Builder()
+            .setMessage(R.string.wlan_connect_dialog_message)
+            .setPositiveButton(R.string.wlan_connect_dialog_positive_button)
+            .setNegativeButton(R.string.wlan_connect_dialog_negative_button)
             .setCancelable(false)
             .setOnClickListener((dialog, which) -> onConnectDialogClick(dialog, which))
             .create();
@@ -545,7 +545,7 @@ public class WlanConnectCheckItem extends ManuCheckItem {
 
     private boolean isCurrentItem() {
         CheckCategory category = CheckCategoryManager.getInstance(mContext).getCurrentCheckCategory();
-        return category != null && category.getCurrentItem() == this;
+        return category != null && category.getCurrentCheckItem() == this;
     }
 
     /**
@@ -559,14 +559,14 @@ public class WlanConnectCheckItem extends ManuCheckItem {
         }
         // Removes the other pending message, so at most one timeout is reported.
         handler.removeCallbacksAndMessages(null);
-        ResultStatHelper.statCheckTimeout(mContext, getItemId());
-        markManualComplete();
-        getStateCallback().onStateChanged(1);
+        ResultStatHelper.statCheckTimeout(mContext, getItemKey());
+        finishCheck();
+        getResultCallback().onResult(1);
 
         String frontApp = getTopActivityPackage();
         Logger.debug(TAG, "MSG_CHECK_TIMEOUT, frontApp=" + frontApp);
         if (TextUtils.equals(frontApp, "com.coloros.healthcheck")){
-            Toast.makeText(mContext, ResString.check_timeout_toast_tip, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, R.string.check_timeout_toast_tip, Toast.LENGTH_SHORT).show();
         } else if (TextUtils.equals(frontApp, SETTINGS_PACKAGE_COLOR) ||
             TextUtils.equals(frontApp, SETTINGS_PACKAGE_OPLUS)) {
             launchCompleteCheck();

@@ -13,32 +13,31 @@ import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import callback.CheckCallback;
-
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkitem.ManuCheckItem;
 import com.coloros.healthcheck.diagnosis.view.check.CompleteCheckActivity;
 import com.oplus.app.OplusAppSwitchConfig;
 import com.oplus.app.OplusAppSwitchManager;
 
-import common.DisplayText;
-import common.ResultStatHelper;
+import dialog.CheckDialog;
 
-import dialog.FloatDialog;
+import g2.CheckCallback;
+
+import i2.CheckResult;
+import i2.DefaultResult;
+import i2.NegativeResult;
+import i2.PositiveResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import resource.ResString;
+import o6.Logger;
+import o6.PackageUtils;
+import o6.WeakHandler;
 
-import result.CheckResult;
-import result.DefaultResult;
-import result.NegativeResult;
-import result.PositiveResult;
-
-import utils.AppUtils;
-import utils.Logger;
-import utils.WeakHandler;
+import p2.CheckLabel;
+import p2.ResultStatHelper;
 
 /**
  * Manual check item that passes once Wi-Fi is on. If Wi-Fi is off at start, it shows a switch
@@ -85,7 +84,8 @@ public class WlanSwitchCheckItem extends ManuCheckItem {
         return false;
     }
 
-    private FloatDialog switchDialog;
+    private CheckResult mResult;
+    private CheckDialog switchDialog;
     private WifiManager wifiManager;
 
     /**
@@ -121,7 +121,7 @@ public class WlanSwitchCheckItem extends ManuCheckItem {
                     }
                     // Cancels the 15 s dismissal so it cannot report 1 after this 0.
                     handler.removeCallbacksAndMessages(null);
-                    getStateCallback().onStateChanged(0);
+                    getResultCallback().onResult(0);
 
                     String frontApp = getFrontPackage();
                     Logger.debug(TAG, "wifi connected, frontApp=" + frontApp);
@@ -144,16 +144,16 @@ public class WlanSwitchCheckItem extends ManuCheckItem {
     private void onSwitchDialogClick(final DialogInterface dialog, final int which) {
         switch (which) {
             case DialogInterface.BUTTON_NEGATIVE:
-                finishCheck();
+                cancelCheck();
                 break;
             case DialogInterface.BUTTON_POSITIVE:
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                 intent.putExtra("navigate_parent_package", mContext.getPackageName());
-                intent.putExtra("navigate_title_id", ResString.complete_check);
+                intent.putExtra("navigate_title_id", R.string.complete_check);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                if (AppUtils.isAppInstalled(mContext, SETTINGS_PACKAGE_COLOR)) {
+                if (PackageUtils.isAppInstalled(mContext, SETTINGS_PACKAGE_COLOR)) {
                     intent.setPackage(SETTINGS_PACKAGE_COLOR);
-                } else if (AppUtils.isAppInstalled(mContext, SETTINGS_PACKAGE_OPLUS)) {
+                } else if (PackageUtils.isAppInstalled(mContext, SETTINGS_PACKAGE_OPLUS)) {
                     intent.setPackage(SETTINGS_PACKAGE_OPLUS);
                 }
                 try {
@@ -183,13 +183,13 @@ public class WlanSwitchCheckItem extends ManuCheckItem {
             }
             switch (msg.what) {
                 case MSG_DISMISS_DIALOG:
-                    // A timeout goes through finishCheck, so it is recorded as a user cancel with
+                    // A timeout goes through cancelCheck, so it is recorded as a user cancel with
                     // state 1.
-                    outer.finishCheck();
+                    outer.cancelCheck();
                     outer.dismissSwitchDialog();
                     break;
                 case MSG_CHECK_CONNECTED:
-                    outer.getStateCallback().onStateChanged(0);
+                    outer.getResultCallback().onResult(0);
                     break;
                 default:
                     break;
@@ -247,8 +247,8 @@ public class WlanSwitchCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public DisplayText buildDisplayInfo() {
-        return new DisplayText.Builder(mContext, ResString.item_wlan_switch).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.item_wlan_switch).build();
     }
 
     /**
@@ -256,7 +256,7 @@ public class WlanSwitchCheckItem extends ManuCheckItem {
      * result, 3 a negative one with the Wi-Fi repair label, and any other value a DefaultResult.
      */
     @Override
-    public CheckResult buildResult(int result) {
+    public CheckResult getResult(int result) {
         handler.removeCallbacksAndMessages(null);
         unregisterWifiReceiver();
         stopAppSwitchWatch();
@@ -267,12 +267,12 @@ public class WlanSwitchCheckItem extends ManuCheckItem {
         switch (result) {
             case 0:
                 return new PositiveResult().setLabel(
-                    new DisplayText.Builder(mContext, ResString.result_positive_label1).build());
+                    new CheckLabel.Builder(mContext, R.string.result_positive_label1).build());
             case 3:
                 return new NegativeResult().setLabel(
-                    new DisplayText.Builder(mContext, ResString.result_negative_label1).build())
+                    new CheckLabel.Builder(mContext, R.string.result_negative_label1).build())
                     .setRepairLabel(
-                        new DisplayText.Builder(mContext, ResString.result_repair_label_wlan).build());
+                        new CheckLabel.Builder(mContext, R.string.result_repair_label_wlan).build());
             default:
                 return new DefaultResult(mContext);
         }
@@ -292,12 +292,12 @@ public class WlanSwitchCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isSupported() {
         return true;
     }
 
     @Override
-    public void resetCheck() {
+    public void stopCheck() {
         // The teardown runs only on the first call. It does not close the dialog; buildResult and
         // the timeout handler do that.
         if (tryBeginCheck()) {
@@ -309,7 +309,7 @@ public class WlanSwitchCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public String getItemId() {
+    public String getItemKey() {
         return ITEM_ID;
     }
 
@@ -379,9 +379,9 @@ public class WlanSwitchCheckItem extends ManuCheckItem {
      * switchDialog, so dismissSwitchDialog reaches only the latest one.
      */
     private void showSwitchDialog() {
-        switchDialog = new FloatDialog.Builder().setMessage(ResString.wlan_switch_dialog_message)
-            .setPositiveButton(ResString.wlan_switch_dialog_positive_button)
-            .setNegativeButton(ResString.wlan_switch_dialog_negative_button)
+        switchDialog = new CheckDialog.Builder().setMessage(R.string.wlan_switch_dialog_message)
+            .setPositiveButton(R.string.wlan_switch_dialog_positive_button)
+            .setNegativeButton(R.string.wlan_switch_dialog_negative_button)
             .setCancelable(false)
             .setOnClickListener((dialog, which) -> onSwitchDialogClick(dialog, which))
             .create();
@@ -392,11 +392,11 @@ public class WlanSwitchCheckItem extends ManuCheckItem {
      * Shared path for the negative button and the timeout: it records a user cancel, tears down,
      * marks the check complete and reports state 1.
      */
-    private void finishCheck() {
-        ResultStatHelper.statUserCancel(mContext, getItemId());
-        resetCheck();
-        markManualComplete();
-        getStateCallback().onStateChanged(1);
+    private void cancelCheck() {
+        ResultStatHelper.statUserCancel(mContext, getItemKey());
+        stopCheck();
+        finishCheck();
+        getResultCallback().onResult(1);
     }
 
     private void registerAppSwitchObserver4() {

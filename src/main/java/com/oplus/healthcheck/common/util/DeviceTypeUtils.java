@@ -1,0 +1,30 @@
+package com.oplus.healthcheck.common.util;
+
+import android.os.SystemProperties;
+
+/**
+ * What kind of device the app runs on, read from the build properties. ro.build.characteristics
+ * holds "tablet" on tablets and "default" (or "nosdcard") on phones; any other value (watch, tv,
+ * automotive ...) is a special device.
+ */
+public final class DeviceTypeUtils {
+    private DeviceTypeUtils() {
+    }
+
+    private static String characteristics() {
+        return SystemProperties.get("ro.build.characteristics", "default");
+    }
+
+    public static boolean isTablet() {
+        return characteristics().contains("tablet");
+    }
+
+    public static boolean isPhone() {
+        return !isTablet() && !isSpecialDevice();
+    }
+
+    public static boolean isSpecialDevice() {
+        String value = characteristics();
+        return !value.contains("tablet") && !value.contains("default") && !value.contains("nosdcard");
+    }
+}
