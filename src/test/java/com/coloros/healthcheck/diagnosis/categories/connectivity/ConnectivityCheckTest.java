@@ -1,0 +1,199 @@
+package com.coloros.healthcheck.diagnosis.categories.connectivity;
+
+import static com.coloros.healthcheck.diagnosis.checkmanager.TestCheck.rows;
+import static com.coloros.healthcheck.diagnosis.checkmanager.TestCheck.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.GnssStatus;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
+import com.coloros.healthcheck.diagnosis.service.CheckService;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import p2.ResultStatHelper;
+
+import util.ResultContract;
+
+import z1.BluetoothStateStore;
+import z1.LocationModeStore;
+
+/**
+ * The connectivity items, each run by CheckService as a single-item category; the device is
+ * Robolectric's Wi-Fi, connectivity, location and Bluetooth shadows, and the system's broadcasts
+ * are sent by the test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectivityCheckTest {
+    private static final String COMPONENT_SAFE = "oppo.permission.OPPO_COMPONENT_SAFE";
+    private Application app;
+    private ServiceController<CheckService> service;
+    private int runs;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The system sends its broadcasts with the vendor permission the receivers ask for.
+        shadowOf(app).grantPermissions(COMPONENT_SAFE);
+        BluetoothStateStore.saveState(-1);
+        LocationModeStore.saveLastMode(-1);
+        LocationModeStore.saveBackupMode(-1);
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    /** Starts a check run of one category key, as the check screen does. */
+    private void startRun(String key) {
+        if (service != null) {
+            service.destroy();
+        }
+        TestCheck.setUp();
+        runs++;
+        Intent intent = new Intent();
+        intent.putExtra("mark_cat_flag", 1);
+        intent.putStringArrayListExtra("mark_cat_keys", new ArrayList<>(List.of(key)));
+        service = Robolectric.buildService(CheckService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** The result rows of the runs so far (item|type|text) once the last run has finished. */
+    private List<String> finishedRows() throws InterruptedException {
+        waitFor(() -> rows(ResultContract.CHECK_EVENT_URI, "check_state").equals(Collections.nCopies(runs, "2"))
+                && shadowOf(service.get()).isStoppedBySelf());
+        return rows(ResultContract.CHECK_RESULT_URI, "_id", "item_key", "result_type", "result_text")
+                .stream().map(row -> row.substring(row.indexOf('|') + 1)).toList();
+    }
+
+    private void grant(String permission) {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        for (int i = 0; i < info.requestedPermissions.length; i++) {
+            if (permission.equals(info.requestedPermissions[i])) {
+                info.requestedPermissionsFlags[i] |= PackageInfo.REQUESTED_PERMISSION_GRANTED;
+            }
+        }
+    }
+
+    private void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private int locationMode() {
+        return Settings.Secure.getInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, -1);
+    }
+
+    private void sendBluetoothState(int state) {
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
+    }
+
+    @Test
+    public void gpsSwitchTurnsLocationOffAndBackToTheUsersModeOrSkipsWithoutTheAppPlatform() throws Exception {
+        ShadowSystemProperties.override("ro.build.characteristics", "tablet");
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        PackageInfo platform = new PackageInfo();
+        platform.packageName = "com.oplus.appplatform";
+        shadowOf(app.getPackageManager()).installPackage(platform);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_SENSORS_ONLY);
+
+        startRun("item_gps_switch");
+        // Off (the mode kept in location_mode_backup), then on again with the mode kept there:
+        // each step is seen through MODE_CHANGED; the pass follows 3 s later.
+        waitFor(() -> Settings.System.getInt(app.getContentResolver(), "location_mode_backup", -1)
+                == Settings.Secure.LOCATION_MODE_SENSORS_ONLY && locationMode() == Settings.Secure.LOCATION_MODE_SENSORS_ONLY);
+        idleFor(3);
+        assertEquals(List.of("item_gps_switch|3|Normal"), finishedRows());
+
+        shadowOf(app.getPackageManager()).deletePackage("com.oplus.appplatform");
+        startRun("item_gps_switch");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(List.of("item_gps_switch|3|Normal", "item_gps_switch|4|Not checked"), finishedRows());
+    }
+
+    @Test
+    public void gpsConnectPassesOnAHeardSatelliteAndFailsWithoutAnyAfterItsPrompt() throws Exception {
+        ShadowSystemProperties.override("ro.build.characteristics", "default");
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        // The user's mode, saved by the GPS switch check, comes back after the forced sensors-only.
+        LocationModeStore.saveLastMode(Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+
+        startRun("item_gps_connect");
+        waitFor(() -> locationMode() == Settings.Secure.LOCATION_MODE_SENSORS_ONLY);
+        GnssStatus heard = new GnssStatus.Builder()
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 7, 31f, 40f, 120f, true, true, true, false, 0f, false, 0f)
+                .build();
+        waitFor(() -> {
+            shadowOf(locationManager).simulateGnssStatus(heard);
+            return !rows(ResultContract.CHECK_RESULT_URI, "item_key").isEmpty();
+        });
+        assertEquals(List.of("item_gps_connect|3|Normal"), finishedRows());
+        assertEquals(Settings.Secure.LOCATION_MODE_HIGH_ACCURACY, locationMode());
+
+        startRun("item_gps_connect");
+        waitFor(() -> locationMode() == Settings.Secure.LOCATION_MODE_SENSORS_ONLY);
+        idleFor(20);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(app.getString(R.string.gps_connect_dialog_message),
+                ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        idleFor(5);
+        // A timed-out search stores no result of its own; the run still finishes.
+        assertEquals(List.of("item_gps_connect|3|Normal"), finishedRows());
+        assertEquals(1, ResultStatHelper.getCount(app, "timeout", "item_gps_connect"));
+    }
+
+    @Test
+    public void bluetoothSwitchFollowsTheAdapterOffAndOnAgainOrFailsWhenAStepNeverComes() throws Exception {
+        grant(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        adapter.enable();
+
+        startRun("item_bluetooth_switch");
+        waitFor(() -> adapter.getState() == BluetoothAdapter.STATE_OFF);
+        sendBluetoothState(BluetoothAdapter.STATE_OFF);
+        waitFor(() -> adapter.getState() == BluetoothAdapter.STATE_ON);
+        sendBluetoothState(BluetoothAdapter.STATE_ON);
+        assertEquals(List.of("item_bluetooth_switch|3|Normal"), finishedRows());
+        assertEquals(BluetoothAdapter.STATE_ON, BluetoothStateStore.getSavedState());
+
+        // Starting off, the adapter is switched on, but no STATE_ON arrives within 15 s.
+        adapter.disable();
+        startRun("item_bluetooth_switch");
+        waitFor(() -> adapter.getState() == BluetoothAdapter.STATE_ON);
+        idleFor(15);
+        assertEquals(List.of("item_bluetooth_switch|3|Normal", "item_bluetooth_switch|2|Abnormal"), finishedRows());
+    }
+}
