@@ -76,7 +76,7 @@ public class AssessmentActivity extends BaseActivity {
     }
 
     @Override
-    public int setContentLayoutId() {
+    public int getLayoutId() {
         return LayoutRes.activity_assessment;
     }
 

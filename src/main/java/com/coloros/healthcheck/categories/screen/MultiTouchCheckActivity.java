@@ -75,7 +75,7 @@ public class MultiTouchCheckActivity extends BaseActivity implements DialogInter
     }
 
     @Override
-    public int setContentLayoutId() {
+    public int getLayoutId() {
         return LayoutRes.activity_multi_touch_layout;
     }
 

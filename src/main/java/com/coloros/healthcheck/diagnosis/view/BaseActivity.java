@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.coui.responsiveui.config.ResponsiveUIConfig;
 import com.oplus.healthcheck.common.util.DeviceTypeUtils;
 
-import util.Logger;
+import o6.Logger;
 import util.SystemBarUtils;
 
 import fold.FoldDeviceUtils;
@@ -20,7 +20,7 @@ import fold.FoldDeviceUtils;
 import ui.UiConfig;
 import ui.UiDelegate;
 
-import res.ResColor;
+import com.coloros.healthcheck.R;
 
 import display.ScreenUtils;
 
@@ -149,8 +149,8 @@ public abstract class BaseActivity extends AppCompatActivity implements UiConfig
         setContentView(layoutId);
         // The delegate is created after inflation so the inflated views already exist.
         this.uiDelegate = new UiDelegate(this);
-        this.uiDelegate.setup(L());
-        getWindow().setNavigationBarColor(getColor(ResColor.color_custom_window_background_color));
+        this.uiDelegate.setup(getDelegate());
+        getWindow().setNavigationBarColor(getColor(R.color.color_custom_window_background_color));
     }
 
     @Override

@@ -9,9 +9,7 @@ import androidx.preference.PreferenceViewHolder;
 
 import com.coui.appcompat.preference.COUIPreference;
 
-import res.AttrRes;
-import res.DrawableRes;
-import res.IdRes;
+import com.coloros.healthcheck.R;
 
 public class CheckLoadingPreference extends COUIPreference {
     public View progressView;
@@ -26,7 +24,7 @@ public class CheckLoadingPreference extends COUIPreference {
      * untouched.
      */
     public void showLoading() {
-        y0("");
+        setTitle("");
         View view = this.progressView;
         if (view != null) {
             view.setVisibility(0);
@@ -36,14 +34,14 @@ public class CheckLoadingPreference extends COUIPreference {
             // 8 is View.GONE and 0 is View.VISIBLE; loading hides any earlier result icon.
             imageView.setVisibility(8);
         }
-        G0("");
+        setSummary("");
     }
 
     /**
      * The result icon's visibility is left as it was.
      */
     public void showResultText(String text) {
-        G0(text);
+        setSummary(text);
         View view = this.progressView;
         if (view != null) {
             view.setVisibility(8);
@@ -55,7 +53,7 @@ public class CheckLoadingPreference extends COUIPreference {
         if (imageView != null) {
             imageView.setVisibility(0);
             // 0 selects the normal icon; any other value shows the error icon.
-            this.resultView.setImageResource(result == 0 ? DrawableRes.ic_check_result_normal : DrawableRes.ic_check_result_error);
+            this.resultView.setImageResource(result == 0 ? R.drawable.ic_check_result_normal : R.drawable.ic_check_result_error);
         }
         View view = this.progressView;
         if (view != null) {
@@ -66,14 +64,14 @@ public class CheckLoadingPreference extends COUIPreference {
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        this.progressView = holder.itemView.findViewById(IdRes.color_loading_progress);
-        this.resultView = (ImageView) holder.itemView.findViewById(IdRes.color_loading_result);
+        this.progressView = holder.itemView.findViewById(R.id.color_loading_progress);
+        this.resultView = (ImageView) holder.itemView.findViewById(R.id.color_loading_result);
     }
 
     public CheckLoadingPreference(Context context, AttributeSet attributeSet) {
         // The default style comes from the checkLoadingPreferenceStyle theme attribute, with 0
         // passed as the fallback style resource.
-        this(context, attributeSet, AttrRes.checkLoadingPreferenceStyle);
+        this(context, attributeSet, R.attr.checkLoadingPreferenceStyle);
     }
 
     public CheckLoadingPreference(Context context, AttributeSet attributeSet, int defStyleAttr) {
@@ -82,6 +80,6 @@ public class CheckLoadingPreference extends COUIPreference {
 
     public CheckLoadingPreference(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
-        G0("");
+        setSummary("");
     }
 }

@@ -16,11 +16,11 @@ import java.lang.ref.WeakReference;
 
 import com.oplus.healthcheck.common.util.DeviceTypeUtils;
 
-import theme.DarkModeHelper;
+import theme.ThemeUtils;
 
-import log.Logger;
+import o6.Logger;
 
-import res.DrawableRes;
+import com.coloros.healthcheck.R;
 
 /**
  * ProgressBar that sweeps a bitmap across the filled part of the bar. A sweep starts whenever the
@@ -105,13 +105,13 @@ public class FlashProgressBar extends ProgressBar {
 
     public FlashProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        DarkModeHelper.setForceDarkAllowed(this, false);
-        this.mBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.line);
+        ThemeUtils.setForceDarkAllowed(this, false);
+        this.mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.line);
         this.mBitmapWidth = this.mBitmap.getWidth();
         int bitmapHeight = this.mBitmap.getHeight();
         this.mPaint = new Paint();
         // Half alpha (127 of 255) dims the sweep in dark mode, except on low-end devices.
-        if (DarkModeHelper.isDarkMode(context) && !DeviceTypeUtils.isLowEndDevice()) {
+        if (ThemeUtils.isDarkTheme(context) && !DeviceTypeUtils.isLowEndDevice()) {
             this.mPaint.setAlpha(127);
         }
         // The source and destination rects keep the bitmap's full height. Their horizontal bounds

@@ -17,7 +17,7 @@ public class TailPreferenceCategory extends PreferenceCategory {
         // The title view may be missing from the layout, hence the null check. All-caps is turned
         // off so the title shows with its own casing.
         TextView titleTextView = (TextView) holder.findViewById(android.R.id.title);
-        CharSequence title = J();
+        CharSequence title = getTitle();
         if (titleTextView != null) {
             titleTextView.setAllCaps(false);
             titleTextView.setText(title);

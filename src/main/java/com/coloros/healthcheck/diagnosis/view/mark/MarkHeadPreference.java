@@ -7,8 +7,7 @@ import android.widget.TextView;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
-import res.IdRes;
-import res.LayoutRes;
+import com.coloros.healthcheck.R;
 
 /**
  * Header row for the mark list. Its title view is only known after binding.
@@ -18,8 +17,8 @@ public class MarkHeadPreference extends Preference {
 
     public MarkHeadPreference(Context context) {
         super(context);
-        z0(LayoutRes.pref_mark_head_view);
-        F0(false);
+        setLayoutResource(R.layout.pref_mark_head_view);
+        setSelectable(false);
     }
 
     /**
@@ -36,6 +35,6 @@ public class MarkHeadPreference extends Preference {
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         // Fetched again on every bind, because the holder and its views can change between binds.
-        this.mTitle = (TextView) holder.itemView.findViewById(IdRes.mark_head_title_view);
+        this.mTitle = (TextView) holder.itemView.findViewById(R.id.mark_head_title_view);
     }
 }

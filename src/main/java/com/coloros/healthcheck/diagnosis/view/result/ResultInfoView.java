@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import u1.R;
+import com.coloros.healthcheck.R;
 
 /**
  * Title row for the result screen. The subtitle is shown only when there are errors.
