@@ -108,13 +108,13 @@ public class MarkCategoryActivity extends BaseActivity {
         if (DeviceTypeUtils.isTablet(this)) {
             this.mListMarkFragment = new MarkListFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.p(IdRes.fragment_container, this.mListMarkFragment);
-            transaction.h();
+            transaction.replace(IdRes.fragment_container, this.mListMarkFragment);
+            transaction.commit();
             return;
         }
         this.mHtmlMarkFragment = new MarkFallbackFragment();
         FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
-        transaction2.p(IdRes.fragment_container, this.mHtmlMarkFragment);
-        transaction2.h();
+        transaction2.replace(IdRes.fragment_container, this.mHtmlMarkFragment);
+        transaction2.commit();
     }
 }

@@ -333,12 +333,12 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
             classifyResults((DetectResultBean) extras.getSerializable("result_detect"), this.historyInfo = (DetectResultInfo) extras.getSerializable("result_history"));
         }
         this.detectTypeList = new ArrayList();
-        this.database = (AppDatabase) Room.databaseBuilder(this, AppDatabase.class, "roomHealthCheck.db").a().b();
+        this.database = (AppDatabase) Room.databaseBuilder(this, AppDatabase.class, "roomHealthCheck.db").allowMainThreadQueries().build();
         this.resultInfo = new DetectResultInfo();
     }
 
     /**
-     * Saves only when D().E0() is true. Type 0 inserts a new record stamped with the current time.
+     * Saves only when the fragment manager reports itself destroyed, which it is after super.onDestroy(). Type 0 inserts a new record stamped with the current time.
      * Any other type updates the loaded history record, keeping its storage time, and skips saving
      * when there is none. The refresh message is posted whenever that check passes.
      */
@@ -346,7 +346,7 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
     public void onDestroy() {
         super.onDestroy();
         String format;
-        if (D().E0()) {
+        if (getSupportFragmentManager().isDestroyed()) {
             if (this.initDataType == 0) {
                 format = "mResultPathType is 0";
                 Logger.debug("ResultActivity", format);

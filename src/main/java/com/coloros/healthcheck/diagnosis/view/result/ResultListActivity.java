@@ -28,7 +28,7 @@ import com.oplus.healthcheck.common.util.DeviceTypeUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import dialog.BottomDialogBuilder;
+import i3.BottomDialogBuilder;
 
 import viewutil.ListViewUtils;
 

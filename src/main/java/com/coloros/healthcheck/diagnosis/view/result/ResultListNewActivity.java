@@ -32,7 +32,7 @@ import com.coui.appcompat.toolbar.COUIToolbar;
 import com.coui.responsiveui.config.ResponsiveUIConfig;
 import com.coui.responsiveui.config.UIScreenSize;
 
-import dialog.BottomDialogBuilder;
+import i3.BottomDialogBuilder;
 
 import event.MessageEvent;
 
@@ -141,7 +141,7 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
         // loadHistoryVersionState report back through this handler.
         mQueryHandler = new ResultListQueryHandler(this, getContentResolver());
         BackgroundExecutor.getInstance().execute(() -> loadData());
-        ResponsiveUIConfig.getDefault(this).getUiScreenSize().f(this, uiScreenSize -> {
+        ResponsiveUIConfig.getDefault(this).getUiScreenSize().observe(this, uiScreenSize -> {
             adjustListPadding(uiScreenSize);
         });
     }
@@ -176,9 +176,9 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
             // page.
             if (mEditMode) {
                 setEditMode(false);
-                ActionBar actionBar = M();
+                ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.t(R.drawable.coui_back_arrow);
+                    actionBar.setHomeAsUpIndicator(R.drawable.coui_back_arrow);
                 }
                 return true;
             } else {
@@ -333,8 +333,8 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
         // Runs on the background executor, not the main thread. The database field is reassigned
         // on every load and is the instance deleteItem later uses.
         database = Room.databaseBuilder(this, AppDatabase.class, "roomHealthCheck.db")
-                .a()
-                .b();
+                .allowMainThreadQueries()
+                .build();
         List<DetectResultInfo> detectTypeInfos = database.detectTypeDao().getAll();
         Logger.log(TAG, "detectResultListgsonDAO:" + new JsonUtils().toJson(detectTypeInfos));
         // An empty table shows the no-data view. Otherwise UPDATE_ADAPTER shows the list and
@@ -471,10 +471,10 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
 
     //更新编辑状态的页面title
     public final void updateActionBar(boolean isEditMode) {
-        ActionBar actionBar = M();
+        ActionBar actionBar = getSupportActionBar();
         if (isEditMode) {
             if (actionBar != null) {
-                actionBar.t(
+                actionBar.setHomeAsUpIndicator(
                         R.drawable.coui_menu_ic_cancel);
             }
             mToolbar.getMenu().clear();
@@ -482,7 +482,7 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
             updateSelectAllCheckbox(0);
         } else {
             if (actionBar != null) {
-                actionBar.t(
+                actionBar.setHomeAsUpIndicator(
                         R.drawable.coui_back_arrow);
             }
             mToolbar.getMenu().clear();
@@ -562,9 +562,9 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
     public void onBackPressed() {
         if (mEditMode) {
             setEditMode(false);
-            ActionBar actionBar = M();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.t(
+                actionBar.setHomeAsUpIndicator(
                         R.drawable.coui_back_arrow);
             }
         } else {

@@ -14,14 +14,14 @@ import java.util.HashMap;
 
 import log.Logger;
 
-import util.FoldDeviceUtils;
+import fold.FoldDeviceUtils;
 import util.InsetsHelper;
 
 import res.R;
 
 import fragment.ResultFragment;
 
-import screen.ScreenUtils;
+import display.ScreenUtils;
 
 /**
  * Hosts a ResultFragment and carries its state map across recreation through the saved instance
@@ -83,9 +83,9 @@ public class ResultOldActivity extends BaseActivity {
             b.putSerializable("state_data", bundle.getSerializable("state_data"));
         }
         resultFragment.setArguments(b);
-        FragmentTransaction transaction = D().l();
-        transaction.p(R.id.fragment_container, resultFragment);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, resultFragment);
+        transaction.commit();
     }
 
     @Override
