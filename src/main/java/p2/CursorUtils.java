@@ -1,9 +1,11 @@
 package p2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 
 import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 
 /**
  * Small helpers shared by the storage code and the check service: the clock the check records use,
@@ -55,5 +57,19 @@ public final class CursorUtils {
         } catch (RuntimeException e) {
             o6.Logger.w("CursorUtils", "closeQuietly failed: " + e.getMessage());
         }
+    }
+
+    /**
+     * A screen that has come to the front makes itself the app's current activity.
+     */
+    public static void notifyResumed(Activity activity) {
+        HealthCheckApplication.CurrentActivity.getInstance().setActivity(activity);
+    }
+
+    /**
+     * Whether a page of this app is still started (visible), so the app counts as in front.
+     */
+    public static boolean isTopActivity() {
+        return !HealthCheckApplication.ActivityStack.isStackEmpty();
     }
 }

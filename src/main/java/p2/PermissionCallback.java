@@ -1,0 +1,8 @@
+package p2;
+
+/**
+ * A check item waiting for the answer to its permission request.
+ */
+public interface PermissionCallback {
+    void onPermissionResult(int requestCode, boolean granted);
+}
