@@ -11,14 +11,13 @@ import android.text.TextUtils;
 
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
-import com.coloros.healthcheck.diagnosis.view.check.CompleteCheckActivity;
 
 import h2.ActivityListener;
 
 import java.util.ArrayList;
 
 import o6.Logger;
-import o6.SafeHandler;
+import o6.WeakHandler;
 
 import p2.BackgroundExecutor;
 import p2.CheckDataLoader;
@@ -41,7 +40,7 @@ public class CheckService extends Service implements ActivityListener {
      */
     public static boolean sCheckThreadRunning;
 
-    public static class ServiceHandler extends SafeHandler<CheckService> {
+    public static class ServiceHandler extends WeakHandler<CheckService> {
 
         public ServiceHandler(CheckService service, Looper looper) {
             super(service, looper);
@@ -144,7 +143,9 @@ public class CheckService extends Service implements ActivityListener {
             Activity currentActivity = HealthCheckApplication.CurrentActivity.getInstance().getActivity();
             if (currentActivity != null) {
                 String currentClassName = currentActivity.getComponentName().getClassName();
-                String checkActivityName = CompleteCheckActivity.class.getName();
+                // By name, so the service builds without the check screen's class (which joins the
+                // build later; then CompleteCheckActivity.class.getName() can return here).
+                String checkActivityName = "com.coloros.healthcheck.diagnosis.view.check.CompleteCheckActivity";
                 Logger.info(TAG, "CheckService create checkInCheckUI currentClassName=" + currentClassName + ", checkActivityName=" + checkActivityName);
                 return TextUtils.equals(currentClassName, checkActivityName);
             }
@@ -155,7 +156,7 @@ public class CheckService extends Service implements ActivityListener {
     }
 
     @Override
-    public void stopCheck() {
+    public void onCheckFinished() {
         stopMyself();
     }
 
