@@ -61,6 +61,15 @@ public final class CategoryFactory {
     }
 
     /**
+     * The registered category keys, in registration order.
+     */
+    public ArrayList<String> getKeys() {
+        synchronized (ENTRIES) {
+            return new ArrayList<>(ENTRIES.keySet());
+        }
+    }
+
+    /**
      * titleResId 0 gives a category without a title.
      */
     public static void register(String key, String parentKey, int titleResId, Creator creator) {

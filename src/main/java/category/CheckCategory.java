@@ -15,6 +15,7 @@ import h2.CheckItemListener;
 import i2.CheckResult;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import o6.Logger;
 
@@ -33,6 +34,7 @@ public abstract class CheckCategory {
     String parentKey;
     String title;
     private final ArrayList<CheckItem> checkItems = new ArrayList<>();
+    private final HashMap<String, CheckResult> itemResults = new HashMap<>();
     private NextCheckListener nextCheckListener;
     private CheckItemListener checkItemUpdateListener;
     private Handler handler;
@@ -122,6 +124,16 @@ public abstract class CheckCategory {
     public ArrayList<CheckItem> getCheckItems() {
         synchronized (checkItems) {
             return new ArrayList<>(checkItems);
+        }
+    }
+
+    /**
+     * The result an item of this run ended with (kept for the result screen's repair actions), or
+     * null while it has none.
+     */
+    public CheckResult getItemResult(String itemKey) {
+        synchronized (itemResults) {
+            return itemResults.get(itemKey);
         }
     }
 
@@ -264,6 +276,9 @@ public abstract class CheckCategory {
         item.mStatus = CheckItem.STATUS_FINISHED;
         CheckResult result = item.getResult(code);
         if (result != null) {
+            synchronized (itemResults) {
+                itemResults.put(item.getItemKey(), result);
+            }
             CheckResultWriter.write(mContext, CheckCategoryManager.getInstance(mContext).checkId,
                     key, item, result);
         }

@@ -679,6 +679,10 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
                     Iterator<CheckItem> it = checkItems.iterator();
                     while (it.hasNext()) {
                         CheckItem checkItem = it.next();
+                        // The check screen shows the first of these views (CheckContentPreference).
+                        if (checkItem.getViewClassName() != null) {
+                            checkData.customViewClassNames.add(checkItem.getViewClassName());
+                        }
                         String short_message = checkItem.getShortMessage();
                         // An item with a short message contributes only that message and no detail
                         // entry.
@@ -689,6 +693,7 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
                             checkDetail.title = checkItem.getTitle();
                             checkDetail.summary = checkItem.getSummary();
                             checkDetail.description = checkItem.getDescription();
+                            checkDetail.type = checkItem.getCheckType();
                             CheckButton checkButton = checkItem.getCheckButton();
                             if (checkButton != null) {
                                 checkDetail.button = new CheckCategoryInfo.ButtonInfo();
@@ -1048,6 +1053,12 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
             if (!checkListeners.contains(listener)) {
                 checkListeners.add(listener);
             }
+        }
+    }
+
+    public void removeCheckListener(CheckItemListener listener) {
+        synchronized (checkListeners) {
+            checkListeners.remove(listener);
         }
     }
 

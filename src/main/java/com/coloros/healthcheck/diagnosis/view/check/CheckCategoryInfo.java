@@ -14,6 +14,14 @@ public class CheckCategoryInfo {
     public int checkType;
     public int parentIndex;
     public int parentCount;
+    /**
+     * The category's icon; 0 keeps the screen's default icon.
+     */
+    public int iconRes;
+    /**
+     * The custom view classes of the items, in item order.
+     */
+    public final ArrayList<String> customViewClassNames = new ArrayList<>();
     public final ArrayList<String> shortMessages = new ArrayList<>();
     public final ArrayList<ItemInfo> items = new ArrayList<>();
 
@@ -29,6 +37,10 @@ public class CheckCategoryInfo {
         public String title;
         public String summary;
         public String description;
+        /**
+         * The item's check type: 0 automatic, 1 manual.
+         */
+        public int type;
         public ButtonInfo button;
     }
 

@@ -16,10 +16,9 @@ import customview.CheckCustomView;
 
 import data.CheckDataProvider;
 
-import util.Logger;
+import o6.Logger;
 
-import res.DrawableRes;
-import res.LayoutRes;
+import com.coloros.healthcheck.R;
 
 /**
  * Shows the custom view of the current check category under a divider. The views are rebuilt on
@@ -37,8 +36,8 @@ public class CheckContentPreference extends Preference {
 
     public CheckContentPreference(Context context) {
         super(context);
-        z0(LayoutRes.pref_checking_content_view);
-        F0(false);
+        setLayoutResource(R.layout.pref_checking_content_view);
+        setSelectable(false);
     }
 
     /**
@@ -48,7 +47,7 @@ public class CheckContentPreference extends Preference {
     public void bind(CheckCategoryManager checkCategoryManager, CheckDataProvider dataProvider) {
         this.categoryManager = checkCategoryManager;
         this.checkDataProvider = dataProvider;
-        R();
+        notifyChanged();
     }
 
     public final void refreshCustomViews() {
@@ -57,7 +56,7 @@ public class CheckContentPreference extends Preference {
             return;
         }
         int currentIndex = checkCategoryManager.getCurrentIndex();
-        CheckData checkData = this.checkDataProvider.getCheckData(currentIndex);
+        CheckCategoryInfo checkData = this.checkDataProvider.getCheckData(currentIndex);
         if (checkData == null) {
             Logger.error("CheckContentPreference", "refreshCustomView failed! checkData is null!");
             return;
@@ -90,17 +89,17 @@ public class CheckContentPreference extends Preference {
             }
         }
         if (customViews.size() == 0) {
-            Logger.error("CheckContentPreference", "category " + checkData.category + " create customView failed");
+            Logger.error("CheckContentPreference", "category " + checkData.key + " create customView failed");
             return;
         }
         // Only the first view that was created is shown; the rest are discarded.
         if (customViews.size() > 1) {
-            Logger.warn("CheckContentPreference", "category " + checkData.category + " has " + customViews.size() + " custView, just use first");
+            Logger.warn("CheckContentPreference", "category " + checkData.key + " has " + customViews.size() + " custView, just use first");
         }
         LinearLayout container = this.customViewContainer;
         if (container != null) {
             ImageView imageView = new ImageView(getContext());
-            imageView.setImageResource(DrawableRes.color_divider_with_padding);
+            imageView.setImageResource(R.drawable.color_divider_with_padding);
             container.addView(imageView);
             CheckCustomView firstCustomView = customViews.get(0);
             container.addView(firstCustomView);

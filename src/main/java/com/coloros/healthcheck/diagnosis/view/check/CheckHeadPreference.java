@@ -9,12 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.oplus.healthcheck.common.util.DeviceTypeUtils;
 
-import res.DimenRes;
-import res.LayoutRes;
+import com.coloros.healthcheck.R;
 
 public class CheckHeadPreference extends Preference {
     public int categoryIndex;
-    public CheckData checkData;
+    public CheckCategoryInfo checkData;
     public int checkProgress;
     public CompleteCheckInfoView.ClickJumpListener jumpListener;
     public CompleteCheckInfoView headView;
@@ -22,8 +21,8 @@ public class CheckHeadPreference extends Preference {
     public CheckHeadPreference(Context context) {
         super(context);
         this.checkProgress = 0;
-        z0(LayoutRes.pref_checking_head_view);
-        F0(false);
+        setLayoutResource(R.layout.pref_checking_head_view);
+        setSelectable(false);
     }
 
     public void applyPaddingForOrientation(boolean landscape) {
@@ -38,26 +37,26 @@ public class CheckHeadPreference extends Preference {
         if (landscape) {
             // getDimension returns a float and the cast drops the fraction. These values are
             // applied as margins.
-            topMargin = (int) getContext().getResources().getDimension(DimenRes.auto_check_head_view_padding_top_l);
-            bottomMargin = (int) getContext().getResources().getDimension(DimenRes.auto_check_head_view_padding_bottom_l);
+            topMargin = (int) getContext().getResources().getDimension(R.dimen.auto_check_head_view_padding_top_l);
+            bottomMargin = (int) getContext().getResources().getDimension(R.dimen.auto_check_head_view_padding_bottom_l);
         } else {
-            topMargin = (int) getContext().getResources().getDimension(DimenRes.auto_check_head_view_padding_top_o);
-            bottomMargin = (int) getContext().getResources().getDimension(DimenRes.auto_check_head_view_padding_bottom_o);
+            topMargin = (int) getContext().getResources().getDimension(R.dimen.auto_check_head_view_padding_top_o);
+            bottomMargin = (int) getContext().getResources().getDimension(R.dimen.auto_check_head_view_padding_bottom_o);
         }
         layoutParams.topMargin = topMargin;
         layoutParams.bottomMargin = bottomMargin;
     }
 
-    public void bindData(CheckData data, int index, CompleteCheckInfoView.ClickJumpListener clickJumpListener) {
+    public void bindData(CheckCategoryInfo data, int index, CompleteCheckInfoView.ClickJumpListener clickJumpListener) {
         this.checkData = data;
         this.categoryIndex = index;
         this.jumpListener = clickJumpListener;
-        R();
+        notifyChanged();
     }
 
     public void setCheckProgress(int progress) {
         this.checkProgress = progress;
-        R();
+        notifyChanged();
     }
 
     @Override
@@ -70,10 +69,10 @@ public class CheckHeadPreference extends Preference {
         }
         // Progress is applied on every bind, starting from 0, even before any data has been bound.
         this.headView.setCheckProgressBar(this.checkProgress);
-        CheckData data = this.checkData;
+        CheckCategoryInfo data = this.checkData;
         // The data and the jump listener are bound only after bindData has supplied data.
         if (data != null) {
-            this.headView.bindCheckData(data, this.categoryIndex);
+            this.headView.bindCheckCategory(data, this.categoryIndex);
             this.headView.setOnClickJumpListener(this.jumpListener);
         }
     }

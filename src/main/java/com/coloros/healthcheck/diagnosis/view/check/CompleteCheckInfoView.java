@@ -17,13 +17,9 @@ import g3.ColorUtils;
 
 import k4.TintUtils;
 
-import p2.StringResolver;
+import p2.CheckLabel;
 
-import u1.ColorRes;
-import u1.DrawableRes;
-import u1.IdRes;
-import u1.LayoutRes;
-import u1.ResString;
+import com.coloros.healthcheck.R;
 
 /**
  * List row for one check category: icon, title, summary, a skip link, and one of two progress
@@ -53,37 +49,37 @@ public class CompleteCheckInfoView extends RelativeLayout {
 
     public CompleteCheckInfoView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        this.setBackgroundResource(DrawableRes.color_group_list_selector_item);
-        LayoutInflater.from(context).inflate(LayoutRes.pref_check_cat_info_layout, this);
-        checkCatIconView = (ImageView) findViewById(IdRes.check_cat_icon);
+        this.setBackgroundResource(R.drawable.color_group_list_selector_item);
+        LayoutInflater.from(context).inflate(R.layout.pref_check_cat_info_layout, this);
+        checkCatIconView = (ImageView) findViewById(R.id.check_cat_icon);
 
         if (DeviceTypeUtils.isTablet()) {
-            loadingProgress = (ProgressBar) findViewById(IdRes.loading_progress);
+            loadingProgress = (ProgressBar) findViewById(R.id.loading_progress);
             Drawable progressDrawable = loadingProgress.getIndeterminateDrawable();
             progressDrawable = TintUtils.tint(progressDrawable,
-                    ColorUtils.getColor(context, ColorRes.couiColorPrimary));
+                    ColorUtils.getColor(context, R.attr.couiColorPrimary));
             loadingProgress.setIndeterminateDrawable(progressDrawable);
 
-            loadingProgressManu = (ProgressBar) findViewById(IdRes.loading_progress_manu);
+            loadingProgressManu = (ProgressBar) findViewById(R.id.loading_progress_manu);
             progressDrawable = loadingProgressManu.getIndeterminateDrawable();
             progressDrawable = TintUtils.tint(progressDrawable,
-                    ColorUtils.getColor(context, ColorRes.couiColorPrimary));
+                    ColorUtils.getColor(context, R.attr.couiColorPrimary));
             loadingProgressManu.setIndeterminateDrawable(progressDrawable);
         } else {
             // On phones both spinners are sized to a square of the icon's intrinsic width. The
             // icon view must already hold a drawable from the layout. Tablets keep the layout
             // sizes.
             int progressSize = checkCatIconView.getDrawable().getIntrinsicWidth();
-            loadingProgress = (ProgressBar) findViewById(IdRes.loading_progress);
-            loadingProgressManu = (ProgressBar) findViewById(IdRes.loading_progress_manu);
+            loadingProgress = (ProgressBar) findViewById(R.id.loading_progress);
+            loadingProgressManu = (ProgressBar) findViewById(R.id.loading_progress_manu);
             Drawable progressDrawable = loadingProgress.getIndeterminateDrawable();
             progressDrawable = TintUtils.tint(progressDrawable,
-                    ColorUtils.getColor(context, ColorRes.couiColorPrimary));
+                    ColorUtils.getColor(context, R.attr.couiColorPrimary));
             loadingProgress.setIndeterminateDrawable(progressDrawable);
 
             progressDrawable = loadingProgressManu.getIndeterminateDrawable();
             progressDrawable = TintUtils.tint(progressDrawable,
-                    ColorUtils.getColor(context, ColorRes.couiColorPrimary));
+                    ColorUtils.getColor(context, R.attr.couiColorPrimary));
             loadingProgressManu.setIndeterminateDrawable(progressDrawable);
 
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) loadingProgress.getLayoutParams();
@@ -93,9 +89,9 @@ public class CompleteCheckInfoView extends RelativeLayout {
             lpManu.width = progressSize;
             lpManu.height = progressSize;
         }
-        checkCatTitleView = (TextView) findViewById(IdRes.check_cat_title);
-        checkCatSummaryView = (TextView) findViewById(IdRes.check_cat_summary);
-        skipView = (TextView) findViewById(IdRes.check_cat_skip);
+        checkCatTitleView = (TextView) findViewById(R.id.check_cat_title);
+        checkCatSummaryView = (TextView) findViewById(R.id.check_cat_summary);
+        skipView = (TextView) findViewById(R.id.check_cat_skip);
         // A tap on skip is ignored until a listener is set.
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,7 +111,7 @@ public class CompleteCheckInfoView extends RelativeLayout {
      * A null category is ignored. Zero or empty fields leave the view's previous value in place.
      * The summary is set only when both arguments are positive.
      */
-    public void bindCheckCategory(CheckCategory category, int position) {
+    public void bindCheckCategory(CheckCategoryInfo category, int position) {
         if (category == null) {
             return;
         }
@@ -125,19 +121,17 @@ public class CompleteCheckInfoView extends RelativeLayout {
         }
 
         if (!TextUtils.isEmpty(category.title)) {
-            setCheckCatTitle(StringResolver.resolve(getContext(), category.title));
+            setCheckCatTitle(category.title);
         }
 
-        if (category.summaryArg1 > 0 &&
-                category.summaryArg2 > 0) {
-            setCheckCatSummary(StringResolver.build(getContext(),
-                    new StringResolver.Builder()
-                            .setTemplate(ResString.complete_check_summary)
-                            .setArgs(category.summaryArg1, category.summaryArg2)));
+        if (category.parentIndex > 0 &&
+                category.parentCount > 0) {
+            setCheckCatSummary(new CheckLabel.Builder(getContext(), R.string.complete_check_summary)
+                    .setArgument(category.parentIndex).setArgument(category.parentCount).build().getText());
         }
 
         if (category.items != null && category.items.size() != 0) {
-            CheckCategory.ProgressItem item;
+            CheckCategoryInfo.ItemInfo item;
             // A position past the end of items falls back to the first item.
             if (category.items.size() > position) {
                 item = category.items.get(position);
@@ -145,7 +139,7 @@ public class CompleteCheckInfoView extends RelativeLayout {
                 item = category.items.get(0);
             }
             setCheckProgressBar(item.type);
-        } else if (category.keys != null && category.keys.size() != 0) {
+        } else if (category.shortMessages.size() != 0) {
             setCheckProgressBar(1);
         }
     }
