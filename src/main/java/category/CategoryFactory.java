@@ -2,6 +2,9 @@ package category;
 
 import android.content.Context;
 
+import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.categories.battery.BatteryCheckCategory;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,6 +46,7 @@ public final class CategoryFactory {
     static {
         // One line per category class under categories/* as it joins the build, e.g.
         // register("cat_battery", "parent_battery", R.string.cat_battery_label, BatteryCheckCategory::new);
+        register("cat_battery", "parent_battery", R.string.cat_battery_label, BatteryCheckCategory::new);
     }
 
     private CategoryFactory(Context context) {

@@ -45,6 +45,20 @@ public final class ResultStatHelper {
     }
 
     /**
+     * An item ended because the charger was pulled out while it checked.
+     */
+    public static void recordUnplugged(Context context, String itemKey) {
+        count(context, "unplugged", itemKey);
+    }
+
+    /**
+     * An item ended because the user did not do what it waited for in time.
+     */
+    public static void recordTimeout(Context context, String itemKey) {
+        count(context, "timeout", itemKey);
+    }
+
+    /**
      * How often an event was counted, for one category or (null) in all.
      */
     public static int getCount(Context context, String event, String key) {

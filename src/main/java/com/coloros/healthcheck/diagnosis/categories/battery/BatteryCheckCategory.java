@@ -2,9 +2,9 @@ package com.coloros.healthcheck.diagnosis.categories.battery;
 
 import android.content.Context;
 
-import f2.BaseCheckCategory;
+import category.CheckCategory;
 
-public class BatteryCheckCategory extends BaseCheckCategory implements BatteryPlugTypeCheckItem.PlugTypeResultListener {
+public class BatteryCheckCategory extends CheckCategory implements BatteryPlugTypeCheckItem.PlugTypeResultListener {
     public int plugType = 0;
 
     public BatteryCheckCategory(Context context, String dbName) {
@@ -12,7 +12,7 @@ public class BatteryCheckCategory extends BaseCheckCategory implements BatteryPl
     }
 
     @Override
-    public void initCheckItems(Context context) {
+    public void onInit(Context context) {
         addCheckItem(new BatteryPlugTypeCheckItem(context, this));
     }
 
@@ -23,7 +23,7 @@ public class BatteryCheckCategory extends BaseCheckCategory implements BatteryPl
         this.plugType = plugType;
         // 1：AC 充电，2：USB 充电，仅此时追加充电状态检查项
         if (this.plugType == 1 || this.plugType == 2) {
-            addCheckItem(new BatteryCurrentCheckItem(context, this));
+            addCheckItem(new BatteryCurrentCheckItem(mContext, this));
         }
     }
 }

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.widget.Toast;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkitem.AutoCheckItem;
 
 import g2.CheckCallback;
@@ -19,10 +20,9 @@ import java.util.HashMap;
 
 import o6.Logger;
 
-import p2.ItemText;
+import p2.CheckLabel;
 import p2.ResultStatHelper;
 
-import u1.ResString;
 
 /**
  * Reports charging or full status from the sticky battery broadcast. tryStart lets only the first
@@ -30,7 +30,8 @@ import u1.ResString;
  */
 public class BatteryCurrentCheckItem extends AutoCheckItem {
     public BatteryCheckCategory category;
-    public ItemText title;
+    public CheckLabel title;
+    public CheckResult presetResult;
 
     // 充电状态
     public int batteryStatus = -1;
@@ -55,8 +56,8 @@ public class BatteryCurrentCheckItem extends AutoCheckItem {
         this.category = category;
 
         if (this.category.plugType == 1 || this.category.plugType == 2) {
-            // For any other plug type, title stays null and getTitle returns null.
-            this.title = new ItemText.Builder(this.context, ResString.item_charge_status).build();
+            // For any other plug type, title stays null and getLabel returns null.
+            this.title = new CheckLabel.Builder(this.mContext, R.string.item_charge_status).build();
         }
     }
 
@@ -83,7 +84,7 @@ public class BatteryCurrentCheckItem extends AutoCheckItem {
                     if (tryStart()) {
                         return;
                     }
-                    completeCheck(0);
+                    notifyCheckResult(0);
                     return;
                 }
                 if (isStopped()) {
@@ -93,10 +94,10 @@ public class BatteryCurrentCheckItem extends AutoCheckItem {
                     return;
                 }
                 // 未处于充电状态，结束检测并弹 Toast 提示
-                ResultStatHelper.recordUnplugged(context, getItemKey());
+                ResultStatHelper.recordUnplugged(mContext, getItemKey());
                 finishCheck();
-                getCallback().onResult(1);
-                Toast.makeText(context, ResString.cable_unplugged_toast_tip, Toast.LENGTH_SHORT).show();
+                getResultCallback().onResult(1);
+                Toast.makeText(mContext, R.string.cable_unplugged_toast_tip, Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -107,7 +108,7 @@ public class BatteryCurrentCheckItem extends AutoCheckItem {
     }
 
     @Override
-    public CheckResult buildResult(int code) {
+    public CheckResult getResult(int code) {
         unregisterReceiver();
         if (presetResult != null) return presetResult;
 
@@ -117,16 +118,16 @@ public class BatteryCurrentCheckItem extends AutoCheckItem {
         if (hasStatus) {
             if (batteryStatus == -1) {
                 result = new NegativeResult()
-                        .setLabel(new ItemText.Builder(context, ResString.result_negative_label1).build())
-                        .setDetail(new ItemText.Builder(context, ResString.battery_unknown_charge_status).build());
+                        .setLabel(new CheckLabel.Builder(mContext, R.string.result_negative_label1).build())
+                        .setRepairLabel(new CheckLabel.Builder(mContext, R.string.battery_unknown_charge_status).build());
             } else {
                 result = new PositiveResult();
                 if (batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING) {
                     result.setSuccess(true).setLabel(
-                            new ItemText.Builder(context, ResString.battery_status_charging).build());
+                            new CheckLabel.Builder(mContext, R.string.battery_status_charging).build());
                 } else {
                     result.setSuccess(true).setLabel(
-                            new ItemText.Builder(context, ResString.battery_status_full).build());
+                            new CheckLabel.Builder(mContext, R.string.battery_status_full).build());
                 }
 
                 HashMap<String, String> resultMap = new HashMap<>();
@@ -164,7 +165,7 @@ public class BatteryCurrentCheckItem extends AutoCheckItem {
             return;
         }
         finishCheck();
-        getCallback().onResult(0);
+        getResultCallback().onResult(0);
     }
 
     /**
@@ -186,7 +187,7 @@ public class BatteryCurrentCheckItem extends AutoCheckItem {
         if (!receiverRegistered) {
             // ACTION_BATTERY_CHANGED is sticky, so the current state is delivered right after
             // registration.
-            context.registerReceiver(batteryReceiver,
+            mContext.registerReceiver(batteryReceiver,
                     new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             receiverRegistered = true;
         }
@@ -198,13 +199,13 @@ public class BatteryCurrentCheckItem extends AutoCheckItem {
 
     public final void unregisterReceiver() {
         if (receiverRegistered) {
-            context.unregisterReceiver(batteryReceiver);
+            mContext.unregisterReceiver(batteryReceiver);
             receiverRegistered = false;
         }
     }
 
     @Override
-    public ItemText getTitle() {
+    public CheckLabel getLabel() {
         return title;
     }
 

@@ -10,26 +10,26 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.widget.Toast;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkitem.ManuCheckItem;
 
 import g2.CheckCallback;
 
 import i2.CheckResult;
 import i2.NegativeResult;
-import i2.NormalResult;
+import i2.DefaultResult;
 import i2.PositiveResult;
 
 import java.util.HashMap;
 
 import o6.Logger;
-import o6.MainThreadHandler;
+import o6.WeakHandler;
 
-import p2.ItemText;
+import p2.CheckLabel;
 import p2.ResultStatHelper;
 
-import t2.InfoDialog;
+import dialog.CheckDialog;
 
-import u1.ResString;
 
 /**
  * Waits up to 15000 ms of unpaused time for an AC or USB charger. Shows a dialog while the battery
@@ -42,7 +42,8 @@ public class BatteryPlugTypeCheckItem extends ManuCheckItem {
 
     public boolean acPlugged;
     public boolean usbPlugged;
-    public InfoDialog dialog;
+    public CheckDialog dialog;
+    public CheckResult presetResult;
 
     public boolean checking;
     public Object lock = new Object();
@@ -66,7 +67,7 @@ public class BatteryPlugTypeCheckItem extends ManuCheckItem {
     }
 
     public static class PlugTypeHandler
-            extends MainThreadHandler<BatteryPlugTypeCheckItem> {
+            extends WeakHandler<BatteryPlugTypeCheckItem> {
 
         public PlugTypeHandler(BatteryPlugTypeCheckItem r, Looper looper) {
             super(r, looper);
@@ -74,7 +75,7 @@ public class BatteryPlugTypeCheckItem extends ManuCheckItem {
 
         // 1：开始等待插入充电器；2：等待超时
         @Override
-        public void handleTargetMessage(Message msg, BatteryPlugTypeCheckItem r) {
+        public void handleMessage(Message msg, BatteryPlugTypeCheckItem r) {
             switch (msg.what) {
                 case 1: {
                     r.startWaiting();
@@ -86,11 +87,6 @@ public class BatteryPlugTypeCheckItem extends ManuCheckItem {
                 }
             }
         }
-    }
-
-    @Override
-    public boolean isCheckEnabled() {
-        return super.isCheckEnabled();
     }
 
     @Override
@@ -108,7 +104,7 @@ public class BatteryPlugTypeCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public CheckResult buildResult(int code) {
+    public CheckResult getResult(int code) {
         synchronized (lock) {
             CheckResult result;
             if (listener != null) {
@@ -129,18 +125,18 @@ public class BatteryPlugTypeCheckItem extends ManuCheckItem {
                 if (code == 0) {
                     HashMap<String, String> resultMap = new HashMap<>();
                     int labelResId = acPlugged ?
-                            ResString.battery_charger_ac : ResString.battery_charger_usb;
+                            R.string.battery_charger_ac : R.string.battery_charger_usb;
                     // The extra uses 0 for AC and 1 for USB, unlike the listener codes.
                     resultMap.put("type", acPlugged ? "0" : "1");
                     result = new PositiveResult().setSuccess(true)
-                            .setLabel(new ItemText.Builder(context, labelResId).build());
+                            .setLabel(new CheckLabel.Builder(mContext, labelResId).build());
                     result.setExtras(resultMap);
                 } else {
                     result = new NegativeResult().setLabel(
-                            new ItemText.Builder(context, ResString.result_negative_label1).build());
+                            new CheckLabel.Builder(mContext, R.string.result_negative_label1).build());
                 }
             } else {
-                result = new NormalResult(context);
+                result = new DefaultResult(mContext);
             }
             return result;
         }
@@ -213,10 +209,10 @@ public class BatteryPlugTypeCheckItem extends ManuCheckItem {
         synchronized (lock) {
             dismissDialog();
             unregisterReceiver();
-            Toast.makeText(context, ResString.check_timeout_toast_tip, Toast.LENGTH_SHORT).show();
-            ResultStatHelper.recordTimeout(context, getItemKey());
+            Toast.makeText(mContext, R.string.check_timeout_toast_tip, Toast.LENGTH_SHORT).show();
+            ResultStatHelper.recordTimeout(mContext, getItemKey());
             finishCheck();
-            getCallback().onResult(1);
+            getResultCallback().onResult(1);
         }
     }
 
@@ -260,7 +256,7 @@ public class BatteryPlugTypeCheckItem extends ManuCheckItem {
                         // decides.
                         if (acPlugged || usbPlugged) {
                             dismissDialog();
-                            completeCheck(0);
+                            notifyCheckResult(0);
                         }
                     }
                 }
@@ -271,7 +267,7 @@ public class BatteryPlugTypeCheckItem extends ManuCheckItem {
     public final void registerReceiver() {
         synchronized (lock) {
             if (!receiverRegistered) {
-                context.registerReceiver(batteryReceiver,
+                mContext.registerReceiver(batteryReceiver,
                         new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
                 receiverRegistered = true;
             }
@@ -285,9 +281,9 @@ public class BatteryPlugTypeCheckItem extends ManuCheckItem {
         }
         // Built with setCancelable(false). dismissDialog closes it once a charger is seen, on
         // timeout, or on stop.
-        dialog = new InfoDialog.Builder().setTitle(
-                ResString.battery_plug_dialog_title).setButtonText(
-                ResString.battery_plug_dialog_button).
+        dialog = new CheckDialog.Builder().setTitle(
+                R.string.battery_plug_dialog_title).setButtonText(
+                R.string.battery_plug_dialog_button).
                 setCancelable(false).
                 build();
         dialog.show();
@@ -297,15 +293,15 @@ public class BatteryPlugTypeCheckItem extends ManuCheckItem {
     public final void unregisterReceiver() {
         synchronized (lock) {
             if (receiverRegistered) {
-                context.unregisterReceiver(batteryReceiver);
+                mContext.unregisterReceiver(batteryReceiver);
                 receiverRegistered = false;
             }
         }
     }
 
     @Override
-    public ItemText getTitle() {
-        return new ItemText.Builder(context, ResString.item_plug_type).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.item_plug_type).build();
     }
 
     public interface PlugTypeResultListener {

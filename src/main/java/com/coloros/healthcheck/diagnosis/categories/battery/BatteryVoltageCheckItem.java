@@ -8,13 +8,14 @@ import android.os.BatteryManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkitem.AutoCheckItem;
 
 import g2.CheckCallback;
 
 import i2.CheckResult;
 import i2.NegativeResult;
-import i2.NormalResult;
+import i2.DefaultResult;
 import i2.PositiveResult;
 
 import java.io.File;
@@ -24,10 +25,9 @@ import java.util.Locale;
 import o6.Logger;
 
 import p2.BackgroundExecutor;
-import p2.ItemText;
+import p2.CheckLabel;
 import p2.ResultStatHelper;
 
-import u1.ResString;
 
 import x1.SysFileReader;
 
@@ -47,6 +47,7 @@ public class BatteryVoltageCheckItem extends AutoCheckItem {
     public BatteryCheckCategory category;
     public String voltageSize;
     public String notifyCode;
+    public CheckResult presetResult;
 
     public boolean aborted;
     public boolean paused;
@@ -73,9 +74,9 @@ public class BatteryVoltageCheckItem extends AutoCheckItem {
                     if (tryAbort()) {
                         return;
                     }
-                    ResultStatHelper.recordUnplugged(context, getItemKey());
+                    ResultStatHelper.recordUnplugged(mContext, getItemKey());
                     callback.onResult(1);
-                    Toast.makeText(context, ResString.cable_unplugged_toast_tip, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, R.string.cable_unplugged_toast_tip, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -203,7 +204,7 @@ public class BatteryVoltageCheckItem extends AutoCheckItem {
     }
 
     @Override
-    public CheckResult buildResult(int code) {
+    public CheckResult getResult(int code) {
         unregisterBatteryReceiver();
         if (presetResult != null) return presetResult;
 
@@ -222,18 +223,18 @@ public class BatteryVoltageCheckItem extends AutoCheckItem {
         // 5：电压过高；6：电压过低；1：未插入充电器
         if (code == 5) {
             result = new NegativeResult().setLabel(
-                    new ItemText.Builder(context, ResString.result_negative_label1).build())
-                    .setDetail(new ItemText.Builder(context, ResString.battery_over_charge_voltage).build());
+                    new CheckLabel.Builder(mContext, R.string.result_negative_label1).build())
+                    .setRepairLabel(new CheckLabel.Builder(mContext, R.string.battery_over_charge_voltage).build());
         } else if (code == 6) {
             result = new NegativeResult().setLabel(
-                    new ItemText.Builder(context, ResString.result_negative_label1).build())
-                    .setDetail(new ItemText.Builder(context, ResString.battery_low_charge_voltage).build());
+                    new CheckLabel.Builder(mContext, R.string.result_negative_label1).build())
+                    .setRepairLabel(new CheckLabel.Builder(mContext, R.string.battery_low_charge_voltage).build());
         } else if (code == 1) {
-            result = new NormalResult(context);
+            result = new DefaultResult(mContext);
         } else {
             // Any other code, including 0, is a success labelled with the last formatted reading.
             result = new PositiveResult().setSuccess(true).setLabel(
-                    new ItemText.Builder(context, ResString.battery_voltage_size)
+                    new CheckLabel.Builder(mContext, R.string.battery_voltage_size)
                             .setArgument(voltageSize).build());
         }
 
@@ -261,7 +262,7 @@ public class BatteryVoltageCheckItem extends AutoCheckItem {
             }
         }
         //将采样电压值转换为电池电压值，并格式化
-        voltageSize = String.format(Locale.US, context.getString(ResString.battery_voltage_format),
+        voltageSize = String.format(Locale.US, mContext.getString(R.string.battery_voltage_format),
                     (voltage / 1000.0f));
         return voltage;
     }
@@ -342,7 +343,7 @@ public class BatteryVoltageCheckItem extends AutoCheckItem {
 
     public final void registerBatteryReceiver() {
         if (!receiverRegistered) {
-            context.registerReceiver(batteryReceiver,
+            mContext.registerReceiver(batteryReceiver,
                     new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             receiverRegistered = true;
         }
@@ -354,13 +355,13 @@ public class BatteryVoltageCheckItem extends AutoCheckItem {
 
     public final void unregisterBatteryReceiver() {
         if (receiverRegistered) {
-            context.unregisterReceiver(batteryReceiver);
+            mContext.unregisterReceiver(batteryReceiver);
             receiverRegistered = false;
         }
     }
 
     @Override
-    public ItemText getTitle() {
-        return new ItemText.Builder(context, ResString.item_voltage).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.item_voltage).build();
     }
 }
