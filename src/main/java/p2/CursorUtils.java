@@ -103,4 +103,11 @@ public final class CursorUtils {
     public static boolean isTopActivity() {
         return !HealthCheckApplication.ActivityStack.isStackEmpty();
     }
+
+    /**
+     * The colour the context's theme gives the attribute (0 when unset).
+     */
+    public static int getAttrColor(Context context, int attr) {
+        return g3.ColorUtils.getColor(context, attr);
+    }
 }

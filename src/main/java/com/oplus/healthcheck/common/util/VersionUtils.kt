@@ -16,6 +16,14 @@ object VersionUtils {
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
     }
 
+    /**
+     * View.setForceDarkAllowed exists from Android Q.
+     */
+    @JvmStatic
+    val isForceDarkSupported: Boolean by lazy {
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+    }
+
     @JvmStatic
     val isOsVersion13: Boolean by lazy {
         SystemVersionProvider.getOsVersion() >= 26

@@ -6,25 +6,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.view.check.ManuCheckData;
 
 import java.util.HashMap;
 
-import common.DarkModeUtils;
+import com.oplus.healthcheck.common.util.VersionUtils;
 
-import customview.BaseCustomView;
-
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.ResString;
+import customview.CheckCustomView;
 
 /**
  * Custom view for the vibration check. Tapping the button asks the item to restart vibration, and
  * updates from the item drive the ring and the button state.
  */
-public class VibrateCustomView extends BaseCustomView {
+public class VibrateCustomView extends CheckCustomView {
 
     public RoundProgressButton mRoundProgressButton;
 
@@ -48,21 +44,21 @@ public class VibrateCustomView extends BaseCustomView {
 
     @Override
     public View initCustomView(View parent) {
-        View view = LayoutInflater.from(mContext).inflate(LayoutRes.manu_custom_audio_view, this,
+        View view = LayoutInflater.from(mContext).inflate(R.layout.manu_custom_audio_view, this,
                 false);
         if (mNegativeView != null) {
-            mNegativeView.setText(ResString.vibrate_negative);
+            mNegativeView.setText(R.string.vibrate_negative);
         }
         if (mPositiveView != null) {
-            mPositiveView.setText(ResString.vibrate_positive);
+            mPositiveView.setText(R.string.vibrate_positive);
         }
-        mRoundProgressButton = view.findViewById(IdRes.iv_button);
-        mRoundProgressButton.setImage(DrawableRes.ic_player);
-        mRoundProgressButton.setBackgroundResource(DrawableRes.vibrate_bg);
-        if (DarkModeUtils.isForceDarkSupported()) {
+        mRoundProgressButton = view.findViewById(R.id.iv_button);
+        mRoundProgressButton.setImage(R.drawable.ic_player);
+        mRoundProgressButton.setBackgroundResource(R.drawable.vibrate_bg);
+        if (VersionUtils.isForceDarkSupported()) {
             mRoundProgressButton.setForceDarkAllowed(false);
         }
-        mRoundProgressButton.setDescription(mContext.getString(ResString.talkback_vibrate_btn_description));
+        mRoundProgressButton.setDescription(mContext.getString(R.string.talkback_vibrate_btn_description));
         mRoundProgressButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -73,9 +69,9 @@ public class VibrateCustomView extends BaseCustomView {
                 CheckCategoryManager.getInstance(mContext.getApplicationContext()).updateCheck(data);
             }
         });
-        TextView tvTitle = view.findViewById(IdRes.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         if (tvTitle != null) {
-            tvTitle.setText(ResString.vibrate_top_title);
+            tvTitle.setText(R.string.vibrate_top_title);
         }
         return view;
     }

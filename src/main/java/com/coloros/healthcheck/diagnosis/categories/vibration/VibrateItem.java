@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkitem.ManuCheckItem;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.view.check.ManuCheckData;
@@ -14,21 +15,19 @@ import com.oplus.os.WaveformEffect;
 
 import com.oplus.healthcheck.common.util.FeatureUtils;
 
-import request.CheckRequest;
+import g2.CheckCallback;
 
-import result.CheckResult;
-import result.CheckResultBuilder;
-import result.DefaultCheckResult;
-import result.DualActionResultBuilder;
+import i2.CheckResult;
+import i2.DefaultResult;
+import i2.NegativeResult;
+import i2.PositiveResult;
 
 import java.util.HashMap;
 
-import util.Logger;
-import util.MessageHandler;
+import o6.Logger;
+import o6.WeakHandler;
 
-import common.CheckTitle;
-
-import res.ResString;
+import p2.CheckLabel;
 
 /**
  * Manual vibration check. It vibrates while progress advances one step every 50 ms, about 5 s for
@@ -50,7 +49,7 @@ public class VibrateItem extends ManuCheckItem {
     }
 
     @Override
-    public void startCheck(CheckRequest checkRequest) {
+    public void startCheck(CheckCallback checkRequest) {
         initVibrators();
         handler = new VibrateHandler(this);
         progress = 0;
@@ -60,18 +59,18 @@ public class VibrateItem extends ManuCheckItem {
     }
 
     @Override
-    public CheckResult buildResult(int checkResultTag) {
+    public CheckResult getResult(int checkResultTag) {
         stopVibration();
         // Tag 0 gives the positive result and tag 3 the negative result with a repair action. Any
         // other tag gives the default result. Vibration is stopped first in every case.
         if (checkResultTag == 0) {
-            return new CheckResultBuilder().setResultTitle(new CheckTitle.Builder(mContext, ResString.result_positive_label1)
+            return new PositiveResult().setLabel(new CheckLabel.Builder(mContext, R.string.result_positive_label1)
                     .build());
         } else if (checkResultTag == 3) {
-            return new DualActionResultBuilder().setResultTitle(new CheckTitle.Builder(mContext, ResString.result_negative_label1)
-                    .build()).setRepairTitle(new CheckTitle.Builder(mContext, ResString.result_repair_label2).build());
+            return new NegativeResult().setLabel(new CheckLabel.Builder(mContext, R.string.result_negative_label1)
+                    .build()).setRepairLabel(new CheckLabel.Builder(mContext, R.string.result_repair_label2).build());
         }
-        return new DefaultCheckResult(mContext);
+        return new DefaultResult(mContext);
     }
 
     @Override
@@ -80,22 +79,22 @@ public class VibrateItem extends ManuCheckItem {
     }
 
     @Override
-    public CheckTitle getTitle() {
-        return new CheckTitle.Builder(mContext, ResString.cat_vibrate_label).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.cat_vibrate_label).build();
     }
 
     @Override
-    public void onPause() {
+    public void pauseCheck() {
         stopVibration();
     }
 
     @Override
-    public boolean isAutoCheck() {
+    public boolean isAutoCheckable() {
         return true;
     }
 
     @Override
-    public void onStop() {
+    public void stopCheck() {
         stopVibration();
     }
 
@@ -175,11 +174,11 @@ public class VibrateItem extends ManuCheckItem {
     }
 
     @Override
-    public String getCustomViewClassName() {
+    public String getViewClassName() {
         return VibrateCustomView.class.getName();
     }
 
-    public static class VibrateHandler extends MessageHandler<VibrateItem> {
+    public static class VibrateHandler extends WeakHandler<VibrateItem> {
         public VibrateHandler(VibrateItem object) {
             super(object);
         }
