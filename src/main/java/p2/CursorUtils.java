@@ -6,8 +6,12 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.coloros.healthcheck.R;
 
@@ -20,6 +24,8 @@ public final class CursorUtils {
     public static final String HEALTH_INFO_CHANNEL_ID = "health_info_notification_channel";
     /** One id for the storage-health notice, so a newer notice replaces the older one. */
     public static final int HEALTH_INFO_NOTIFICATION_ID = 1001;
+    /** How far text of level 1 ... 5 grows with the system font size (see adjustText). */
+    private static final float[] FONT_SCALE_LIMITS = {1.0f, 1.15f, 1.35f, 1.6f, 2.0f};
     private static Context appContext;
     private static boolean checkUiEnabled;
 
@@ -86,5 +92,42 @@ public final class CursorUtils {
             builder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE));
         }
         manager.notify(HEALTH_INFO_NOTIFICATION_ID, builder.build());
+    }
+
+    /**
+     * The colour the context's theme gives the attribute, or 0 when the theme leaves it unset.
+     */
+    public static int getAttrColor(Context context, int attr) {
+        TypedArray array = context.obtainStyledAttributes(new int[]{attr});
+        try {
+            return array.getColor(0, 0);
+        } finally {
+            array.recycle();
+        }
+    }
+
+    /**
+     * Lets the text grow with the system font size only up to its level's limit (level 1 not at
+     * all, level 5 up to twice), so a large font does not break the item's layout.
+     */
+    public static void adjustText(Context context, TextView textView, int level) {
+        float fontScale = context.getResources().getConfiguration().fontScale;
+        float limit = FONT_SCALE_LIMITS[Math.max(0, Math.min(level, FONT_SCALE_LIMITS.length) - 1)];
+        if (fontScale > limit) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() / fontScale * limit);
+        }
+    }
+
+    /**
+     * Places an item's title for the tablet's orientation: closer to the top in landscape, where
+     * there is less height.
+     */
+    public static void adjustTitle(TextView title, boolean landscape, Context context) {
+        if (title != null && title.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) title.getLayoutParams();
+            params.topMargin = context.getResources().getDimensionPixelSize(landscape
+                    ? R.dimen.check_title_margin_top_landscape : R.dimen.check_title_margin_top);
+            title.setLayoutParams(params);
+        }
     }
 }

@@ -54,6 +54,12 @@ object VersionUtils {
         }
     }
 
+    /**
+     * View.setForceDarkAllowed exists from Android Q (API 29).
+     */
+    @JvmStatic
+    fun isForceDarkSupported(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+
     private val isAboveTV2: Boolean by lazy {
         // True from API 33 upward.
         Build.VERSION.SDK_INT > 32

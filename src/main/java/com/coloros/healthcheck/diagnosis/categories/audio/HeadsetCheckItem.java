@@ -13,32 +13,28 @@ import android.widget.TextView;
 
 import audio.HeadsetUtils;
 
-import check.CheckListener;
-
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkitem.ManuCheckItem;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.view.check.ManuCheckData;
+import com.oplus.healthcheck.common.util.VersionUtils;
 
-import common.BaseHandler;
-import common.Logger;
+import customview.CheckCustomView;
+
+import g2.CheckCallback;
+
+import i2.CheckResult;
+import i2.DefaultResult;
+import i2.NegativeResult;
+import i2.PositiveResult;
 
 import java.util.HashMap;
 
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.ResString;
+import o6.Logger;
+import o6.WeakHandler;
 
-import result.CheckResult;
-import result.FailResult;
-import result.PassResult;
-import result.UncheckedResult;
-
-import util.CursorUtils;
-import util.LabelText;
-import util.SdkUtils;
-
-import view.BaseManuCustomView;
+import p2.CheckLabel;
+import p2.CursorUtils;
 
 /**
  * 检测耳机插拔状态
@@ -62,20 +58,25 @@ public class HeadsetCheckItem extends ManuCheckItem {
      */
     public int headsetState;
 
+    /**
+     * A result set before the end of the check, returned instead of the one the code gives.
+     */
+    public CheckResult mCheckResult;
+
     public HeadsetCheckItem(Context context) {
         super(context);
         handler = new HeadsetMessageHandler(this, Looper.getMainLooper());
     }
 
     @Override
-    public void onStartCheck(CheckListener listener) {
+    public void startCheck(CheckCallback listener) {
         // Reads the state before listening, so the view has a value even if no broadcast arrives.
         headsetState = HeadsetUtils.isHeadsetPlugged(mContext) ? 1 : 0;
         registerHeadsetReceiver();
     }
 
     @Override
-    public CheckResult onFinishCheck(int result) {
+    public CheckResult getResult(int result) {
         // Drops queued status messages so that no update reaches the view after finishing.
         handler.removeCallbacksAndMessages(null);
         unregisterHeadsetReceiver();
@@ -87,20 +88,20 @@ public class HeadsetCheckItem extends ManuCheckItem {
         // Result codes come from the custom view: 0 from onPositiveResult and 3 from
         // onNegativeResult. Any other code gives an unchecked result.
         if (result == 0) {
-            change = new PassResult()
-                    .setSummary(new LabelText.Builder(mContext, ResString.result_positive_label1).build());
+            change = new PositiveResult()
+                    .setLabel(new CheckLabel.Builder(mContext, R.string.result_positive_label1).build());
         } else if (result == 3) {
-            change = new FailResult()
-                    .setSummary(new LabelText.Builder(mContext, ResString.result_negative_label1).build())
-                    .setRepairAdvice(new LabelText.Builder(mContext, ResString.result_repair_label_headset).build());
+            change = new NegativeResult()
+                    .setLabel(new CheckLabel.Builder(mContext, R.string.result_negative_label1).build())
+                    .setRepairLabel(new CheckLabel.Builder(mContext, R.string.result_repair_label_headset).build());
         } else {
-            change = new UncheckedResult(mContext);
+            change = new DefaultResult(mContext);
         }
         return change;
     }
 
     @Override
-    public void onCancelCheck() {
+    public void pauseCheck() {
         unregisterHeadsetReceiver();
     }
 
@@ -112,9 +113,9 @@ public class HeadsetCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public void onPauseCheck() {
-        // Only the first pause removes messages and the receiver. started is never reset, so later
-        // pauses return at once.
+    public void stopCheck() {
+        // Only the first stop removes messages and the receiver. started is never reset, so later
+        // stops return at once.
         if (tryStart()) {
             return;
         }
@@ -172,14 +173,14 @@ public class HeadsetCheckItem extends ManuCheckItem {
         handler.obtainMessage(1, data).sendToTarget();
     }
 
-    public static class HeadsetMessageHandler extends BaseHandler<HeadsetCheckItem> {
+    public static class HeadsetMessageHandler extends WeakHandler<HeadsetCheckItem> {
 
         public HeadsetMessageHandler(HeadsetCheckItem mo, Looper looper) {
             super(mo, looper);
         }
 
         @Override
-        public void onHandleMessage(Message msg, HeadsetCheckItem checkItem) {
+        public void handleMessage(Message msg, HeadsetCheckItem checkItem) {
             // Only message 1 is handled; other messages are ignored.
             switch (msg.what) {
                 case 1:
@@ -205,17 +206,17 @@ public class HeadsetCheckItem extends ManuCheckItem {
     };
 
     @Override
-    public LabelText getLabel() {
-        return new LabelText.Builder(mContext, ResString.cat_headset_label).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.cat_headset_label).build();
     }
 
     @Override
-    public String getCustomViewClassName() {
+    public String getViewClassName() {
         return HeadsetCustomView.class.getName();
     }
 
     @Override
-    public String getKey() {
+    public String getItemKey() {
         return "item_headset";
     }
 
@@ -224,7 +225,7 @@ public class HeadsetCheckItem extends ManuCheckItem {
         return true;
     }
 
-    public static class HeadsetCustomView extends BaseManuCustomView {
+    public static class HeadsetCustomView extends CheckCustomView {
         private TextView mTopTitleView;
         private TextView mTipTextView;
 
@@ -250,23 +251,23 @@ public class HeadsetCheckItem extends ManuCheckItem {
         public View initCustomView(View view) {
             // The view argument is replaced by a fresh inflation. attachToRoot is false, so the
             // caller attaches the returned view.
-            view = LayoutInflater.from(mContext).inflate(LayoutRes.manu_custom_headset_view, this, false);
+            view = LayoutInflater.from(mContext).inflate(R.layout.manu_custom_headset_view, this, false);
 
-            mTopTitleView = view.findViewById(IdRes.tv_title);
-            mTopTitleView.setText(ResString.headset_check_remind);
+            mTopTitleView = view.findViewById(R.id.tv_title);
+            mTopTitleView.setText(R.string.headset_check_remind);
             if (mPositiveView != null) {
-                mPositiveView.setText(ResString.headset_check_positive_result);
+                mPositiveView.setText(R.string.headset_check_positive_result);
             }
             if (mNegativeView != null) {
-                mNegativeView.setText(ResString.headset_check_negative_result);
+                mNegativeView.setText(R.string.headset_check_negative_result);
             }
-            mTipTextView = view.findViewById(IdRes.tv_tip);
+            mTipTextView = view.findViewById(R.id.tv_tip);
             CursorUtils.adjustText(mContext, mTipTextView, 2);
-            mHeadsetBg = view.findViewById(IdRes.headset_bg);
-            mHeadsetBg.setBackgroundResource(DrawableRes.audio_headset_state_bg);
+            mHeadsetBg = view.findViewById(R.id.headset_bg);
+            mHeadsetBg.setBackgroundResource(R.drawable.audio_headset_state_bg);
             // View.setForceDarkAllowed exists from API 29. Turning force dark off keeps the
             // selected and unselected backgrounds as drawn.
-            if (SdkUtils.isForceDarkSupported()) {
+            if (VersionUtils.isForceDarkSupported()) {
                 mHeadsetBg.setForceDarkAllowed(false);
             }
 
@@ -276,9 +277,9 @@ public class HeadsetCheckItem extends ManuCheckItem {
             mHeadsetBg.setSelected(plugin);
 
             if (plugin) {
-                mTipTextView.setText(ResString.headset_check_state_plugged);
+                mTipTextView.setText(R.string.headset_check_state_plugged);
             } else {
-                mTipTextView.setText(ResString.headset_check_state_unplugged);
+                mTipTextView.setText(R.string.headset_check_state_unplugged);
             }
             return view;
         }
@@ -290,7 +291,7 @@ public class HeadsetCheckItem extends ManuCheckItem {
         }
 
         /**
-         * 0 is mapped to PassResult in onFinishCheck.
+         * 0 is mapped to PositiveResult in getResult.
          */
         @Override
         public int onPositiveResult() {
@@ -298,7 +299,7 @@ public class HeadsetCheckItem extends ManuCheckItem {
         }
 
         /**
-         * 3 is mapped to FailResult in onFinishCheck.
+         * 3 is mapped to NegativeResult in getResult.
          */
         @Override
         public int onNegativeResult() {
@@ -316,10 +317,10 @@ public class HeadsetCheckItem extends ManuCheckItem {
                     // ClassCastException.
                     int state = (int) value;
                     if (state == 1) {
-                        mTipTextView.setText(ResString.headset_check_state_plugged);
+                        mTipTextView.setText(R.string.headset_check_state_plugged);
                         mHeadsetBg.setSelected(true);
                     } else {
-                        mTipTextView.setText(ResString.headset_check_state_unplugged);
+                        mTipTextView.setText(R.string.headset_check_state_unplugged);
                         mHeadsetBg.setSelected(false);
                     }
                 }

@@ -19,44 +19,40 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import audio.AudioUtils;
+
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.categories.vibration.RoundProgressButton;
 import com.coloros.healthcheck.diagnosis.checkitem.ManuCheckItem;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.view.check.ManuCheckData;
 import com.oplus.healthcheck.common.util.DeviceTypeUtils;
+import com.oplus.healthcheck.common.util.VersionUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 
-import callback.CheckCallback;
-
 import category.CheckCategory;
 
-import common.Logger;
-import common.WeakHandler;
+import customview.CheckCustomView;
 
 import dialog.CheckDialog;
 
-import media.AudioUtils;
+import g2.CheckCallback;
 
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.ResString;
+import i2.CheckResult;
+import i2.NegativeResult;
+import i2.PositiveResult;
 
-import result.CheckResult;
-import result.NegativeResult;
-import result.PositiveResult;
+import o6.Logger;
+import o6.WeakHandler;
 
-import util.CursorUtils;
-import util.PermissionCallback;
-import util.PermissionCallbackManager;
-import util.PermissionRequester;
-import util.TextResource;
-import util.VersionUtils;
-
-import view.BaseCustomView;
+import p2.CheckLabel;
+import p2.CursorUtils;
+import p2.PermissionCallback;
+import p2.PermissionCallbackManager;
+import p2.PermissionRequester;
 
 public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCallback {
     private static final String TAG = "MicrophoneCheckItem";
@@ -80,6 +76,10 @@ public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCall
     public boolean finished;
     public boolean receiverRegistered;
     public int permissionState = 0;
+    /**
+     * A result set before the end of the check, returned instead of the one the code gives.
+     */
+    public CheckResult mCheckResult;
 
     public MicrophoneCheckItem(Context context) {
         super(context);
@@ -169,20 +169,21 @@ public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCall
     }
 
     @Override
-    public TextResource getDescription() {
-        return new TextResource.Builder(mContext, ResString.cat_microphone_label).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.cat_microphone_label).build();
     }
 
     @Override
-    public boolean isAutoStart() {
+    public boolean isAutoCheckable() {
         return true;
     }
 
     @Override
     public void onChangeToForeground() {
         Logger.debug(TAG, "onChangeToForeground");
-        // Returning to the foreground only resets the state. The check is not restarted here.
-        resetState();
+        // Returning to the foreground resets the state and starts the check again with the same
+        // callback (asking for a permission still missing, or listening for headsets again).
+        resumeCheck();
     }
 
     @Override
@@ -201,7 +202,7 @@ public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCall
     }
 
     @Override
-    public String getCustomViewName() {
+    public String getViewClassName() {
         return MicrophoneCustomView.class.getName();
     }
 
@@ -237,11 +238,11 @@ public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCall
      */
     public final void sendCheckData(Message msg) {
         ManuCheckData checkData = (ManuCheckData) msg.obj;
-        CheckCategoryManager.getInstance(mContext).onCheckItemUpdate(getCategory(), "item_microphone", checkData);
+        CheckCategoryManager.getInstance(mContext).onCheckItemUpdate(getCategoryKey(), "item_microphone", checkData);
     }
 
     @Override
-    public CheckResult createButtons(int result) {
+    public CheckResult getResult(int result) {
         CheckResult checkResult = null;
         // All pending messages, the receiver, the dialog, the recorder, the player and the temp
         // file are torn down before any result is built. This happens even when a cached
@@ -252,7 +253,7 @@ public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCall
         stopRecording();
         stopPlayback();
         deleteTempFile();
-        PermissionCallbackManager.getInstance().clear();
+        PermissionCallbackManager.getInstance().unregister();
 
         if (mCheckResult != null) {
             return mCheckResult;
@@ -261,10 +262,10 @@ public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCall
         // 0 and 3 match onPositiveResult and onNegativeResult in MicrophoneCustomView. Any other
         // value returns null.
         if (result == 0) {
-            checkResult = new PositiveResult().setLabel(new TextResource.Builder(mContext, ResString.result_positive_label1).build());
+            checkResult = new PositiveResult().setLabel(new CheckLabel.Builder(mContext, R.string.result_positive_label1).build());
         } else if (result == 3) {
-            checkResult = new NegativeResult().setLabel(new TextResource.Builder(mContext, ResString.result_negative_label1).build()).
-                    setRepairLabel(new TextResource.Builder(mContext, ResString.result_repair_label_microphone).build());
+            checkResult = new NegativeResult().setLabel(new CheckLabel.Builder(mContext, R.string.result_negative_label1).build()).
+                    setRepairLabel(new CheckLabel.Builder(mContext, R.string.result_repair_label_microphone).build());
         }
         return checkResult;
     }
@@ -294,9 +295,9 @@ public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCall
     }
 
     @Override
-    public void resetState() {
+    public void resumeCheck() {
         checkType = 0;
-        super.resetState();
+        super.resumeCheck();
     }
 
     @Override
@@ -316,9 +317,9 @@ public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCall
     }
 
     @Override
-    public void onUpdateCheck(ManuCheckData checkData) {
+    public void onCustomAction(ManuCheckData checkData) {
         HashMap<String, Object> checkDataMap = checkData.extras;
-        Logger.debug(TAG, "onUpdateCheck, checkDataMap=" + checkDataMap);
+        Logger.debug(TAG, "onCustomAction, checkDataMap=" + checkDataMap);
         if (checkDataMap != null) {
             Object action = checkDataMap.get("action");
             // The action is compared by its string form, so both Integer 0 and "0" start
@@ -330,7 +331,7 @@ public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCall
     }
 
     @Override
-    public void onCheckStateChanged(int checkStatus, boolean passed) {
+    public void onPermissionResult(int checkStatus, boolean passed) {
         // permissionState is 0 before any request, 1 after a request and 2 once a denial has
         // skipped the check. Only the first failed callback skips the check; later ones are
         // ignored.
@@ -416,7 +417,7 @@ public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCall
 
     public final boolean isCurrentItem() {
         CheckCategory mCategory = CheckCategoryManager.getInstance(mContext).getCurrentCheckCategory();
-        return mCategory != null && mCategory.getCurrentItem() == this;
+        return mCategory != null && mCategory.getCurrentCheckItem() == this;
     }
 
     public final void startChecking() {
@@ -477,8 +478,8 @@ public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCall
         }
 
         headsetDialog = new CheckDialog.Builder()
-                .setMessage(ResString.microphone_headset_dialog_message)
-                .setPositiveButton(ResString.microphone_headset_dialog_positive_button)
+                .setMessage(R.string.microphone_headset_dialog_message)
+                .setPositiveButton(R.string.microphone_headset_dialog_positive_button)
                 .setCancelable(false).build();
         headsetDialog.show();
         headsetDialogShown = true;
@@ -688,13 +689,13 @@ public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCall
         }
     }
 
-    public static class MicrophoneCustomView extends BaseCustomView {
+    public static class MicrophoneCustomView extends CheckCustomView {
         private TextView mTopTitleView;
         private RoundProgressButton mButton;
         private int mCurrentType;
         /**
          * This sends the same payload as the listener set in initCustomView. Action 0 reaches
-         * onUpdateCheck and starts recording.
+         * onCustomAction and starts recording.
          */
         private View.OnClickListener mRecordClickListener = new View.OnClickListener() {
             @Override
@@ -740,23 +741,23 @@ public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCall
 
         @Override
         public View initCustomView(View customView) {
-            View view = LayoutInflater.from(mContext).inflate(LayoutRes.manu_custom_audio_view, this, false);
-            mTopTitleView = view.findViewById(IdRes.tv_title);
-            mTopTitleView.setText(ResString.microphone_check_remind);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.manu_custom_audio_view, this, false);
+            mTopTitleView = view.findViewById(R.id.tv_title);
+            mTopTitleView.setText(R.string.microphone_check_remind);
             if (mPositiveView != null) {
-                mPositiveView.setText(ResString.microphone_check_positive_result);
+                mPositiveView.setText(R.string.microphone_check_positive_result);
             }
             if (mNegativeView != null) {
-                mNegativeView.setText(ResString.microphone_check_negative_result);
+                mNegativeView.setText(R.string.microphone_check_negative_result);
             }
-            mButton = view.findViewById(IdRes.iv_button);
-            mButton.setBackgroundResource(DrawableRes.audio_check_recorder_bg);
-            if (VersionUtils.isQOrLater()) {
+            mButton = view.findViewById(R.id.iv_button);
+            mButton.setBackgroundResource(R.drawable.audio_check_recorder_bg);
+            if (VersionUtils.isForceDarkSupported()) {
                 mButton.setForceDarkAllowed(false);
             }
-            mButton.setDescription(mContext.getString(ResString.talkback_speaker_btn_description));
+            mButton.setDescription(mContext.getString(R.string.talkback_microphone_btn_description));
             mCurrentType = TYPE_NORMAL;
-            mButton.setImage(DrawableRes.ic_microphone);
+            mButton.setImage(R.drawable.ic_microphone);
             mButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -816,14 +817,14 @@ public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCall
             switch (type) {
                 case TYPE_NORMAL:
                     mButton.setEnabled(true);
-                    mButton.setImage(DrawableRes.ic_microphone);
+                    mButton.setImage(R.drawable.ic_microphone);
                     mButton.setOnClickListener(mRecordClickListener);
                     break;
                 // During playback the button is disabled and has no click listener, so a new
                 // recording cannot start until checkType returns to 0.
                 case TYPE_PLAY_BACK:
                     mButton.setEnabled(false);
-                    mButton.setImage(DrawableRes.ic_player);
+                    mButton.setImage(R.drawable.ic_player);
                     mButton.setOnClickListener(null);
                     break;
                 default:
@@ -834,7 +835,7 @@ public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCall
         @Override
         public void changeTabletOrientation(boolean vertical) {
             super.changeTabletOrientation(vertical);
-            CursorUtils.updateTitleLayout(mTopTitleView, vertical, mContext);
+            CursorUtils.adjustTitle(mTopTitleView, vertical, mContext);
         }
     }
 }

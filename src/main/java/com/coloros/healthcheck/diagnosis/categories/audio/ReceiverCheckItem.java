@@ -18,44 +18,39 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import callback.CheckCallback;
+import audio.AudioUtils;
 
 import category.CheckCategory;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.categories.vibration.RoundProgressButton;
 import com.coloros.healthcheck.diagnosis.checkitem.ManuCheckItem;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.view.check.ManuCheckData;
 import com.oplus.healthcheck.common.util.DeviceTypeUtils;
+import com.oplus.healthcheck.common.util.VersionUtils;
 
-import dialog.TipDialog;
+import customview.CheckCustomView;
 
-import helper.PermissionCallback;
-import helper.PermissionCallbackManager;
-import helper.PermissionRequester;
-import helper.SdkVersionUtils;
-import helper.TextContent;
+import dialog.CheckDialog;
+
+import g2.CheckCallback;
+
+import i2.CheckResult;
+import i2.DefaultResult;
+import i2.NegativeResult;
+import i2.PositiveResult;
 
 import java.io.File;
 import java.util.HashMap;
 
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.RawRes;
-import res.ResString;
+import o6.Logger;
+import o6.WeakHandler;
 
-import result.CheckResult;
-import result.NegativeResult;
-import result.PositiveResult;
-import result.SkipResult;
-
-import sound.AudioUtils;
-
-import utils.Logger;
-import utils.WeakReferenceHandler;
-
-import widget.ManuCustomView;
+import p2.CheckLabel;
+import p2.PermissionCallback;
+import p2.PermissionCallbackManager;
+import p2.PermissionRequester;
 
 /**
  * Check Item for receiver.
@@ -72,7 +67,7 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
     private static final String PROGRESS = "progress";
     private static final String TAG = "ReceiverCheckItem";
 
-    public TipDialog headsetDialog;
+    public CheckDialog headsetDialog;
     public MediaPlayer mediaPlayer;
     /**
      * -1 means no volume is saved. restoreVolume acts only when a value is saved and then resets
@@ -87,6 +82,10 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
     public ReceiverHandler handler;
     public boolean checkStarted;
     public boolean dialogShown;
+    /**
+     * A result set before the end of the check, returned instead of the one the code gives.
+     */
+    public CheckResult mResult;
 
     /**
      * ReceiverCheckItem constructor
@@ -101,13 +100,13 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
     }
 
     @Override
-    public String getKey() {
+    public String getItemKey() {
         return "item_receiver";
     }
 
     @Override
-    public TextContent getLabel() {
-        return new TextContent.Builder(mContext, ResString.cat_receiver_label).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.cat_receiver_label).build();
     }
 
     @Override
@@ -117,7 +116,7 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
     }
 
     @Override
-    public String getCustomViewClassName() {
+    public String getViewClassName() {
         return ReceiverCustomView.class.getName();
     }
 
@@ -136,7 +135,7 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
             mediaPlayer.setVolume(1.0f, 1.0f);
-            Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + File.separator + RawRes.audio_test);
+            Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + File.separator + R.raw.audio_test);
             mediaPlayer.setDataSource(mContext, uri);
             mediaPlayer.prepare();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -228,7 +227,7 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
     }
 
     @Override
-    public void onStartCheck(CheckCallback cb) {
+    public void startCheck(CheckCallback cb) {
         Context context = mContext;
         // The permission is checked for a fixed package name. If it is missing, the check waits
         // for onPermissionResult, which either continues with refreshState or skips the check.
@@ -247,7 +246,7 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
     }
 
     @Override
-    public CheckResult onStopCheck(int result) {
+    public CheckResult getResult(int result) {
         // Pending messages are removed first so no dismiss or status update runs after the check
         // stops.
         handler.removeCallbacksAndMessages(null);
@@ -266,20 +265,20 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
 
         if (result == 0) {
             abandonVr = new PositiveResult()
-                .setLabel(new TextContent.Builder(mContext, ResString.result_positive_label1).build());
+                .setLabel(new CheckLabel.Builder(mContext, R.string.result_positive_label1).build());
         } else if (result == 3) {
             abandonVr = new NegativeResult()
-                .setLabel(new TextContent.Builder(mContext, ResString.result_negative_label1).build())
-                .setRepairLabel(new TextContent.Builder(mContext, ResString.result_repair_label_receiver).build());
+                .setLabel(new CheckLabel.Builder(mContext, R.string.result_negative_label1).build())
+                .setRepairLabel(new CheckLabel.Builder(mContext, R.string.result_repair_label_receiver).build());
         } else {
-            abandonVr = new SkipResult(mContext);
+            abandonVr = new DefaultResult(mContext);
         }
 
         return abandonVr;
     }
 
     @Override
-    public void onPauseCheck() {
+    public void pauseCheck() {
         unregisterReceiver();
         stopPlayback();
         // The last known status is re-sent so the button reflects it. The receiver stays
@@ -288,12 +287,12 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
     }
 
     @Override
-    public void onResumeCheck() {
-        super.onResumeCheck();
+    public void resumeCheck() {
+        super.resumeCheck();
     }
 
     @Override
-    public void onRelease() {
+    public void stopCheck() {
         // Teardown runs only on the first call: tryStart returns false once and sets checkStarted,
         // so every later call returns early and leaves playback, receiver and dialog as they are.
         boolean started = tryStart();
@@ -308,7 +307,7 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
     }
 
     @Override
-    public void onCustomViewData(ManuCheckData data) {
+    public void onCustomAction(ManuCheckData data) {
         HashMap<String, Object> extras = data.extras;
         if (extras == null) {
             return;
@@ -324,13 +323,13 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
     @Override
     public void onChangeToBackground() {
         Logger.debug(TAG, "onChangeToBackground");
-        onPauseCheck();
+        pauseCheck();
     }
 
     @Override
     public void onChangeToForeground() {
         Logger.debug(TAG, "onChangeToForeground");
-        onResumeCheck();
+        resumeCheck();
     }
 
     @Override
@@ -406,9 +405,9 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
             return;
         }
 
-        headsetDialog = new TipDialog.Builder()
-                .setMessage(ResString.receiver_headset_dialog_message)
-                .setPositiveButton(ResString.receiver_headset_dialog_positive_button)
+        headsetDialog = new CheckDialog.Builder()
+                .setMessage(R.string.receiver_headset_dialog_message)
+                .setPositiveButton(R.string.receiver_headset_dialog_positive_button)
                 .setCancelable(false)
                 .create();
         headsetDialog.show();
@@ -588,7 +587,7 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
     /**
      * The custom view of receiver check result.
      */
-    public static class ReceiverCustomView extends ManuCustomView {
+    public static class ReceiverCustomView extends CheckCustomView {
 
         private RoundProgressButton mButton;
 
@@ -622,26 +621,26 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
         @Override
         public View initCustomView(View resultView) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
-            View customView = inflater.inflate(LayoutRes.manu_custom_audio_view, this, false);
-            TextView remindTv = customView.findViewById(IdRes.tv_title);
-            remindTv.setText(ResString.receiver_check_remind);
+            View customView = inflater.inflate(R.layout.manu_custom_audio_view, this, false);
+            TextView remindTv = customView.findViewById(R.id.tv_title);
+            remindTv.setText(R.string.receiver_check_remind);
 
             if (mPositiveView != null) {
-                mPositiveView.setText(ResString.receiver_check_positive_result);
+                mPositiveView.setText(R.string.receiver_check_positive_result);
             }
 
             if (mNegativeView != null) {
-                mNegativeView.setText(ResString.receiver_check_negative_result);
+                mNegativeView.setText(R.string.receiver_check_negative_result);
             }
 
-            mButton = customView.findViewById(IdRes.iv_button);
-            mButton.setImage(DrawableRes.ic_player);
-            mButton.setBackgroundResource(DrawableRes.audio_check_receiver_bg);
-            if(SdkVersionUtils.isAtLeastQ()){
+            mButton = customView.findViewById(R.id.iv_button);
+            mButton.setImage(R.drawable.ic_player);
+            mButton.setBackgroundResource(R.drawable.audio_check_receiver_bg);
+            if(VersionUtils.isForceDarkSupported()){
                 mButton.setForceDarkAllowed(false);
             }
 
-            mButton.setDescription(mContext.getString(ResString.talkback_audio_btn_description));
+            mButton.setDescription(mContext.getString(R.string.talkback_audio_btn_description));
 
             mButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -697,14 +696,14 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
 
     }
 
-    public static class ReceiverHandler extends WeakReferenceHandler<ReceiverCheckItem> {
+    public static class ReceiverHandler extends WeakHandler<ReceiverCheckItem> {
 
         public ReceiverHandler(ReceiverCheckItem item, Looper looper) {
             super(item, looper);
         }
 
         @Override
-        public void onHandleMessage(Message msg, ReceiverCheckItem checkItem) {
+        public void handleMessage(Message msg, ReceiverCheckItem checkItem) {
             switch (msg.what) {
                 case MSG_REMOVE_HEADSET_DIALOG:
                     checkItem.dismissDialog();

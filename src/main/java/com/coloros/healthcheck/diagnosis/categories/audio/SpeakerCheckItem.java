@@ -15,36 +15,31 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.categories.vibration.RoundProgressButton;
 import com.coloros.healthcheck.diagnosis.checkitem.ManuCheckItem;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.view.check.ManuCheckData;
+import com.oplus.healthcheck.common.util.VersionUtils;
 
 import audio.AudioUtils;
 import category.CheckCategory;
-import model.CheckItemInfo;
-import result.CheckResult;
-import result.FailResult;
-import result.PassResult;
-import result.SkipResult;
-import util.Logger;
-import util.WeakHandler;
+import g2.CheckCallback;
+import i2.CheckResult;
+import i2.DefaultResult;
+import i2.NegativeResult;
+import i2.PositiveResult;
+import o6.Logger;
+import o6.WeakHandler;
 
 import java.util.HashMap;
 
-import common.CursorUtils;
-import common.SystemUtils;
-import common.TextContent;
+import customview.CheckCustomView;
 
-import dialog.TipDialog;
+import dialog.CheckDialog;
 
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.RawRes;
-import res.ResString;
-
-import widget.BaseManuCheckView;
+import p2.CheckLabel;
+import p2.CursorUtils;
 
 public class SpeakerCheckItem extends ManuCheckItem {
 
@@ -57,7 +52,11 @@ public class SpeakerCheckItem extends ManuCheckItem {
     public boolean mDialogShown;
     public boolean mStarted;
 
-    public TipDialog mDialog;
+    public CheckDialog mDialog;
+    /**
+     * A result set before the end of the check, returned instead of the one the code gives.
+     */
+    public CheckResult mCheckResult;
 
     public BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
@@ -132,19 +131,19 @@ public class SpeakerCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public void onForeground() {
+    public void onChangeToForeground() {
         Logger.debug(TAG, "onChangeToForeground");
-        onEnter();
+        resumeCheck();
     }
 
     @Override
     public void onChangeToBackground() {
         Logger.debug(TAG, "onChangeToBackground");
-        onStop();
+        pauseCheck();
     }
 
     @Override
-    public void onInit(CheckItemInfo itemInfo) {
+    public void startCheck(CheckCallback itemInfo) {
         // Either a wired or a Bluetooth headset counts as an audio device.
         mHasAudioDevice = AudioUtils.isWiredHeadsetConnected(mContext) || AudioUtils.isBluetoothHeadsetConnected();
         if (mHasAudioDevice) {
@@ -161,17 +160,17 @@ public class SpeakerCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public TextContent getTitle() {
-        return new TextContent.Builder(mContext, ResString.cat_speaker_label).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.cat_speaker_label).build();
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSupported() {
         return true;
     }
 
     @Override
-    public CheckResult onCreateResult(int result) {
+    public CheckResult getResult(int result) {
         mHandler.removeCallbacksAndMessages(null);
         unregisterReceiver();
         dismissDialog();
@@ -184,33 +183,32 @@ public class SpeakerCheckItem extends ManuCheckItem {
         // The codes match SpeakerCustomView: 0 from onPositiveResult, 3 from onNegativeResult. Any
         // other value is a skip.
         if (result == 0) {
-            return new PassResult().setSummary(new TextContent
-                    .Builder(mContext, ResString.result_positive_label1).build());
+            return new PositiveResult().setLabel(new CheckLabel
+                    .Builder(mContext, R.string.result_positive_label1).build());
         } else if (result == 3) {
-            return new FailResult()
-                    .setSummary(new TextContent.Builder(mContext, ResString.result_negative_label1)
-                            .build()).setRepairSuggestion(new TextContent.Builder(mContext, ResString.result_repair_label_speaker).build());
+            return new NegativeResult()
+                    .setLabel(new CheckLabel.Builder(mContext, R.string.result_negative_label1)
+                            .build()).setRepairLabel(new CheckLabel.Builder(mContext, R.string.result_repair_label_speaker).build());
         } else {
-            return new SkipResult(mContext);
+            return new DefaultResult(mContext);
         }
     }
 
     @Override
-    public void onStop() {
+    public void pauseCheck() {
         unregisterReceiver();
         stopPlay();
         postStatus(mHasAudioDevice ? 1 : 0);
     }
 
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void resumeCheck() {
+        super.resumeCheck();
     }
 
     @Override
-    public void onFinish() {
-        // The first call only marks the item as started and returns. Teardown happens from the
-        // second call on.
+    public void stopCheck() {
+        // The first call marks the item as started and tears down. Later calls return at once.
         if (checkAndMarkStarted()) return;
         mHandler.removeCallbacksAndMessages(null);
         unregisterReceiver();
@@ -227,7 +225,7 @@ public class SpeakerCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public void onAction(ManuCheckData data) {
+    public void onCustomAction(ManuCheckData data) {
         HashMap<String, Object> map = data.extras;
         if (map != null) {
             Object obj = map.get("action");
@@ -249,7 +247,7 @@ public class SpeakerCheckItem extends ManuCheckItem {
         }
 
         @Override
-        public void onHandleMessage(Message msg, SpeakerCheckItem target) {
+        public void handleMessage(Message msg, SpeakerCheckItem target) {
             // Message 1 is the dialog auto-dismiss. Message 2 carries ManuCheckData for
             // reportResult.
             switch (msg.what) {
@@ -266,7 +264,7 @@ public class SpeakerCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public String getCustomViewClassName() {
+    public String getViewClassName() {
         return SpeakerCustomView.class.getName();
     }
 
@@ -301,8 +299,8 @@ public class SpeakerCheckItem extends ManuCheckItem {
         if (!isCurrentItem()) {
             return;
         }
-        mDialog = new TipDialog.Builder().setMessage(ResString.speaker_headset_dialog_message)
-                .setPositiveButton(ResString.speaker_headset_dialog_positive_button).setCancelable(false).create();
+        mDialog = new CheckDialog.Builder().setMessage(R.string.speaker_headset_dialog_message)
+                .setPositiveButton(R.string.speaker_headset_dialog_positive_button).setCancelable(false).create();
         mDialog.show();
         mDialogShown = true;
         // Clears every pending message and runnable, including queued status and progress data. It
@@ -320,7 +318,7 @@ public class SpeakerCheckItem extends ManuCheckItem {
     public final boolean isCurrentItem() {
         CheckCategory category =
                 CheckCategoryManager.getInstance(mContext).getCurrentCheckCategory();
-        return category != null && category.getCurrentItem() == this;
+        return category != null && category.getCurrentCheckItem() == this;
     }
 
     public final void playTestSound() {
@@ -329,7 +327,7 @@ public class SpeakerCheckItem extends ManuCheckItem {
         stopPlay();
         raiseVolume();
         try {
-            mPlayer = MediaPlayer.create(mContext, RawRes.audio_test);
+            mPlayer = MediaPlayer.create(mContext, R.raw.audio_test);
             if (mPlayer != null) {
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -470,7 +468,7 @@ public class SpeakerCheckItem extends ManuCheckItem {
                 "item_speaker", data);
     }
 
-    public static class SpeakerCustomView extends BaseManuCheckView {
+    public static class SpeakerCustomView extends CheckCustomView {
 
         private TextView mTopTitleView;
         private RoundProgressButton mButton;
@@ -492,40 +490,40 @@ public class SpeakerCheckItem extends ManuCheckItem {
         @Override
         public void changeTabletOrientation(boolean isTabletLandscape) {
             super.changeTabletOrientation(isTabletLandscape);
-            CursorUtils.adjustTitleForOrientation(mTopTitleView, isTabletLandscape, mContext);
+            CursorUtils.adjustTitle(mTopTitleView, isTabletLandscape, mContext);
         }
 
         @Override
         public View initCustomView(View contentView) {
-            View view = LayoutInflater.from(mContext).inflate(LayoutRes
+            View view = LayoutInflater.from(mContext).inflate(R.layout
                     .manu_custom_audio_view, this, false);
-            mTopTitleView = view.findViewById(IdRes.tv_title);
-            mTopTitleView.setText(ResString.speaker_check_remind);
+            mTopTitleView = view.findViewById(R.id.tv_title);
+            mTopTitleView.setText(R.string.speaker_check_remind);
 
             if (mPositiveView != null) {
-                mPositiveView.setText(ResString.speaker_check_positive_result);
+                mPositiveView.setText(R.string.speaker_check_positive_result);
             }
 
             if (mNegativeView != null) {
-                mNegativeView.setText(ResString.speaker_check_negative_result);
+                mNegativeView.setText(R.string.speaker_check_negative_result);
             }
 
-            mButton = view.findViewById(IdRes.iv_button);
-            mButton.setImage(DrawableRes.ic_player);
-            mButton.setBackgroundResource(DrawableRes.audio_check_speaker_bg);
-            if (SystemUtils.isForceDarkSupported()) {
+            mButton = view.findViewById(R.id.iv_button);
+            mButton.setImage(R.drawable.ic_player);
+            mButton.setBackgroundResource(R.drawable.audio_check_speaker_bg);
+            if (VersionUtils.isForceDarkSupported()) {
                 // disable force dark for the button
                 mButton.setForceDarkAllowed(false);
             }
             mButton.setDescription(mContext.getString(
-                    ResString.talkback_audio_btn_description));
+                    R.string.talkback_audio_btn_description));
             mButton.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     mButton.disableButton();
                     ManuCheckData data = new ManuCheckData();
-                    // Type 2 marks a user action. It reaches onAction, where "action" 0 starts
+                    // Type 2 marks a user action. It reaches onCustomAction, where "action" 0 starts
                     // playback.
                     data.type = 2;
                     data.extras = new HashMap<>();
@@ -533,7 +531,7 @@ public class SpeakerCheckItem extends ManuCheckItem {
                     CheckCategoryManager.getInstance(getContext()).updateCheck(data);
                 }
             });
-            // Sets the initial button state from current headset presence, the same test onInit
+            // Sets the initial button state from current headset presence, the same test startCheck
             // uses.
             boolean connected = AudioUtils.isWiredHeadsetConnected(mContext)
                     || AudioUtils.isBluetoothHeadsetConnected();

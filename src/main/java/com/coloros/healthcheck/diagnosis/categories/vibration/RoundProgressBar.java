@@ -7,10 +7,9 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import common.CursorUtils;
+import com.coloros.healthcheck.R;
 
-import res.ColorRes;
-import res.DimenRes;
+import p2.CursorUtils;
 
 /**
  * Ring-shaped progress indicator in the primary theme colour, drawn clockwise from twelve o'clock.
@@ -27,8 +26,8 @@ public class RoundProgressBar extends View {
 
     public RoundProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        int pmyColor = CursorUtils.getAttrColor(context, ColorRes.couiColorPrimary);
-        strokeWidth = getResources().getDimensionPixelSize(DimenRes.round_progress_bar_stroke_width);
+        int pmyColor = CursorUtils.getAttrColor(context, R.attr.couiColorPrimary);
+        strokeWidth = getResources().getDimensionPixelSize(R.dimen.round_progress_bar_stroke_width);
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);

@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import res.IdRes;
-import res.LayoutRes;
+import com.coloros.healthcheck.R;
 
 /**
  * Image button over a progress ring. The button is dimmed and disabled while progress runs.
@@ -19,9 +18,9 @@ public class RoundProgressButton extends RelativeLayout {
 
     public RoundProgressButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(LayoutRes.round_progress_button, this, true);
-        progressBar = findViewById(IdRes.progress_bar);
-        button = findViewById(IdRes.progress_button);
+        LayoutInflater.from(context).inflate(R.layout.round_progress_button, this, true);
+        progressBar = findViewById(R.id.progress_bar);
+        button = findViewById(R.id.progress_button);
         adjustSizeToImage();
     }
 
