@@ -4,9 +4,9 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 
 /**
  * Small helpers shared by the storage code and the check service: the clock the check records use,
@@ -95,15 +96,17 @@ public final class CursorUtils {
     }
 
     /**
-     * The colour the context's theme gives the attribute, or 0 when the theme leaves it unset.
+     * A screen that has come to the front makes itself the app's current activity.
      */
-    public static int getAttrColor(Context context, int attr) {
-        TypedArray array = context.obtainStyledAttributes(new int[]{attr});
-        try {
-            return array.getColor(0, 0);
-        } finally {
-            array.recycle();
-        }
+    public static void notifyResumed(Activity activity) {
+        HealthCheckApplication.CurrentActivity.getInstance().setActivity(activity);
+    }
+
+    /**
+     * Whether a page of this app is still started (visible), so the app counts as in front.
+     */
+    public static boolean isTopActivity() {
+        return !HealthCheckApplication.ActivityStack.isStackEmpty();
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.coloros.healthcheck.R;
 
-import p2.CursorUtils;
+import g3.ColorUtils;
 
 /**
  * Ring-shaped progress indicator in the primary theme colour, drawn clockwise from twelve o'clock.
@@ -26,7 +26,7 @@ public class RoundProgressBar extends View {
 
     public RoundProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        int pmyColor = CursorUtils.getAttrColor(context, R.attr.couiColorPrimary);
+        int pmyColor = ColorUtils.getColor(context, R.attr.couiColorPrimary);
         strokeWidth = getResources().getDimensionPixelSize(R.dimen.round_progress_bar_stroke_width);
         paint = new Paint();
         paint.setAntiAlias(true);
