@@ -2,6 +2,15 @@ package category;
 
 import android.content.Context;
 
+import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.categories.audio.HeadsetCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.audio.MicrophoneCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.audio.ReceiverCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.audio.SpeakerCheckItem;
+import com.coloros.healthcheck.diagnosis.checkcategory.CommonCheckCategory;
+
+import g2.CheckItem;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,6 +52,24 @@ public final class CategoryFactory {
     static {
         // One line per category class under categories/* as it joins the build, e.g.
         // register("cat_battery", "parent_battery", R.string.cat_battery_label, BatteryCheckCategory::new);
+        register("cat_headset", "parent_audio", R.string.cat_headset_label, (context, key) -> singleItem(context, key, new HeadsetCheckItem(context)));
+        register("cat_microphone", "parent_audio", R.string.cat_microphone_label, (context, key) -> singleItem(context, key, new MicrophoneCheckItem(context)));
+        register("cat_receiver", "parent_audio", R.string.cat_receiver_label, (context, key) -> singleItem(context, key, new ReceiverCheckItem(context)));
+        register("cat_speaker", "parent_audio", R.string.cat_speaker_label, (context, key) -> singleItem(context, key, new SpeakerCheckItem(context)));
+    }
+
+    /**
+     * A category of one item (a CommonCheckCategory), offered only where the item is supported.
+     */
+    public static CheckCategory singleItem(Context context, String key, CheckItem item) {
+        CommonCheckCategory category = new CommonCheckCategory(context, key) {
+            @Override
+            public boolean isCategorySupported() {
+                return item.isSupported();
+            }
+        };
+        category.addCheckItem(item);
+        return category;
     }
 
     private CategoryFactory(Context context) {
