@@ -7,6 +7,13 @@ import com.coloros.healthcheck.diagnosis.categories.battery.BatteryCheckCategory
 import com.coloros.healthcheck.diagnosis.categories.vibration.VibrateItem;
 import com.coloros.healthcheck.diagnosis.checkcategory.CommonCheckCategory;
 
+import com.coloros.healthcheck.diagnosis.categories.audio.HeadsetCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.audio.MicrophoneCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.audio.ReceiverCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.audio.SpeakerCheckItem;
+
+import g2.CheckItem;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -54,6 +61,24 @@ public final class CategoryFactory {
             category.addCheckItem(new VibrateItem(context));
             return category;
         });
+        register("cat_headset", "parent_audio", R.string.cat_headset_label, (context, key) -> singleItem(context, key, new HeadsetCheckItem(context)));
+        register("cat_microphone", "parent_audio", R.string.cat_microphone_label, (context, key) -> singleItem(context, key, new MicrophoneCheckItem(context)));
+        register("cat_receiver", "parent_audio", R.string.cat_receiver_label, (context, key) -> singleItem(context, key, new ReceiverCheckItem(context)));
+        register("cat_speaker", "parent_audio", R.string.cat_speaker_label, (context, key) -> singleItem(context, key, new SpeakerCheckItem(context)));
+    }
+
+    /**
+     * A category of one item (a CommonCheckCategory), offered only where the item is supported.
+     */
+    public static CheckCategory singleItem(Context context, String key, CheckItem item) {
+        CommonCheckCategory category = new CommonCheckCategory(context, key) {
+            @Override
+            public boolean isCategorySupported() {
+                return item.isSupported();
+            }
+        };
+        category.addCheckItem(item);
+        return category;
     }
 
     private CategoryFactory(Context context) {
