@@ -12,6 +12,9 @@ import com.coloros.healthcheck.diagnosis.categories.audio.MicrophoneCheckItem;
 import com.coloros.healthcheck.diagnosis.categories.audio.ReceiverCheckItem;
 import com.coloros.healthcheck.diagnosis.categories.audio.SpeakerCheckItem;
 
+import com.coloros.healthcheck.diagnosis.categories.connectivity.BluetoothSwitchCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.connectivity.GpsConnectCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.connectivity.GpsSwitchCheckItem;
 import g2.CheckItem;
 
 import java.util.ArrayList;
@@ -65,6 +68,9 @@ public final class CategoryFactory {
         register("cat_microphone", "parent_audio", R.string.cat_microphone_label, (context, key) -> singleItem(context, key, new MicrophoneCheckItem(context)));
         register("cat_receiver", "parent_audio", R.string.cat_receiver_label, (context, key) -> singleItem(context, key, new ReceiverCheckItem(context)));
         register("cat_speaker", "parent_audio", R.string.cat_speaker_label, (context, key) -> singleItem(context, key, new SpeakerCheckItem(context)));
+        register("item_gps_switch", "parent_connectivity", R.string.item_gps_switch, (context, key) -> singleItem(context, key, new GpsSwitchCheckItem(context)));
+        register("item_gps_connect", "parent_connectivity", R.string.item_gps_connect, (context, key) -> singleItem(context, key, new GpsConnectCheckItem(context)));
+        register("item_bluetooth_switch", "parent_connectivity", R.string.item_bluetooth_switch, (context, key) -> singleItem(context, key, new BluetoothSwitchCheckItem(context)));
     }
 
     /**

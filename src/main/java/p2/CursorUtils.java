@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.ViewGroup;
@@ -47,6 +48,13 @@ public final class CursorUtils {
      */
     public static boolean isCheckUiEnabled() {
         return checkUiEnabled;
+    }
+
+    /**
+     * Android 12 (S) or later.
+     */
+    public static boolean isAtLeastS() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 
     /**
