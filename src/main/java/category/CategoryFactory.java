@@ -2,6 +2,15 @@ package category;
 
 import android.content.Context;
 
+import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.categories.memory.StorageHealthCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.nfc.NfcCheckCategory;
+import com.coloros.healthcheck.diagnosis.categories.ota.OTACheckCategory;
+import com.coloros.healthcheck.diagnosis.categories.sim.SimCheckCategory;
+import com.coloros.healthcheck.diagnosis.checkcategory.CommonCheckCategory;
+
+import g2.CheckItem;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,6 +52,19 @@ public final class CategoryFactory {
     static {
         // One line per category class under categories/* as it joins the build, e.g.
         // register("cat_battery", "parent_battery", R.string.cat_battery_label, BatteryCheckCategory::new);
+        register("cat_sim", "parent_sim", R.string.cat_sim_label, SimCheckCategory::new);
+        register("cat_nfc", "parent_nfc", R.string.cat_nfc_label, NfcCheckCategory::new);
+        register("cat_ota", "parent_ota", R.string.cat_ota_label, OTACheckCategory::new);
+        register("cat_memory", "parent_memory", R.string.memory_health_title, (context, key) -> singleItem(context, key, new StorageHealthCheckItem(context)));
+    }
+
+    /**
+     * A category of one item, for items that have no category class of their own.
+     */
+    public static CheckCategory singleItem(Context context, String key, CheckItem item) {
+        CommonCheckCategory category = new CommonCheckCategory(context, key);
+        category.addCheckItem(item);
+        return category;
     }
 
     private CategoryFactory(Context context) {

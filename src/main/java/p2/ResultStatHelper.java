@@ -45,6 +45,27 @@ public final class ResultStatHelper {
     }
 
     /**
+     * The user declined what a manual item asked for (switching NFC on, ...), which ended it.
+     */
+    public static void statUserCancel(Context context, String itemKey) {
+        count(context, "user_cancel", itemKey);
+    }
+
+    /**
+     * A repair action was started from a result.
+     */
+    public static void reportRepair(Context context) {
+        count(context, "repair", null);
+    }
+
+    /**
+     * The choice made in the storage repair sheet: 1 backup, 2 data recovery.
+     */
+    public static void recordStat(Context context, int choice) {
+        count(context, "storage_repair", choice == 1 ? "backup" : choice == 2 ? "recovery" : String.valueOf(choice));
+    }
+
+    /**
      * How often an event was counted, for one category or (null) in all.
      */
     public static int getCount(Context context, String event, String key) {

@@ -3,27 +3,27 @@ package com.coloros.healthcheck.diagnosis.categories.memory;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkitem.AutoCheckItem;
+import com.oplus.healthcheck.common.util.VersionUtils;
 
-import task.CheckTask;
+import g2.CheckCallback;
 
-import result.CheckResult;
-import result.NegativeResult;
-import result.PositiveResult;
+import i2.CheckResult;
+import i2.NegativeResult;
+import i2.PositiveResult;
 
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import common.TextInfo;
-import common.VersionUtil;
+import o6.Logger;
+
+import p2.CheckLabel;
 
 import storage.StorageHealthInfo;
 
-import util.LogUtil;
 import util.MapUtil;
-
-import res.Strings;
 
 public class StorageHealthCheckItem extends AutoCheckItem {
     private static final String TAG = "StorageHealthCheckItem";
@@ -38,21 +38,21 @@ public class StorageHealthCheckItem extends AutoCheckItem {
     }
 
     @Override
-    public String getKey() {
+    public String getItemKey() {
         return "item_memory_ram";
     }
 
     @Override
-    public TextInfo getTitle() {
-        return new TextInfo.Builder(this.mContext, Strings.memory_health_title).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(this.mContext, R.string.memory_health_title).build();
     }
 
     @Override
-    public void onStop() {
+    public void stopCheck() {
     }
 
     @Override
-    public void onCheck(CheckTask task) {
+    public void startCheck(CheckCallback task) {
         Map<String, String> map = getHealthInfoMap();
         if (null != map) {
             int badBlocks = MapUtil.getInt(map, "badBlock_runtim", 0);
@@ -67,45 +67,45 @@ public class StorageHealthCheckItem extends AutoCheckItem {
             // 1. Example: TBW 2048 gives divisor 200, and size 128 with erase average 500 gives
             // 64000 / 200 = 320.
             int waf = tbwDivisor == 0 ? 1 : (storageSize * eraseCountAvg) / tbwDivisor;
-            LogUtil.d(TAG, "health info : rtbb=" + badBlocks + ", storageSize=" + storageSize + ", ew=" + eraseCountAvg + ", tbw=" + tbw + ", rr=" + readReclaim + ", waf=" + waf);
+            Logger.d(TAG, "health info : rtbb=" + badBlocks + ", storageSize=" + storageSize + ", ew=" + eraseCountAvg + ", tbw=" + tbw + ", rr=" + readReclaim + ", waf=" + waf);
             // The first matching branch wins. Level 3 becomes a negative result, level 2 the
             // repair result, and 0 positive. WAF only decides counts from 20 to 39.
             if (badBlocks >= 60 || (eraseCountAvg >= 9000 && badBlocks > 10) || readReclaim > 500000) {
-                setResultLevel(3);
+                notifyCheckResult(3);
             } else if (badBlocks < 20) {
-                setResultLevel(0);
+                notifyCheckResult(0);
             } else if (badBlocks >= 40) {
-                setResultLevel(2);
+                notifyCheckResult(2);
             } else if (waf < 5) {
-                setResultLevel(0);
+                notifyCheckResult(0);
             } else {
-                setResultLevel(2);
+                notifyCheckResult(2);
             }
         } else {
             // When no health info can be read, the item reports healthy.
-            setResultLevel(0);
+            notifyCheckResult(0);
         }
     }
 
     @Override
-    public CheckResult createResult(int i) {
+    public CheckResult getResult(int i) {
         if (i == 0) {
-            return new PositiveResult().withSummary(new TextInfo.Builder(this.mContext, Strings.result_positive_label1).build());
+            return new PositiveResult().setLabel(new CheckLabel.Builder(this.mContext, R.string.result_positive_label1).build());
         } else if (i == 2) {
-            return new StorageHealthRepairResult(this.mContext).withSummary(new TextInfo.Builder(this.mContext, Strings.result_storage_health_error).build());
+            return new StorageHealthRepairResult(this.mContext).setLabel(new CheckLabel.Builder(this.mContext, R.string.result_storage_health_error).build());
         } else {
-            return new NegativeResult().withSummary(new TextInfo.Builder(this.mContext, Strings.result_negative_label1).build());
+            return new NegativeResult().setLabel(new CheckLabel.Builder(this.mContext, R.string.result_negative_label1).build());
         }
     }
 
     public final int formatStorageToInt(String str) {
         try {
-            LogUtil.d(TAG, "formatStrToInt storageStr: " + str);
+            Logger.d(TAG, "formatStrToInt storageStr: " + str);
             // Only digits and dots are kept, so "128GB" parses as 128. A decimal such as "128.5",
             // or nothing left after stripping, fails to parse and yields 0.
             return Integer.parseInt(Pattern.compile("[^0-9.]").matcher(str).replaceAll(""));
         } catch (Exception e) {
-            LogUtil.e(TAG, "formatStrToInt error: ", e);
+            Logger.e(TAG, "formatStrToInt error: ", e);
             return 0;
         }
     }
@@ -117,9 +117,9 @@ public class StorageHealthCheckItem extends AutoCheckItem {
     public Map<String, String> getHealthInfoMap() {
         Map map = null;
         try {
-            if (VersionUtil.isAtLeastR()) {
+            if (VersionUtils.isAboveR()) {
                 Object obj = StorageHealthInfo.getHealthInfo();
-                LogUtil.d(TAG, "get health info map on R: " + obj);
+                Logger.d(TAG, "get health info map on R: " + obj);
                 if (obj != null) {
                     map = (Map) obj;
                 }
@@ -130,11 +130,11 @@ public class StorageHealthCheckItem extends AutoCheckItem {
                     Method declaredMethod = Class.forName("android.os.storage.OppoStorageHealthInfoManager").getDeclaredMethod("getStorageHealthInfoMap");
                     declaredMethod.setAccessible(true);
                     map = (Map) declaredMethod.invoke(systemService);
-                    LogUtil.d(TAG, "get health info map on Q: " + map);
+                    Logger.d(TAG, "get health info map on Q: " + map);
                 }
             }
         } catch (Exception e) {
-            LogUtil.e(TAG, "get health info map error :", e);
+            Logger.e(TAG, "get health info map error :", e);
         }
         return map;
     }

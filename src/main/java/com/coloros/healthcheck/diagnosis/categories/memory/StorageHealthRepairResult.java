@@ -6,25 +6,22 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 
+import i2.RepairCallback;
 import i2.RepairResult;
-import i2.ResultCallback;
 
 import i3.BottomDialogBuilder;
 
-import o6.IntentUtils;
 import o6.Logger;
+import o6.PackageUtils;
 
-import p2.Label;
+import p2.CheckLabel;
 import p2.ResultStatHelper;
 
-import u1.ArrayRes;
-import u1.ResString;
-import u1.StyleRes;
-
-import x7.DefaultConstructorMarker;
-import x7.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <storage health repair result>
@@ -36,7 +33,7 @@ public final class StorageHealthRepairResult extends RepairResult implements
         new Companion(null);
     }
 
-    public ResultCallback callback;
+    public RepairCallback callback;
 
     // constructor
     public StorageHealthRepairResult(Context context) {
@@ -44,16 +41,16 @@ public final class StorageHealthRepairResult extends RepairResult implements
     }
 
     @Override
-    public Label createRepairLabel(Context context) {
-        Label build = new Label.Builder(this.mContext, ResString.rom_repair_label).build();
+    public CheckLabel createRepairLabel(Context context) {
+        CheckLabel build = new CheckLabel.Builder(this.mContext, R.string.rom_repair_label).build();
         Intrinsics.checkNotNullExpressionValue(build, "Builder(mContext, R.stri\u2026rom_repair_label).build()");
         return build;
     }
 
     @Override
-    public Label createHasRepairLabel(Context context) {
+    public CheckLabel createHasRepairLabel(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Label build = new Label.Builder(this.mContext, ResString.rom_has_repair_label).build();
+        CheckLabel build = new CheckLabel.Builder(this.mContext, R.string.rom_has_repair_label).build();
         Intrinsics.checkNotNullExpressionValue(build, "Builder(mContext, R.stri\u2026has_repair_label).build()");
         return build;
     }
@@ -64,18 +61,18 @@ public final class StorageHealthRepairResult extends RepairResult implements
     }
 
     @Override
-    public void showDialog(ResultCallback resultCallback) {
+    public void onRepair(RepairCallback resultCallback) {
         // The callback is stored before the activity check. With no activity, no dialog appears
         // and the callback is never invoked from here.
         this.callback = resultCallback;
-        Activity activity = HealthCheckApplication.Companion.getInstance().getActivity();
+        Activity activity = HealthCheckApplication.CurrentActivity.getInstance().getActivity();
         if (activity == null) {
             return;
         }
         // Item positions in the button array become the index passed to onClick: 0 opens backup
         // and 1 opens data recovery. Cancel has a null listener, so cancelling never reaches
         // onClick or the callback.
-        Dialog create = new BottomDialogBuilder(activity, StyleRes.COUIAlertDialog_Bottom).setTitle(ResString.health_info_repair_bottom_title).setItems(this.mContext.getResources().getStringArray(ArrayRes.health_info_repair_buttons), this).setNegativeButton(ResString.cancel, (DialogInterface.OnClickListener) null).create();
+        Dialog create = new BottomDialogBuilder(activity, R.style.COUIAlertDialog_Bottom).setTitle(R.string.health_info_repair_bottom_title).setItems(this.mContext.getResources().getStringArray(R.array.health_info_repair_buttons), this).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null).create();
         Intrinsics.checkNotNullExpressionValue(create, "COUIAlertDialogBuilder(a\u2026                .create()");
         create.show();
     }
@@ -99,7 +96,7 @@ public final class StorageHealthRepairResult extends RepairResult implements
             Intrinsics.checkNotNullExpressionValue(context, "mContext");
             // If the first action does not resolve, the code switches to the alternative action.
             // The alternative itself is not checked.
-            if (!IntentUtils.canResolve(context, intent, strArr)) {
+            if (!PackageUtils.canResolve(context, intent, strArr)) {
                 intent.setAction("oplus.intent.action.settings.RECOVERY_DATA");
             }
             ResultStatHelper.recordStat(this.mContext, 2);
@@ -111,8 +108,8 @@ public final class StorageHealthRepairResult extends RepairResult implements
             Logger.d("StorageHealthRepairResult", "start activity error: " + e10.getMessage());
         }
         // The result is always 0, even if the activity failed to start. The callback is null if
-        // showDialog never ran.
-        ResultCallback resultCallback = this.callback;
+        // onRepair never ran.
+        RepairCallback resultCallback = this.callback;
         if (resultCallback == null) {
             return;
         }

@@ -2,18 +2,20 @@ package com.coloros.healthcheck.diagnosis.categories.nfc;
 
 import android.content.Context;
 
+import category.CheckCategory;
+
 import com.oplus.healthcheck.common.util.FeatureUtils;
 
 import o6.Logger;
 
-import x7.DefaultConstructorMarker;
-import x7.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <NFC check category>
  * checkitem category.
  */
-public final class NfcCheckCategory extends f2.BaseCheckCategory {
+public final class NfcCheckCategory extends CheckCategory {
     static {
         new Companion(null);
     }
@@ -34,7 +36,7 @@ public final class NfcCheckCategory extends f2.BaseCheckCategory {
      * logged.
      */
     @Override
-    public boolean isFeatureAvailable() {
+    public boolean isCategorySupported() {
         Context context = this.mContext;
         Intrinsics.checkNotNullExpressionValue(context, "mContext");
         boolean supported = FeatureUtils.hasFeature(context, "android.hardware.nfc");
@@ -45,9 +47,12 @@ public final class NfcCheckCategory extends f2.BaseCheckCategory {
     }
 
     @Override
-    public void initContext(Context context) {
-        // Only the null check runs; no state is kept.
+    public void onInit(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
+        // The item needs the NFC adapter, which only a device with the feature has.
+        if (isCategorySupported()) {
+            addCheckItem(new NfcCheckItem(context));
+        }
     }
 
     public static final class Companion {

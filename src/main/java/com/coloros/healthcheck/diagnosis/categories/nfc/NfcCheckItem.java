@@ -13,44 +13,43 @@ import android.os.Looper;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 import com.coloros.healthcheck.diagnosis.checkitem.ManuCheckItem;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.view.check.ManuCheckData;
 import com.oplus.healthcheck.common.util.FeatureUtils;
 
-import g2.CheckItemCallback;
+import dialog.CheckDialog;
 
-import h2.ActivityLifecycleListener;
+import g2.CheckCallback;
+
+import h2.CheckObserver;
 
 import i2.CheckResult;
-import i2.DefaultCheckResult;
-import i2.ErrorCheckResult;
-import i2.NormalCheckResult;
+import i2.DefaultResult;
+import i2.NegativeResult;
+import i2.PositiveResult;
 
-import k7.TuplesKt;
+import kotlin.TuplesKt;
 
-import l7.MapsKt;
+import kotlin.collections.MapsKt;
 
 import o6.Logger;
 import o6.PackageUtils;
-import o6.WeakRefHandler;
+import o6.WeakHandler;
 
-import p2.Label;
+import p2.CheckLabel;
 import p2.ResultStatHelper;
 
-import t2.SwitchDialog;
-
-import u1.ResString;
-
-import x7.DefaultConstructorMarker;
-import x7.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <NFC check item>
  * check item of NFC.
  */
-public final class NfcCheckItem extends ManuCheckItem implements ActivityLifecycleListener {
+public final class NfcCheckItem extends ManuCheckItem implements CheckObserver {
     public static final Companion companion = new Companion(null);
 
     public static final String ITEM_KEY = "item_nfc";
@@ -61,8 +60,9 @@ public final class NfcCheckItem extends ManuCheckItem implements ActivityLifecyc
     public static final int RESULT_CODE = 1;
 
     public final NfcAdapter nfcAdapter;
-    public final WeakRefHandler<NfcCheckItem> handler;
-    public SwitchDialog dialog;
+    public final WeakHandler<NfcCheckItem> handler;
+    public CheckDialog dialog;
+    public CheckResult mResult;
     public boolean nfcEnabled;
     public boolean nfcChecked;
     public boolean foregroundEnabled;
@@ -83,7 +83,7 @@ public final class NfcCheckItem extends ManuCheckItem implements ActivityLifecyc
         this.nfcAdapter = defaultAdapter;
         // The handler runs on the main looper, so lifecycle registration and foreground dispatch
         // changes happen on the main thread.
-        this.handler = new WeakRefHandler<>(this, Looper.getMainLooper());
+        this.handler = new WeakHandler<>(this, Looper.getMainLooper());
         // This is only a snapshot. The receiver and onResume refresh it.
         this.nfcEnabled = defaultAdapter.isEnabled();
     }
@@ -128,7 +128,7 @@ public final class NfcCheckItem extends ManuCheckItem implements ActivityLifecyc
         IntentFilter[] intentFilterArr = {new IntentFilter("android.nfc.action.TAG_DISCOVERED")};
 
         Intent intent = new Intent();
-        Activity activity = HealthCheckApplication.Companion.getInstance().getActivity();
+        Activity activity = HealthCheckApplication.CurrentActivity.getInstance().getActivity();
         // With no activity, nothing is bound and foregroundEnabled keeps its value.
         if (activity == null) {
             return;
@@ -152,7 +152,7 @@ public final class NfcCheckItem extends ManuCheckItem implements ActivityLifecyc
     public final synchronized void unbindNfcAdapter() {
         // The flag is cleared even when no activity is left to disable on.
         if (this.foregroundEnabled) {
-            Activity activity = HealthCheckApplication.Companion.getInstance().getActivity();
+            Activity activity = HealthCheckApplication.CurrentActivity.getInstance().getActivity();
             if (activity != null) {
                 this.nfcAdapter.disableForegroundDispatch(activity);
             }
@@ -171,10 +171,10 @@ public final class NfcCheckItem extends ManuCheckItem implements ActivityLifecyc
     public final void showSwitchDialog() {
         // The dialog is built once and reused. Later calls only show it again.
         if (this.dialog == null) {
-            this.dialog = new SwitchDialog.Builder()
-                    .setMessage(ResString.nfc_switch_dialog_message)
-                    .setPositiveButton(ResString.wlan_switch_dialog_positive_button)
-                    .setNegativeButton(ResString.wlan_switch_dialog_negative_button)
+            this.dialog = new CheckDialog.Builder()
+                    .setMessage(R.string.nfc_switch_dialog_message)
+                    .setPositiveButton(R.string.wlan_switch_dialog_positive_button)
+                    .setNegativeButton(R.string.wlan_switch_dialog_negative_button)
                     .setCancelable(false)
                     .setOnClickListener((dialog, i) -> {
                         // -1 opens NFC settings, -2 skips the check, and any other value does
@@ -200,14 +200,14 @@ public final class NfcCheckItem extends ManuCheckItem implements ActivityLifecyc
                     })
                     .build();
         }
-        SwitchDialog dialog = this.dialog;
+        CheckDialog dialog = this.dialog;
         if (dialog != null) {
             dialog.show();
         }
     }
 
     public final synchronized void dismissDialog() {
-        SwitchDialog switchDialog = this.dialog;
+        CheckDialog switchDialog = this.dialog;
         if (switchDialog != null && switchDialog != null) {
             switchDialog.dismiss();
         }
@@ -218,36 +218,36 @@ public final class NfcCheckItem extends ManuCheckItem implements ActivityLifecyc
      * is reported.
      */
     public final void skipCheck() {
-        ResultStatHelper.recordItem(this.mContext, getItemId());
-        notifyStatusChanged();
-        completeCheck();
+        ResultStatHelper.statUserCancel(this.mContext, getItemKey());
+        stopCheck();
+        finishCheck();
         getResultCallback().onResult(1);
     }
 
     @Override
-    public String getItemId() {
+    public String getItemKey() {
         return ITEM_KEY;
     }
 
     @Override
-    public Label createLabel() {
-        return new Label.Builder(this.mContext, ResString.cat_nfc_label).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(this.mContext, R.string.cat_nfc_label).build();
     }
 
     @Override
-    public String getCustomViewName() {
+    public String getViewClassName() {
         return NfcCustomView.class.getName();
     }
 
     @Override
-    public void startCheck(CheckItemCallback resultCallback) {
+    public void startCheck(CheckCallback resultCallback) {
         Intrinsics.checkNotNullParameter(resultCallback, "resultCallback");
 
         // The receiver is registered immediately. Listener registration and the choice between
         // dialog and binding run later on the main thread.
         registerStateReceiver();
         this.handler.post(() -> {
-            CheckCategoryManager.getInstance(this.mContext).registerLifecycleListener(this);
+            CheckCategoryManager.getInstance(this.mContext).addObserver(this);
             if (!this.nfcEnabled) {
                 showSwitchDialog();
             } else {
@@ -257,11 +257,11 @@ public final class NfcCheckItem extends ManuCheckItem implements ActivityLifecyc
     }
 
     @Override
-    public CheckResult getCheckResult(int i) {
+    public CheckResult getResult(int i) {
         // Every call tears down the dialog, listener, binding and receiver, whatever i is.
         dismissDialog();
         handler.post(() -> {
-            CheckCategoryManager.getInstance(this.mContext).unregisterLifecycleListener(this);
+            CheckCategoryManager.getInstance(this.mContext).removeObserver(this);
             unbindNfcAdapter();
             unregisterStateReceiver();
         });
@@ -274,30 +274,30 @@ public final class NfcCheckItem extends ManuCheckItem implements ActivityLifecyc
         // 0 gives a normal result, 3 gives an error with a repair label, and anything else gives
         // the default.
         if (i == 0) {
-            checkResult = new NormalCheckResult().setResultLabel(new Label.Builder(this.mContext, ResString.result_positive_label1).build());
+            checkResult = new PositiveResult().setLabel(new CheckLabel.Builder(this.mContext, R.string.result_positive_label1).build());
             Intrinsics.checkNotNullExpressionValue(checkResult, "NormalCheckResult()\n    \u2026positive_label1).build())");
         } else if (i == 3) {
-            checkResult = new ErrorCheckResult().setResultLabel(new Label.Builder(this.mContext, ResString.result_negative_label1).build())
-                    .setRepairLabel(new Label.Builder(this.mContext, ResString.result_repair_label2).build());
+            checkResult = new NegativeResult().setLabel(new CheckLabel.Builder(this.mContext, R.string.result_negative_label1).build())
+                    .setRepairLabel(new CheckLabel.Builder(this.mContext, R.string.result_repair_label2).build());
             Intrinsics.checkNotNullExpressionValue(checkResult, "ErrorCheckResult()\n     \u2026t_repair_label2).build())");
         } else {
-            checkResult = new DefaultCheckResult(this.mContext);
+            checkResult = new DefaultResult(this.mContext);
         }
         return checkResult;
     }
 
     @Override
-    public void notifyStatusChanged() {
-        // This is the same teardown as in getCheckResult, posted to the main thread.
+    public void stopCheck() {
+        // This is the same teardown as in getResult, posted to the main thread.
         handler.post(() -> {
-            CheckCategoryManager.getInstance(this.mContext).unregisterLifecycleListener(this);
+            CheckCategoryManager.getInstance(this.mContext).removeObserver(this);
             unbindNfcAdapter();
             unregisterStateReceiver();
         });
     }
 
     @Override
-    public boolean isFeatureAvailable() {
+    public boolean isSupported() {
         Context context = this.mContext;
         Intrinsics.checkNotNullExpressionValue(context, "mContext");
         boolean supported = FeatureUtils.hasFeature(context, "android.hardware.nfc");
@@ -308,7 +308,7 @@ public final class NfcCheckItem extends ManuCheckItem implements ActivityLifecyc
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    public void dispatchIntent(Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
         Logger.d("NfcCheckItem", "---NfcCheckItem lifecycle onNewIntent");
         // Tags count only while mStatus is 1. nfcChecked lets a view created later show the read
@@ -317,7 +317,7 @@ public final class NfcCheckItem extends ManuCheckItem implements ActivityLifecyc
             ManuCheckData data = new ManuCheckData();
             data.type = 1;
             data.extras = MapsKt.hashMapOf(TuplesKt.to(RESULT_KEY, Integer.valueOf(RESULT_CODE)));
-            CheckCategoryManager.getInstance(this.mContext).updateManuCheckData(getKey(), ITEM_KEY, data);
+            CheckCategoryManager.getInstance(this.mContext).onCheckItemUpdate(getCategoryKey(), ITEM_KEY, data);
             this.nfcChecked = true;
         }
     }

@@ -7,30 +7,28 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.view.check.ManuCheckData;
 
+import customview.CheckCustomView;
+
 import g2.CheckItem;
 
-import g3.AttrUtils;
+import g3.ColorUtils;
 
 import java.util.HashMap;
 
-import k4.DrawableUtils;
+import k4.TintUtils;
 
-import u1.AttrRes;
-import u1.DrawableRes;
-import u1.IdRes;
-import u1.LayoutRes;
-
-import x7.DefaultConstructorMarker;
-import x7.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <NFC custom view>
  * The NFC custom view
  */
-public final class NfcCustomView extends r2.BaseCustomView {
+public final class NfcCustomView extends CheckCustomView {
     public static final Companion Companion = new Companion(null);
     private static final String TAG = "NfcCustomView";
     private ImageView mCardView;
@@ -45,9 +43,9 @@ public final class NfcCustomView extends r2.BaseCustomView {
      * initCustomView must have set mCardView first.
      */
     private final void updateNfcState() {
-        Drawable drawable = mContext.getResources().getDrawable(DrawableRes.card_background_radius);
+        Drawable drawable = mContext.getResources().getDrawable(R.drawable.card_background_radius);
         Intrinsics.checkNotNullExpressionValue(drawable, "mContext.resources.getDr\u2026e.card_background_radius)");
-        Drawable tinted = DrawableUtils.tintDrawable(drawable, AttrUtils.getAttrColor(this.mContext, AttrRes.couiColorPrimary));
+        Drawable tinted = TintUtils.tint(drawable, ColorUtils.getColor(this.mContext, R.attr.couiColorPrimary));
         Intrinsics.checkNotNullExpressionValue(tinted, "tintDrawable(bgDrawable,\u2026R.attr.couiColorPrimary))");
         ImageView imageView = this.mCardView;
         Intrinsics.checkNotNull(imageView);
@@ -58,8 +56,8 @@ public final class NfcCustomView extends r2.BaseCustomView {
     public View initCustomView(View parent) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         CheckItem checkItem = CheckCategoryManager.getInstance(this.mContext).getCurrentCheckItem();
-        View view = LayoutInflater.from(this.mContext).inflate(LayoutRes.manu_custom_nfc_view, this, false);
-        this.mCardView = (ImageView) view.findViewById(IdRes.card_nfc);
+        View view = LayoutInflater.from(this.mContext).inflate(R.layout.manu_custom_nfc_view, this, false);
+        this.mCardView = (ImageView) view.findViewById(R.id.card_nfc);
         // This restores the read state when the view is rebuilt after a tag was already detected.
         if (checkItem instanceof NfcCheckItem && ((NfcCheckItem) checkItem).isNfcChecked()) {
             updateNfcState();

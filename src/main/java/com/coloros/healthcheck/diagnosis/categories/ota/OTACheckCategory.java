@@ -4,7 +4,7 @@ import android.content.Context;
 
 import b2.CheckUtils;
 
-import f2.CheckCategory;
+import category.CheckCategory;
 
 /**
  * OTA category whose enabled state follows the same support check as OTACheckItem.
@@ -15,11 +15,12 @@ public class OTACheckCategory extends CheckCategory {
     }
 
     @Override
-    public void prepare(Context context) {
+    public void onInit(Context context) {
+        addCheckItem(new OTACheckItem(context));
     }
 
     @Override
-    public boolean isEnabled() {
-        return CheckUtils.isOtaSupported(context);
+    public boolean isCategorySupported() {
+        return CheckUtils.isOtaSupported(mContext);
     }
 }

@@ -4,64 +4,65 @@ import android.content.Context;
 
 import b2.CheckUtils;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkitem.AutoCheckItem;
 
-import g2.CheckDetail;
+import g2.CheckCallback;
 
 import i2.CheckResult;
-import i2.ErrorResult;
+import i2.DefaultResult;
 import i2.PositiveResult;
 
-import p2.TextDesc;
-
-import u1.ResString;
+import p2.CheckLabel;
 
 public class OTACheckItem extends AutoCheckItem {
+    public CheckResult cachedResult;
+
     public OTACheckItem(Context context) {
         super(context);
     }
 
     @java.lang.Override
-    public void runCheck(CheckDetail checkDetail) {
+    public void startCheck(CheckCallback checkDetail) {
         // Only statuses 0 (up to date) and 1 (update needed) are set here.
-        if (CheckUtils.needsUpdate(context)) {
-            setResultStatus(1);
+        if (CheckUtils.needsUpdate(mContext)) {
+            notifyCheckResult(1);
         } else {
-            setResultStatus(0);
+            notifyCheckResult(0);
         }
     }
 
     @java.lang.Override
-    public CheckResult createResult(int status) {
+    public CheckResult getResult(int status) {
         // A cached result is returned even when the status passed in differs.
         if (cachedResult != null) {
             return cachedResult;
         }
 
         if (status == 0) {
-            return new PositiveResult().setReportable(true).setTitle(new TextDesc.Builder(
-                    context, ResString.result_ota_latest_version)
+            return new PositiveResult().setLabel(new CheckLabel.Builder(
+                    mContext, R.string.result_ota_latest_version)
                     .build());
         } else if (status == 1) {
             // Status 1 gives a repairable result whose repair action opens the OTA app.
-            return new OTARepairResult(context).setReportable(true).setTitle(new TextDesc
-                    .Builder(context, ResString.result_ota_need_update)
+            return new OTARepairResult(mContext).setLabel(new CheckLabel
+                    .Builder(mContext, R.string.result_ota_need_update)
                     .build());
         } else {
-            return new ErrorResult(context).setReportable(true).setTitle(new TextDesc
-                    .Builder(context, ResString.result_ota_not_network)
+            return new DefaultResult(mContext).setLabel(new CheckLabel
+                    .Builder(mContext, R.string.result_ota_not_network)
                     .build());
         }
     }
 
     @java.lang.Override
-    public String getKey() {
+    public String getItemKey() {
         return "key_ota";
     }
 
     @java.lang.Override
-    public TextDesc getLabel() {
-        return new TextDesc.Builder(context, ResString.cat_ota_label).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.cat_ota_label).build();
     }
 
     @Override
@@ -69,7 +70,7 @@ public class OTACheckItem extends AutoCheckItem {
     }
 
     @java.lang.Override
-    public boolean isEnabled() {
-        return CheckUtils.isOtaSupported(context);
+    public boolean isSupported() {
+        return CheckUtils.isOtaSupported(mContext);
     }
 }

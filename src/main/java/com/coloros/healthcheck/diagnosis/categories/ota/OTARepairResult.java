@@ -3,16 +3,16 @@ package com.coloros.healthcheck.diagnosis.categories.ota;
 import android.content.Context;
 import android.content.Intent;
 
+import com.coloros.healthcheck.R;
+
 import i2.RepairCallback;
 import i2.RepairResult;
 
 import o6.Logger;
-import o6.PackageResolver;
+import o6.PackageUtils;
 
+import p2.CheckLabel;
 import p2.ResultStatHelper;
-import p2.TextDesc;
-
-import u1.ResString;
 
 public class OTARepairResult extends RepairResult {
     public String tag = "OTARepairResult";
@@ -22,13 +22,13 @@ public class OTARepairResult extends RepairResult {
     }
 
     @Override
-    public TextDesc getRepairedLabel(Context context) {
-        return new TextDesc.Builder(this.context, ResString.ota_has_repair_label).build();
+    public CheckLabel createHasRepairLabel(Context context) {
+        return new CheckLabel.Builder(this.mContext, R.string.ota_has_repair_label).build();
     }
 
     @Override
-    public TextDesc getRepairLabel(Context context) {
-        return new TextDesc.Builder(this.context, ResString.ota_repair_label).build();
+    public CheckLabel createRepairLabel(Context context) {
+        return new CheckLabel.Builder(this.mContext, R.string.ota_repair_label).build();
     }
 
     @Override
@@ -36,12 +36,12 @@ public class OTARepairResult extends RepairResult {
         // Null when no OTA activity resolves, in which case only a warning is logged.
         Intent intent = resolveRepairIntent();
         if (intent != null) {
-            intent.putExtra("navigate_parent_package", context.getPackageName());
-            intent.putExtra("navigate_title_id", ResString.title_activity_result);
+            intent.putExtra("navigate_parent_package", mContext.getPackageName());
+            intent.putExtra("navigate_title_id", R.string.title_activity_result);
             // Needed because the context is not necessarily an activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                context.startActivity(intent);
+                mContext.startActivity(intent);
             } catch (Exception e) {
                 Logger.e(tag,"start activity error: ", e);
             }
@@ -49,8 +49,8 @@ public class OTARepairResult extends RepairResult {
             Logger.w(tag, "onRepair error: no activity resolve for ota");
         }
         // The repair is reported with 0 whether or not an activity was started.
-        cb.reportResult(0);
-        ResultStatHelper.reportRepair(context);
+        cb.onResult(0);
+        ResultStatHelper.reportRepair(mContext);
     }
 
     /**
@@ -64,7 +64,7 @@ public class OTARepairResult extends RepairResult {
                 "com.oplus.ota"
         };
         Intent intent = new Intent("com.oppo.ota.MAIN");
-        String packageName = PackageResolver.resolve(context, intent, targetPackageNames);
+        String packageName = PackageUtils.resolve(mContext, intent, targetPackageNames);
         if (packageName != null) {
             // Pins the intent to the resolved package so only that app receives it.
             intent.setPackage(packageName);
@@ -72,7 +72,7 @@ public class OTARepairResult extends RepairResult {
         }
 
         intent = new Intent("com.oplus.ota.MAIN");
-        packageName = PackageResolver.resolve(context, intent, targetPackageNames);
+        packageName = PackageUtils.resolve(mContext, intent, targetPackageNames);
         if (packageName != null) {
             intent.setPackage(packageName);
             return intent;

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.coloros.healthcheck.diagnosis.checkitem.AutoCheckItem;
 
-import check.CheckCallback;
+import g2.CheckCallback;
 
-import result.CheckResult;
+import i2.CheckResult;
 
-import utils.ResText;
+import p2.CheckLabel;
 
 /**
  * Item with a fixed result. It completes with 0 at once, returns the given result for any index,
@@ -18,8 +18,8 @@ public class DisplayCheckItem extends AutoCheckItem {
     public String itemId;
     public int titleResId;
     public String subtitle;
+    public CheckResult checkResult;
 
-    @Override
     public boolean canRetry() {
         return false;
     }
@@ -34,7 +34,7 @@ public class DisplayCheckItem extends AutoCheckItem {
 
     @Override
     public void startCheck(CheckCallback callback) {
-        callback.onComplete(0);
+        callback.onResult(0);
     }
 
     @Override
@@ -47,14 +47,14 @@ public class DisplayCheckItem extends AutoCheckItem {
     }
 
     @Override
-    public ResText buildDescription() {
+    public CheckLabel getLabel() {
         // The subtitle is appended as a suffix: empty for a single slot, otherwise the 1-based
         // slot number.
-        return new ResText.Builder(this.context, this.titleResId).suffix(this.subtitle).build();
+        return new CheckLabel.Builder(this.mContext, this.titleResId).suffix(this.subtitle).build();
     }
 
     @Override
-    public String getItemId() {
+    public String getItemKey() {
         return this.itemId;
     }
 

@@ -5,18 +5,17 @@ import android.text.TextUtils;
 
 import category.CheckCategory;
 
-import check.CheckItem;
+import com.coloros.healthcheck.R;
 
-import result.ResultBuilder;
+import g2.CheckItem;
+
+import i2.PositiveResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import utils.ResText;
-
-import res.ResArray;
-import res.ResString;
+import p2.CheckLabel;
 
 /**
  * Starts with one SimCheckItem. fillResult later adds display items built from the slot registry.
@@ -27,8 +26,8 @@ public class SimCheckCategory extends CheckCategory implements SimCheckItem.Resu
     }
 
     @Override
-    public void createItems(Context context) {
-        addItem(new SimCheckItem(context, this));
+    public void onInit(Context context) {
+        addCheckItem(new SimCheckItem(context, this));
     }
 
     @Override
@@ -43,7 +42,9 @@ public class SimCheckCategory extends CheckCategory implements SimCheckItem.Resu
         }
         ArrayList<CheckItem> items = buildSignalItems(slots, result);
         if (items != null && !items.isEmpty()) {
-            addItems(items);
+            for (CheckItem item : items) {
+                addCheckItem(item);
+            }
         }
     }
 
@@ -62,13 +63,13 @@ public class SimCheckCategory extends CheckCategory implements SimCheckItem.Resu
             if (slot.isActive()) {
                 if (slot.hasSignal()) {
                     signals.append(slot.getSignalLevel());
-                    list.add(new DisplayCheckItem(this.context, "item_sim_has_signal", ResString.sim_has_signal_title, "", new ResultBuilder().setNormal(true).setDetail(new ResText.Builder(this.context, ResString.sim_has_signal_result_yes).build())));
-                    ResText.Builder levelBuilder = new ResText.Builder(this.context, ResArray.sim_signal_strength_levels);
+                    list.add(new DisplayCheckItem(this.mContext, "item_sim_has_signal", R.string.sim_has_signal_title, "", new PositiveResult().setLabel(new CheckLabel.Builder(this.mContext, R.string.sim_has_signal_result_yes).build())));
+                    CheckLabel.Builder levelBuilder = new CheckLabel.Builder(this.mContext, R.array.sim_signal_strength_levels);
                     levelBuilder.index(toSignalLevel(slot.getSignalLevel()));
-                    list.add(new DisplayCheckItem(this.context, "item_sim_signal_level", ResString.sim_signal_strength, "", new ResultBuilder().setNormal(true).setDetail(levelBuilder.build())));
+                    list.add(new DisplayCheckItem(this.mContext, "item_sim_signal_level", R.string.sim_signal_strength, "", new PositiveResult().setLabel(levelBuilder.build())));
                 } else {
                     signals.append(0);
-                    list.add(new DisplayCheckItem(this.context, "item_sim_has_signal", ResString.sim_has_signal_title, "", new ResultBuilder().setNormal(true).setDetail(new ResText.Builder(this.context, ResString.sim_has_signal_result_no).build())));
+                    list.add(new DisplayCheckItem(this.mContext, "item_sim_has_signal", R.string.sim_has_signal_title, "", new PositiveResult().setLabel(new CheckLabel.Builder(this.mContext, R.string.sim_has_signal_result_no).build())));
                 }
             }
         } else {
@@ -79,14 +80,14 @@ public class SimCheckCategory extends CheckCategory implements SimCheckItem.Resu
                         signals.append(slot.getSignalLevel());
                         signals.append(",");
                         // The subtitle is the 1-based slot number.
-                        list.add(new DisplayCheckItem(this.context, indexedItemId("item_sim_has_signal", i), ResString.sim_has_signal_title, String.valueOf(i + 1), new ResultBuilder().setNormal(true).setDetail(new ResText.Builder(this.context, ResString.sim_has_signal_result_yes).build())));
-                        ResText.Builder levelBuilder = new ResText.Builder(this.context, ResArray.sim_signal_strength_levels);
+                        list.add(new DisplayCheckItem(this.mContext, indexedItemId("item_sim_has_signal", i), R.string.sim_has_signal_title, String.valueOf(i + 1), new PositiveResult().setLabel(new CheckLabel.Builder(this.mContext, R.string.sim_has_signal_result_yes).build())));
+                        CheckLabel.Builder levelBuilder = new CheckLabel.Builder(this.mContext, R.array.sim_signal_strength_levels);
                         levelBuilder.index(toSignalLevel(slot.getSignalLevel()));
-                        list.add(new DisplayCheckItem(this.context, indexedItemId("item_sim_signal_level", i), ResString.sim_signal_strength, String.valueOf(i + 1), new ResultBuilder().setNormal(true).setDetail(levelBuilder.build())));
+                        list.add(new DisplayCheckItem(this.mContext, indexedItemId("item_sim_signal_level", i), R.string.sim_signal_strength, String.valueOf(i + 1), new PositiveResult().setLabel(levelBuilder.build())));
                     } else {
                         signals.append(0);
                         signals.append(",");
-                        list.add(new DisplayCheckItem(this.context, indexedItemId("item_sim_has_signal", i), ResString.sim_has_signal_title, String.valueOf(i + 1), new ResultBuilder().setNormal(true).setDetail(new ResText.Builder(this.context, ResString.sim_has_signal_result_no).build())));
+                        list.add(new DisplayCheckItem(this.mContext, indexedItemId("item_sim_has_signal", i), R.string.sim_has_signal_title, String.valueOf(i + 1), new PositiveResult().setLabel(new CheckLabel.Builder(this.mContext, R.string.sim_has_signal_result_no).build())));
                     }
                 }
             }

@@ -13,40 +13,46 @@ import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.categories.sim.SimSlotRegistry.SimSlot;
 import com.coloros.healthcheck.diagnosis.checkitem.AutoCheckItem;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 
-import request.CheckRequest;
+import g2.CheckCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-import result.CheckResult;
-import result.CheckResultBuilder;
+import i2.CheckResult;
+import i2.PositiveResult;
 
-import common.CheckItemListener;
-import common.CheckItemRegistry;
-import common.CheckTitle;
-import common.PermissionRequester;
+import p2.CheckLabel;
+import p2.PermissionCallback;
+import p2.PermissionCallbackManager;
+import p2.PermissionRequester;
 
-import util.Logger;
-
-import res.ResString;
+import o6.Logger;
 
 /**
  * Automatic check that counts inserted SIM slots. For each usable slot it blocks until that slot
- * has reported one service state and one signal level. It implements CheckItemListener so it can
+ * has reported one service state and one signal level. It implements PermissionCallback so it can
  * resume after the phone-state permission prompt.
  */
-public class SimCheckItem extends AutoCheckItem implements CheckItemListener {
+public class SimCheckItem extends AutoCheckItem implements PermissionCallback {
 
     /**
      * Serialises the listener callbacks that read and update the slot registry.
      */
     public final Object lock = new Object();
+
+    /**
+     * How long runCheck waits for the listeners to be registered, and then for the slots to
+     * answer; a slot that has not answered by then is reported with what arrived.
+     */
+    public static final long WAIT_SECONDS = 5L;
 
     /**
      * runCheck waits on this latch twice. The first one has count 1 and is released once the
@@ -113,7 +119,7 @@ public class SimCheckItem extends AutoCheckItem implements CheckItemListener {
                         simDetailInfo.setHasService(usable);
                         if (mCountDownLatch != null) {
                             mCountDownLatch.countDown();
-                            updateCheckResult(0);
+                            notifyCheckResult(0);
                         }
                         return;
                     }
@@ -145,7 +151,7 @@ public class SimCheckItem extends AutoCheckItem implements CheckItemListener {
                         simDetailInfo.setSignalLevel(signalLevel);
                         if (mCountDownLatch != null) {
                             mCountDownLatch.countDown();
-                            updateCheckResult(0);
+                            notifyCheckResult(0);
                         }
                         break;
                     }
@@ -191,11 +197,11 @@ public class SimCheckItem extends AutoCheckItem implements CheckItemListener {
     }
 
     @Override
-    public void startCheck(CheckRequest checkRequest) {
+    public void startCheck(CheckCallback checkRequest) {
         // 判断读取手机状态的权限
         if (mContext.getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE,
                 "com.coloros.healthcheck") != PackageManager.PERMISSION_GRANTED) {
-            CheckItemRegistry.getInstance().setListener(this);
+            PermissionCallbackManager.getInstance().register(this);
             PermissionRequester.getInstance().requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},
                     101);
         } else {
@@ -204,7 +210,7 @@ public class SimCheckItem extends AutoCheckItem implements CheckItemListener {
     }
 
     @Override
-    public CheckResult buildResult(int checkResultTag) {
+    public CheckResult getResult(int checkResultTag) {
         HashMap<String, String> resultParams = new HashMap<>();
         if (mResultFiller != null) {
             // Tag 6 is the one runCheck reports when the worker looper is unavailable. In that
@@ -216,7 +222,8 @@ public class SimCheckItem extends AutoCheckItem implements CheckItemListener {
             }
         }
         int simCount = 0;
-        List<SimSlot> simList = mSlotRegistry.getSlots();
+        // The registry is null when the check never ran (skipped at the permission prompt).
+        List<SimSlot> simList = mSlotRegistry == null ? null : mSlotRegistry.getSlots();
         if (simList != null) {
             for (SimSlot simDetailInfo : simList) {
                 // Only slots marked inserted count: READY, or NOT_READY on an active slot. Locked,
@@ -227,16 +234,16 @@ public class SimCheckItem extends AutoCheckItem implements CheckItemListener {
             }
         }
         // Undoes the listener registration made in startCheck.
-        CheckItemRegistry.getInstance().clearListener();
-        CheckResult checkResult = new CheckResultBuilder()
+        PermissionCallbackManager.getInstance().unregister();
+        CheckResult checkResult = new PositiveResult()
                 .setSuccess(true)
-                .setResultTitle(new CheckTitle.Builder(mContext,
-                        ResString.sim_insertion_result)
-                        .addFormatArg(simCount)
+                .setLabel(new CheckLabel.Builder(mContext,
+                        R.string.sim_insertion_result)
+                        .setArgument(simCount)
                         .build());
         // Written after the filler, so it replaces any sim_num the filler put in.
         resultParams.put("sim_num", String.valueOf(simCount));
-        checkResult.setExtraData(resultParams);
+        checkResult.setExtras(resultParams);
         return checkResult;
     }
 
@@ -246,17 +253,17 @@ public class SimCheckItem extends AutoCheckItem implements CheckItemListener {
     }
 
     @Override
-    public CheckTitle getTitle() {
-        return new CheckTitle.Builder(mContext, ResString.sim_insertion_title).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.sim_insertion_title).build();
     }
 
     @Override
-    public boolean isAutoCheck() {
+    public boolean isAutoCheckable() {
         return true;
     }
 
     @Override
-    public void onStop() {
+    public void stopCheck() {
 
     }
 
@@ -288,8 +295,8 @@ public class SimCheckItem extends AutoCheckItem implements CheckItemListener {
                 (SubscriptionManager) mContext.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
         if (mContext.getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE,
                 "com.coloros.healthcheck") != PackageManager.PERMISSION_GRANTED) {
-            // Reports tag 1 and leaves an empty registry, so buildResult counts 0 SIMs.
-            getCheckCallback().onCheckResult(1);
+            // Reports tag 1 and leaves an empty registry, so getResult counts 0 SIMs.
+            getResultCallback().onResult(1);
             mSlotRegistry = new SimSlotRegistry();
             return;
         } else {
@@ -354,7 +361,7 @@ public class SimCheckItem extends AutoCheckItem implements CheckItemListener {
                                     mWorkerHandler = new Handler(looper);
                                 } else {
                                     // 无法创建worker时退出检测
-                                    updateCheckResult(6);
+                                    notifyCheckResult(6);
                                     // Returns before any latch is created, so nothing waits for
                                     // listeners.
                                     return;
@@ -377,7 +384,7 @@ public class SimCheckItem extends AutoCheckItem implements CheckItemListener {
                 mWorkerHandler.postDelayed(() -> registerSlots(copyList), 50L);
                 try {
                     mCountDownLatch = new CountDownLatch(1);
-                    mCountDownLatch.await();
+                    mCountDownLatch.await(WAIT_SECONDS, TimeUnit.SECONDS);
                     mCountDownLatch = null;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -385,7 +392,7 @@ public class SimCheckItem extends AutoCheckItem implements CheckItemListener {
             }
             // With no usable slot the result is reported right away, without listening.
             if (mPhoneStateListenerList == null || mPhoneStateListenerList.isEmpty()) {
-                updateCheckResult(0);
+                notifyCheckResult(0);
             } else {
                 int size = mPhoneStateListenerList.size();
                 // Two countdowns per listener, for example two usable SIMs need 4 callbacks.
@@ -393,12 +400,17 @@ public class SimCheckItem extends AutoCheckItem implements CheckItemListener {
                 // The latch is assigned before posting, so callbacks on the worker always find it.
                 mWorkerHandler.postDelayed(SimCheckItem.this::listenAllSlots, 50L);
                 try {
-                    mCountDownLatch.await();
+                    if (!mCountDownLatch.await(WAIT_SECONDS, TimeUnit.SECONDS)) {
+                        // Not every slot answered (a slot without an active subscription never
+                        // does): the result is reported with what arrived.
+                        Logger.w("SimCheckItem", "slots did not answer in time: " + mSlotRegistry.getSlots());
+                        notifyCheckResult(0);
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // The worker is stopped once every callback has arrived. It is set to null so the
-                // next run creates a fresh thread.
+                // The worker is stopped once every callback has arrived or the wait ended. It is
+                // set to null so the next run creates a fresh thread.
                 if (mWorkerThread != null) {
                     mWorkerThread.quit();
                     mWorkerThread = null;
@@ -443,7 +455,7 @@ public class SimCheckItem extends AutoCheckItem implements CheckItemListener {
     }
 
     /**
-     * Hook that adds extra result parameters from the slot registry. buildResult calls it at most
+     * Hook that adds extra result parameters from the slot registry. getResult calls it at most
      * once.
      */
     public interface ResultFiller {
