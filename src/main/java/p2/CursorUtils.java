@@ -4,12 +4,14 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 
 /**
  * Small helpers shared by the storage code and the check service: the clock the check records use,
@@ -86,5 +88,19 @@ public final class CursorUtils {
             builder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE));
         }
         manager.notify(HEALTH_INFO_NOTIFICATION_ID, builder.build());
+    }
+
+    /**
+     * A screen that has come to the front makes itself the app's current activity.
+     */
+    public static void notifyResumed(Activity activity) {
+        HealthCheckApplication.CurrentActivity.getInstance().setActivity(activity);
+    }
+
+    /**
+     * Whether a page of this app is still started (visible), so the app counts as in front.
+     */
+    public static boolean isTopActivity() {
+        return !HealthCheckApplication.ActivityStack.isStackEmpty();
     }
 }
