@@ -1,5 +1,7 @@
 package com.oplus.healthcheck.common.util;
 
+import android.content.Context;
+
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 
 /**
@@ -10,6 +12,13 @@ public final class FeatureUtils {
     }
 
     public static boolean hasFeature(String name) {
-        return HealthCheckApplication.getInstance().getPackageManager().hasSystemFeature(name);
+        return hasFeature(HealthCheckApplication.getInstance(), name);
+    }
+
+    /**
+     * The package manager lists the system feature (PackageManager.FEATURE_*, or a vendor name).
+     */
+    public static boolean hasFeature(Context context, String feature) {
+        return context.getPackageManager().hasSystemFeature(feature);
     }
 }

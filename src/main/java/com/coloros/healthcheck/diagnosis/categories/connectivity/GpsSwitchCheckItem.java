@@ -259,7 +259,7 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
 
     private void startGpsCheck() {
         CheckCategoryManager.getInstance(mContext).addObserver(this);
-        if (PackageUtils.isAppInstalled(mContext, APP_PLATFORM_PKG)) {
+        if (PackageUtils.isPackageInstalled(mContext, APP_PLATFORM_PKG)) {
             beginCheck();
         } else {
             // Goes through the handler so the dialog is shown on the main looper.
@@ -365,7 +365,7 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
 
     @Override
     public void onResume(LifecycleOwner owner) {
-        if (PackageUtils.isAppInstalled(mContext, APP_PLATFORM_PKG)) {
+        if (PackageUtils.isPackageInstalled(mContext, APP_PLATFORM_PKG)) {
             Logger.log(TAG, "onResume close dialog");
             if (dialog != null) {
                 dialog.dismiss();

@@ -151,9 +151,9 @@ public class WlanSwitchCheckItem extends ManuCheckItem {
                 intent.putExtra("navigate_parent_package", mContext.getPackageName());
                 intent.putExtra("navigate_title_id", R.string.complete_check);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                if (PackageUtils.isAppInstalled(mContext, SETTINGS_PACKAGE_COLOR)) {
+                if (PackageUtils.isPackageInstalled(mContext, SETTINGS_PACKAGE_COLOR)) {
                     intent.setPackage(SETTINGS_PACKAGE_COLOR);
-                } else if (PackageUtils.isAppInstalled(mContext, SETTINGS_PACKAGE_OPLUS)) {
+                } else if (PackageUtils.isPackageInstalled(mContext, SETTINGS_PACKAGE_OPLUS)) {
                     intent.setPackage(SETTINGS_PACKAGE_OPLUS);
                 }
                 try {
