@@ -4,13 +4,18 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 
 /**
  * Small helpers shared by the storage code and the check service: the clock the check records use,
@@ -21,6 +26,8 @@ public final class CursorUtils {
     public static final String HEALTH_INFO_CHANNEL_ID = "health_info_notification_channel";
     /** One id for the storage-health notice, so a newer notice replaces the older one. */
     public static final int HEALTH_INFO_NOTIFICATION_ID = 1001;
+    /** How far text of level 1 ... 5 grows with the system font size (see adjustText). */
+    private static final float[] FONT_SCALE_LIMITS = {1.0f, 1.15f, 1.35f, 1.6f, 2.0f};
     private static Context appContext;
     private static boolean checkUiEnabled;
 
@@ -94,5 +101,51 @@ public final class CursorUtils {
             builder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE));
         }
         manager.notify(HEALTH_INFO_NOTIFICATION_ID, builder.build());
+    }
+
+    /**
+     * A screen that has come to the front makes itself the app's current activity.
+     */
+    public static void notifyResumed(Activity activity) {
+        HealthCheckApplication.CurrentActivity.getInstance().setActivity(activity);
+    }
+
+    /**
+     * Whether a page of this app is still started (visible), so the app counts as in front.
+     */
+    public static boolean isTopActivity() {
+        return !HealthCheckApplication.ActivityStack.isStackEmpty();
+    }
+
+    /**
+     * The colour the context's theme gives the attribute (0 when unset).
+     */
+    public static int getAttrColor(Context context, int attr) {
+        return g3.ColorUtils.getColor(context, attr);
+    }
+
+    /**
+     * Lets the text grow with the system font size only up to its level's limit (level 1 not at
+     * all, level 5 up to twice), so a large font does not break the item's layout.
+     */
+    public static void adjustText(Context context, TextView textView, int level) {
+        float fontScale = context.getResources().getConfiguration().fontScale;
+        float limit = FONT_SCALE_LIMITS[Math.max(0, Math.min(level, FONT_SCALE_LIMITS.length) - 1)];
+        if (fontScale > limit) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() / fontScale * limit);
+        }
+    }
+
+    /**
+     * Places an item's title for the tablet's orientation: closer to the top in landscape, where
+     * there is less height.
+     */
+    public static void adjustTitle(TextView title, boolean landscape, Context context) {
+        if (title != null && title.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) title.getLayoutParams();
+            params.topMargin = context.getResources().getDimensionPixelSize(landscape
+                    ? R.dimen.check_title_margin_top_landscape : R.dimen.check_title_margin_top);
+            title.setLayoutParams(params);
+        }
     }
 }

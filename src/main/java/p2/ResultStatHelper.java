@@ -53,10 +53,31 @@ public final class ResultStatHelper {
     }
 
     /**
-     * A manual item ran out of time waiting for what it checks.
+     * An item ended because the charger was pulled out while it checked.
      */
-    public static void statCheckTimeout(Context context, String itemKey) {
+    public static void recordUnplugged(Context context, String itemKey) {
+        count(context, "unplugged", itemKey);
+    }
+
+    /**
+     * An item ended because the user did not do what it waited for in time.
+     */
+    public static void recordTimeout(Context context, String itemKey) {
         count(context, "timeout", itemKey);
+    }
+
+    /**
+     * A repair action was started from a result.
+     */
+    public static void reportRepair(Context context) {
+        count(context, "repair", null);
+    }
+
+    /**
+     * The choice made in the storage repair sheet: 1 backup, 2 data recovery.
+     */
+    public static void recordStat(Context context, int choice) {
+        count(context, "storage_repair", choice == 1 ? "backup" : choice == 2 ? "recovery" : String.valueOf(choice));
     }
 
     /**

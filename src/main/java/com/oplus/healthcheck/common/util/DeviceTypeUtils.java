@@ -1,5 +1,6 @@
 package com.oplus.healthcheck.common.util;
 
+import android.content.Context;
 import android.os.SystemProperties;
 
 /**
@@ -19,6 +20,14 @@ public final class DeviceTypeUtils {
         return characteristics().contains("tablet");
     }
 
+    public static boolean isTablet(Context context) {
+        return isTablet();
+    }
+
+    public static boolean isPad() {
+        return isTablet();
+    }
+
     public static boolean isPhone() {
         return !isTablet() && !isSpecialDevice();
     }
@@ -26,5 +35,19 @@ public final class DeviceTypeUtils {
     public static boolean isSpecialDevice() {
         String value = characteristics();
         return !value.contains("tablet") && !value.contains("default") && !value.contains("nosdcard");
+    }
+
+    /**
+     * The same property ActivityManager.isLowRamDevice reads.
+     */
+    public static boolean isLowEndDevice() {
+        return SystemProperties.getBoolean("ro.config.low_ram", false);
+    }
+
+    /**
+     * Builds for outside mainland China carry another region than CN.
+     */
+    public static boolean isExportVersion() {
+        return !"CN".equalsIgnoreCase(SystemProperties.get("persist.sys.oplus.region", "CN"));
     }
 }

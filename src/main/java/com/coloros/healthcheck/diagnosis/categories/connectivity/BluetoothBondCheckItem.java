@@ -248,9 +248,9 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
                 intent.putExtra("navigate_title_id", R.string.complete_check);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                if (PackageUtils.isAppInstalled(mContext, "com.coloros.wirelesssettings")) {
+                if (PackageUtils.isPackageInstalled(mContext, "com.coloros.wirelesssettings")) {
                     intent.setPackage("com.coloros.wirelesssettings");
-                } else if (PackageUtils.isAppInstalled(mContext, "com.oplus.wirelesssettings")) {
+                } else if (PackageUtils.isPackageInstalled(mContext, "com.oplus.wirelesssettings")) {
                     intent.setPackage("com.oplus.wirelesssettings");
                 }
 
@@ -380,7 +380,7 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
         messageHandler.removeCallbacksAndMessages(null);
 
         // 配对超时，上报结果
-        ResultStatHelper.statCheckTimeout(mContext, getItemKey());
+        ResultStatHelper.recordTimeout(mContext, getItemKey());
         finishCheck();
         getResultCallback().onResult(1);
 

@@ -264,7 +264,7 @@ public class GpsConnectCheckItem extends ManuCheckItem {
     public final void finishWithFailure() {
         // Reached on search timeout or after the settings dialog. It records a timeout and reports
         // failure 1.
-        ResultStatHelper.statCheckTimeout(mContext, getItemKey());
+        ResultStatHelper.recordTimeout(mContext, getItemKey());
             finishCheck();
             getResultCallback().onResult(1);
     }
