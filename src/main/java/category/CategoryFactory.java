@@ -2,6 +2,16 @@ package category;
 
 import android.content.Context;
 
+import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.categories.sensor.GSensorItem;
+import com.coloros.healthcheck.diagnosis.categories.sensor.GyroscopeSensorItem;
+import com.coloros.healthcheck.diagnosis.categories.sensor.LightSensorItem;
+import com.coloros.healthcheck.diagnosis.categories.sensor.MSensorItem;
+import com.coloros.healthcheck.diagnosis.categories.sensor.ProximitySensorItem;
+import com.coloros.healthcheck.diagnosis.checkcategory.CommonCheckCategory;
+
+import g2.CheckItem;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,6 +53,11 @@ public final class CategoryFactory {
     static {
         // One line per category class under categories/* as it joins the build, e.g.
         // register("cat_battery", "parent_battery", R.string.cat_battery_label, BatteryCheckCategory::new);
+        register("cat_sensor_gsensor", "parent_sensor", R.string.item_gsensor, (context, key) -> singleItem(context, key, new GSensorItem(context)));
+        register("cat_sensor_gyroscopesensor", "parent_sensor", R.string.item_gyroscopesensor, (context, key) -> singleItem(context, key, new GyroscopeSensorItem(context)));
+        register("cat_sensor_msensor", "parent_sensor", R.string.item_msensor, (context, key) -> singleItem(context, key, new MSensorItem(context)));
+        register("cat_sensor_lightsensor", "parent_sensor", R.string.item_lightsensor, (context, key) -> singleItem(context, key, new LightSensorItem(context)));
+        register("cat_sensor_proximitysensor", "parent_sensor", R.string.item_proximitysensor, (context, key) -> singleItem(context, key, new ProximitySensorItem(context)));
     }
 
     private CategoryFactory(Context context) {
@@ -58,6 +73,15 @@ public final class CategoryFactory {
             }
         }
         return sInstance;
+    }
+
+    /**
+     * A category of one item, for a creator of a category that has no class of its own.
+     */
+    public static CheckCategory singleItem(Context context, String key, CheckItem item) {
+        CommonCheckCategory category = new CommonCheckCategory(context, key);
+        category.addCheckItem(item);
+        return category;
     }
 
     /**

@@ -42,6 +42,7 @@ public class CheckDialog {
         private int negativeText;
         private boolean cancelable = true;
         private DialogInterface.OnClickListener listener;
+        private DialogInterface.OnCancelListener cancelListener;
 
         public Builder setTitle(int title) {
             this.title = title;
@@ -83,12 +84,21 @@ public class CheckDialog {
             return this;
         }
 
+        /**
+         * Gets the user's closing of a cancelable prompt without a button (back, outside touch).
+         */
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener cancelListener) {
+            this.cancelListener = cancelListener;
+            return this;
+        }
+
         public CheckDialog build() {
             Activity activity = HealthCheckApplication.CurrentActivity.getInstance().getActivity();
             boolean overlay = activity == null || activity.isFinishing();
             Context context = overlay
                     ? new ContextThemeWrapper(HealthCheckApplication.getInstance(), R.style.AppTheme) : activity;
-            AlertDialog.Builder builder = new AlertDialog.Builder(context).setCancelable(cancelable);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context).setCancelable(cancelable)
+                    .setOnCancelListener(cancelListener);
             if (title != 0) {
                 builder.setTitle(title);
             }

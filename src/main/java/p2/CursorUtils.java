@@ -8,8 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import com.coloros.healthcheck.R;
+
+import java.util.Locale;
 
 /**
  * Small helpers shared by the storage code and the check service: the clock the check records use,
@@ -86,5 +90,22 @@ public final class CursorUtils {
             builder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE));
         }
         manager.notify(HEALTH_INFO_NOTIFICATION_ID, builder.build());
+    }
+
+    /**
+     * A whole reading (lux and the like) as shown to the user, in the digits of the user's locale.
+     */
+    public static String toDisplayValue(int value) {
+        return String.format(Locale.getDefault(), "%d", value);
+    }
+
+    /**
+     * Lays out a custom view's title for a tablet turned between landscape (move: the title sits
+     * at the start beside the content) and portrait (centred above it). Null titles are ignored.
+     */
+    public static void updateTabletLayout(TextView title, boolean move, Context context) {
+        if (title != null) {
+            title.setGravity(move ? Gravity.START : Gravity.CENTER_HORIZONTAL);
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.os.SystemClock;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkitem.ManuCheckItem;
 
 import com.oplus.healthcheck.common.util.FeatureUtils;
@@ -19,8 +20,6 @@ import i2.CheckResult;
 import o6.Logger;
 
 import p2.CheckLabel;
-
-import u1.ResString;
 
 /**
  * Manual accelerometer check. A dialog is shown first, and sampling starts only after it is
@@ -37,14 +36,14 @@ public class GSensorItem extends ManuCheckItem {
     }
 
     @Override
-    public String getItemId() {
+    public String getItemKey() {
         return "item_sensor_gsensor";
     }
 
     @Override
     public boolean isSupported() {
         boolean support = FeatureUtils
-                .hasFeature(context, PackageManager.FEATURE_SENSOR_ACCELEROMETER);
+                .hasFeature(mContext, PackageManager.FEATURE_SENSOR_ACCELEROMETER);
         if (!support) {
             Logger.d("GSensorItem", "Do not has the PackageManager.FEATURE_SENSOR_ACCELEROMETER feature!");
         }
@@ -54,7 +53,7 @@ public class GSensorItem extends ManuCheckItem {
     @Override
     public void startCheck(final CheckCallback callback) {
         startTime = 0;
-        sensorCheck = new SensorCheck(context, Sensor.TYPE_ACCELEROMETER,
+        sensorCheck = new SensorCheck(mContext, Sensor.TYPE_ACCELEROMETER,
                 new SensorCheck.Listener() {
                     @Override
                     public void onSensorChanged(SensorEvent event) {
@@ -99,7 +98,7 @@ public class GSensorItem extends ManuCheckItem {
         }
         // The listener is registered but not resumed, so no readings arrive until onDismiss
         // resumes it.
-        dialog = new SensorDialog(context, new SensorDialog.Callback() {
+        dialog = new SensorDialog(mContext, new SensorDialog.Callback() {
             @Override
             public void onDismiss() {
                 sensorCheck.resume();
@@ -111,8 +110,8 @@ public class GSensorItem extends ManuCheckItem {
                 CheckFlags.setActive(true);
             }
         });
-        dialog.show(ResString.sensor_check_dialog_title1, ResString.sensor_check_dialog_message1,
-            ResString.sensor_check_dialog_button);
+        dialog.show(R.string.sensor_check_dialog_title1, R.string.sensor_check_dialog_message1,
+            R.string.sensor_check_dialog_button);
         // CheckFlags stays inactive while the dialog is up. onConfirm turns it back on.
         CheckFlags.setActive(false);
     }
@@ -128,16 +127,16 @@ public class GSensorItem extends ManuCheckItem {
             result = sensorCheck.getWarningResult();
         } else {
             CheckLabel title =
-                    new CheckLabel.Builder(context, ResString.result_negative_label1).build();
+                    new CheckLabel.Builder(mContext, R.string.result_negative_label1).build();
             CheckLabel msg =
-                    new CheckLabel.Builder(context, ResString.result_repair_label_sensor1).build();
+                    new CheckLabel.Builder(mContext, R.string.result_repair_label_sensor1).build();
             result = sensorCheck.getRepairResult(title, msg);
         }
         return result;
     }
 
     @Override
-    public void stop() {
+    public void stopCheck() {
         if (sensorCheck != null) {
             sensorCheck.pause();
         }
@@ -148,7 +147,7 @@ public class GSensorItem extends ManuCheckItem {
     }
 
     @Override
-    public CheckLabel getTitle() {
-        return new CheckLabel.Builder(context, ResString.item_gsensor).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.item_gsensor).build();
     }
 }

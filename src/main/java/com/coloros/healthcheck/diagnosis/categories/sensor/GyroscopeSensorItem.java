@@ -7,6 +7,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkitem.AutoCheckItem;
 import com.oplus.healthcheck.common.util.FeatureUtils;
 import com.oplus.healthcheck.common.util.SystemPropertyUtils;
@@ -22,8 +23,6 @@ import o6.Logger;
 
 import p2.CheckLabel;
 
-import u1.ResString;
-
 /**
  * Automatic gyroscope check with no dialog. Sampling starts as soon as registration succeeds.
  */
@@ -37,7 +36,7 @@ public class GyroscopeSensorItem extends AutoCheckItem {
     }
 
     @Override
-    public String getItemId() {
+    public String getItemKey() {
         return "item_sensor_gyroscopesensor";
     }
 
@@ -46,7 +45,7 @@ public class GyroscopeSensorItem extends AutoCheckItem {
         // On R and above, support depends only on the default gyroscope sensor. A sensor named
         // "oem-pseudo-gyro" counts as unsupported.
         if (VersionUtils.isAboveR()) {
-            SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+            SensorManager manager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
             Sensor sensor = manager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
             return sensor != null && !"oem-pseudo-gyro".equals(sensor.getName());
         }
@@ -56,7 +55,7 @@ public class GyroscopeSensorItem extends AutoCheckItem {
             Logger.d("GyroscopeSensorItem", "device get sys.oppo.hasPhysicalGyroscope is false!");
             return false;
         }
-        boolean support = FeatureUtils.hasFeature(context, PackageManager.FEATURE_SENSOR_GYROSCOPE);
+        boolean support = FeatureUtils.hasFeature(mContext, PackageManager.FEATURE_SENSOR_GYROSCOPE);
         if (!support) {
             Logger.d("GyroscopeSensorItem", "device do not has gyroscope feature!");
         }
@@ -66,7 +65,7 @@ public class GyroscopeSensorItem extends AutoCheckItem {
     @Override
     public void startCheck(final CheckCallback callback) {
         startTime = 0;
-        sensorCheck = new SensorCheck(context, Sensor.TYPE_GYROSCOPE,
+        sensorCheck = new SensorCheck(mContext, Sensor.TYPE_GYROSCOPE,
                 new SensorCheck.Listener() {
                     @Override
                     public void onSensorChanged(SensorEvent event) {
@@ -122,24 +121,24 @@ public class GyroscopeSensorItem extends AutoCheckItem {
         } else if (code == 1) {
             result = sensorCheck.getWarningResult();
         } else {
-            CheckLabel title = new CheckLabel.Builder(context, ResString.result_negative_label1)
+            CheckLabel title = new CheckLabel.Builder(mContext, R.string.result_negative_label1)
                     .build();
             CheckLabel msg =
-                    new CheckLabel.Builder(context, ResString.result_repair_label_sensor1).build();
+                    new CheckLabel.Builder(mContext, R.string.result_repair_label_sensor1).build();
             result = sensorCheck.getRepairResult(title, msg);
         }
         return result;
     }
 
     @Override
-    public void stop() {
+    public void stopCheck() {
         if (sensorCheck != null) {
             sensorCheck.pause();
         }
     }
 
     @Override
-    public CheckLabel getTitle() {
-        return new CheckLabel.Builder(context, ResString.item_gyroscopesensor).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.item_gyroscopesensor).build();
     }
 }

@@ -9,23 +9,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.view.check.ManuCheckData;
 
 import java.util.HashMap;
 
 import p2.CursorUtils;
 
-import r2.BaseCheckView;
-
-import u1.DimenRes;
-import u1.IdRes;
-import u1.LayoutRes;
-import u1.ResString;
+import customview.CheckCustomView;
 
 /**
  * Panel for the manual light check. It shows the latest reading pushed from LightSensorItem.
  */
-public class LightSensorCustomView extends BaseCheckView {
+public class LightSensorCustomView extends CheckCustomView {
 
     private static final String TAG = "LightSensorCustomView";
     private TextView mCheckStatusValue;
@@ -67,13 +63,13 @@ public class LightSensorCustomView extends BaseCheckView {
         // move selects the "_l" dimensions. Pixel values are truncated to int, e.g. 24.6 becomes
         // 24.
         int topMargin = (int) (move ?
-                getResources().getDimension(DimenRes.custom_view_status_text_margin_top_l) :
-                getResources().getDimension(DimenRes.custom_view_status_text_margin_top));
+                getResources().getDimension(R.dimen.custom_view_status_text_margin_top_l) :
+                getResources().getDimension(R.dimen.custom_view_status_text_margin_top));
         int bottomMargin = (int) (move ?
                 mContext.getResources()
-                        .getDimension(DimenRes.custom_view_status_text_margin_bottom_l) :
+                        .getDimension(R.dimen.custom_view_status_text_margin_bottom_l) :
                 mContext.getResources()
-                        .getDimension(DimenRes.custom_view_status_text_margin_bottom_o));
+                        .getDimension(R.dimen.custom_view_status_text_margin_bottom_o));
         param.topMargin = topMargin;
         param.bottomMargin = bottomMargin;
     }
@@ -81,22 +77,22 @@ public class LightSensorCustomView extends BaseCheckView {
     @Override
     public View initCustomView(View container) {
         View view =
-                LayoutInflater.from(mContext).inflate(LayoutRes.manu_custom_light_view, this, false);
-        mTopTitle = (TextView) view.findViewById(IdRes.light_view_title_top);
-        mBottomTitle = (TextView) view.findViewById(IdRes.light_view_title_bottom);
-        mCheckStatusValue = (TextView) view.findViewById(IdRes.check_status_value);
-        mLinearLayout = (LinearLayout) view.findViewById(IdRes.check_status);
+                LayoutInflater.from(mContext).inflate(R.layout.manu_custom_light_view, this, false);
+        mTopTitle = (TextView) view.findViewById(R.id.light_view_title_top);
+        mBottomTitle = (TextView) view.findViewById(R.id.light_view_title_bottom);
+        mCheckStatusValue = (TextView) view.findViewById(R.id.check_status_value);
+        mLinearLayout = (LinearLayout) view.findViewById(R.id.check_status);
         if (mTopTitle != null) {
-            mTopTitle.setText(ResString.sensor_check_light_remind);
+            mTopTitle.setText(R.string.sensor_check_light_remind);
         }
         if (mBottomTitle != null) {
-            mBottomTitle.setText(ResString.sensor_check_status_light_remind);
+            mBottomTitle.setText(R.string.sensor_check_status_light_remind);
         }
         if (mPositiveView != null) {
-            mPositiveView.setText(ResString.custom_positive_change);
+            mPositiveView.setText(R.string.custom_positive_change);
         }
         if (mNegativeView != null) {
-            mNegativeView.setText(ResString.custom_negative_nochange);
+            mNegativeView.setText(R.string.custom_negative_nochange);
         }
         return view;
     }

@@ -5,6 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkitem.ManuCheckItem;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.view.check.ManuCheckData;
@@ -22,8 +23,6 @@ import o6.Logger;
 
 import p2.CheckLabel;
 import p2.CursorUtils;
-
-import u1.ResString;
 
 /**
  * Manual ambient-light check. Each reading is pushed to the view, and the user judges whether it
@@ -49,13 +48,13 @@ public class LightSensorItem extends ManuCheckItem {
     }
 
     @Override
-    public String getItemId() {
+    public String getItemKey() {
         return "item_sensor_lightsensor";
     }
 
     @Override
     public boolean isSupported() {
-        Sensor sensor = ((SensorManager) context.getSystemService(Context.SENSOR_SERVICE))
+        Sensor sensor = ((SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE))
                 .getDefaultSensor(Sensor.TYPE_LIGHT);
         Logger.d("LightSensorItem", "Get light sensor is = " + sensor);
         return sensor != null;
@@ -63,7 +62,7 @@ public class LightSensorItem extends ManuCheckItem {
 
     @Override
     public void startCheck(final CheckCallback callback) {
-        sensorCheck = new SensorCheck(context, Sensor.TYPE_LIGHT,
+        sensorCheck = new SensorCheck(mContext, Sensor.TYPE_LIGHT,
                 new SensorCheck.Listener() {
             @Override
             public void onSensorChanged(SensorEvent event) {
@@ -90,7 +89,7 @@ public class LightSensorItem extends ManuCheckItem {
                 extra.put("light_manu_data_result", CursorUtils.toDisplayValue(intValue));
                 data.extras = extra;
                 // Type 1 data reaches LightSensorCustomView.update through the category manager.
-                CheckCategoryManager.getInstance(context)
+                CheckCategoryManager.getInstance(mContext)
                         .onCheckItemUpdate(getCategoryKey(), "item_sensor_lightsensor", data);
             }
 
@@ -110,14 +109,14 @@ public class LightSensorItem extends ManuCheckItem {
     }
 
     @Override
-    public void resume() {
+    public void resumeCheck() {
         if (null != sensorCheck) {
             sensorCheck.resume();
         }
     }
 
     @Override
-    public void pause() {
+    public void pauseCheck() {
         if (null != sensorCheck) {
             sensorCheck.pause();
         }
@@ -134,8 +133,8 @@ public class LightSensorItem extends ManuCheckItem {
             result = sensorCheck.getWarningResult();
         } else {
             CheckLabel title =
-                    new CheckLabel.Builder(context, ResString.result_negative_label1).build();
-            CheckLabel msg = new CheckLabel.Builder(context, ResString.result_repair_label_sensor3)
+                    new CheckLabel.Builder(mContext, R.string.result_negative_label1).build();
+            CheckLabel msg = new CheckLabel.Builder(mContext, R.string.result_repair_label_sensor3)
                     .build();
             result = sensorCheck.getRepairResult(title, msg);
             // When a failed result saw no reading change, it carries "type" = "0".
@@ -149,7 +148,7 @@ public class LightSensorItem extends ManuCheckItem {
     }
 
     @Override
-    public void stop() {
+    public void stopCheck() {
         if (sensorCheck != null) {
             sensorCheck.pause();
         }
@@ -161,7 +160,7 @@ public class LightSensorItem extends ManuCheckItem {
     }
 
     @Override
-    public CheckLabel getTitle() {
-        return new CheckLabel.Builder(context, ResString.item_lightsensor).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.item_lightsensor).build();
     }
 }

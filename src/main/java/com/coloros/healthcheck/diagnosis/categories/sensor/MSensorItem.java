@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkitem.AutoCheckItem;
 
 import com.oplus.healthcheck.common.util.FeatureUtils;
@@ -16,8 +17,6 @@ import i2.CheckResult;
 import o6.Logger;
 
 import p2.CheckLabel;
-
-import u1.ResString;
 
 /**
  * Automatic compass check. It passes once three readings differ from the reading before them.
@@ -33,14 +32,14 @@ public class MSensorItem extends AutoCheckItem {
     }
 
     @Override
-    public String getItemId() {
+    public String getItemKey() {
         return "item_sensor_msensor";
     }
 
     @Override
     public boolean isSupported() {
         boolean support =
-                FeatureUtils.hasFeature(context, PackageManager.FEATURE_SENSOR_COMPASS);
+                FeatureUtils.hasFeature(mContext, PackageManager.FEATURE_SENSOR_COMPASS);
         if (!support) {
             Logger.d("MSensorItem", "Do not has the PackageManager.FEATURE_SENSOR_COMPASS feature!");
         }
@@ -49,7 +48,7 @@ public class MSensorItem extends AutoCheckItem {
 
     @Override
     public void startCheck(final CheckCallback callback) {
-        sensorCheck = new SensorCheck(context, Sensor.TYPE_MAGNETIC_FIELD,
+        sensorCheck = new SensorCheck(mContext, Sensor.TYPE_MAGNETIC_FIELD,
                 new SensorCheck.Listener() {
                     @Override
                     public void onSensorChanged(SensorEvent event) {
@@ -98,15 +97,15 @@ public class MSensorItem extends AutoCheckItem {
             result = sensorCheck.getWarningResult();
         } else {
             CheckLabel title =
-                    new CheckLabel.Builder(context, ResString.result_negative_label1).build();
-            CheckLabel msg = new CheckLabel.Builder(context, ResString.result_repair_label1).build();
+                    new CheckLabel.Builder(mContext, R.string.result_negative_label1).build();
+            CheckLabel msg = new CheckLabel.Builder(mContext, R.string.result_repair_label1).build();
             result = sensorCheck.getRepairResult(title, msg);
         }
         return result;
     }
 
     @Override
-    public void stop() {
+    public void stopCheck() {
         if (sensorCheck != null) {
             sensorCheck.pause();
         }
@@ -122,7 +121,7 @@ public class MSensorItem extends AutoCheckItem {
     }
 
     @Override
-    public CheckLabel getTitle() {
-        return new CheckLabel.Builder(context, ResString.item_msensor).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.item_msensor).build();
     }
 }

@@ -8,25 +8,22 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.view.check.ManuCheckData;
 
 import java.util.HashMap;
 
-import customview.BaseCustomView;
+import customview.CheckCustomView;
 
-import logging.Logger;
+import o6.Logger;
 
-import utils.CursorUtils;
-
-import res.IdRes;
-import res.LayoutRes;
-import res.ResString;
+import p2.CursorUtils;
 
 /**
  * Manual proximity check view: one image shows the idle state and another the changed state, and
  * the two buttons are relabelled as changed / not changed.
  */
-public class ProximitySensorCustomView extends BaseCustomView {
+public class ProximitySensorCustomView extends CheckCustomView {
     private static final int STATUS_CHANGE = 1;
     private static final int STATUS_IDLE = 0;
     private static final String TAG = "ProximitySensorCustomView";
@@ -57,28 +54,28 @@ public class ProximitySensorCustomView extends BaseCustomView {
     @Override
     public View initCustomView(View view) {
         // Inflated without attaching to this view; the returned root is the method's result.
-        View inflate = LayoutInflater.from(this.mContext).inflate(LayoutRes.manu_custom_proximity_view, this, false);
-        this.mTopTitle = (TextView) inflate.findViewById(IdRes.proximity_view_title_top);
-        this.mBottomTitle = (TextView) inflate.findViewById(IdRes.proximity_view_title_bottom);
-        this.mImageStatusIdle = (ImageView) inflate.findViewById(IdRes.check_status_idle);
-        this.mImageStatusChange = (ImageView) inflate.findViewById(IdRes.check_status_change);
+        View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.manu_custom_proximity_view, this, false);
+        this.mTopTitle = (TextView) inflate.findViewById(R.id.proximity_view_title_top);
+        this.mBottomTitle = (TextView) inflate.findViewById(R.id.proximity_view_title_bottom);
+        this.mImageStatusIdle = (ImageView) inflate.findViewById(R.id.check_status_idle);
+        this.mImageStatusChange = (ImageView) inflate.findViewById(R.id.check_status_change);
         TextView textView = this.mTopTitle;
         // findViewById returns null when the layout lacks an id, so each view is checked before
         // use.
         if (textView != null) {
-            textView.setText(ResString.sensor_check_proximity_remind);
+            textView.setText(R.string.sensor_check_proximity_remind);
         }
         TextView textView2 = this.mBottomTitle;
         if (textView2 != null) {
-            textView2.setText(ResString.sensor_check_status_proximity_remind);
+            textView2.setText(R.string.sensor_check_status_proximity_remind);
         }
         Button button = this.mPositiveView;
         if (button != null) {
-            button.setText(ResString.custom_positive_change);
+            button.setText(R.string.custom_positive_change);
         }
         Button button2 = this.mNegativeView;
         if (button2 != null) {
-            button2.setText(ResString.custom_negative_nochange);
+            button2.setText(R.string.custom_negative_nochange);
             return inflate;
         }
         return inflate;
@@ -125,6 +122,6 @@ public class ProximitySensorCustomView extends BaseCustomView {
     public void changeTabletOrientation(boolean z) {
         super.changeTabletOrientation(z);
         // Only the top title is adjusted, after the base class handles the orientation change.
-        CursorUtils.applyTabletOrientation(this.mTopTitle, z, this.mContext);
+        CursorUtils.updateTabletLayout(this.mTopTitle, z, this.mContext);
     }
 }

@@ -5,23 +5,23 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkitem.ManuCheckItem;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.view.check.ManuCheckData;
-import com.oplus.healthcheck.common.util.SystemFeatureUtils;
+import com.oplus.healthcheck.common.util.FeatureUtils;
 
 import java.util.HashMap;
 
-import logging.Logger;
+import o6.Logger;
 
-import check.CheckCallback;
+import g2.CheckCallback;
 
-import result.CheckResult;
+import i2.CheckResult;
 
-import utils.FoldDeviceUtils;
-import utils.ResText;
+import fold.FoldDeviceUtils;
 
-import res.ResString;
+import p2.CheckLabel;
 
 /**
  * Manual proximity check. Sensor readings are pushed to ProximitySensorCustomView as near/far, and
@@ -43,7 +43,7 @@ public class ProximitySensorItem extends ManuCheckItem {
     public boolean firstFoldDialog = true;
 
     @Override
-    public void onForeground() {
+    public void onChangeToForeground() {
         Logger.debug("ProximitySensorItem", "onChangeToForeground");
         ProximitySensorMonitor proximityChecker = this.proximityChecker;
         if (proximityChecker != null) {
@@ -60,7 +60,7 @@ public class ProximitySensorItem extends ManuCheckItem {
     @Override
     public void startCheck(CheckCallback checkCallback) {
         // sensor type 8 is Sensor.TYPE_PROXIMITY
-        proximityChecker = new ProximitySensorMonitor(context, 8, new ProximitySensorMonitor.ProximityEventListener() {
+        proximityChecker = new ProximitySensorMonitor(mContext, 8, new ProximitySensorMonitor.ProximityEventListener() {
             @Override
             public void onCheckEnd() {
             }
@@ -83,20 +83,20 @@ public class ProximitySensorItem extends ManuCheckItem {
                 } else {
                     manuCheckData.extras.put("proximity_manu_data_result", 0);
                 }
-                // The item id here must match getItemId so the update reaches this item.
-                CheckCategoryManager.getInstance(ProximitySensorItem.this.context).onCheckItemUpdate(ProximitySensorItem.this.getCategoryKey(), "item_sensor_proximitysensor", manuCheckData);
+                // The item id here must match getItemKey so the update reaches this item.
+                CheckCategoryManager.getInstance(ProximitySensorItem.this.mContext).onCheckItemUpdate(ProximitySensorItem.this.getCategoryKey(), "item_sensor_proximitysensor", manuCheckData);
             }
         });
         // Without a sensor nothing listens, so no readings reach the view.
         if (!this.proximityChecker.hasSensor()) {
             Logger.debug("ProximitySensorItem", "proximity sensor is not exist");
-        } else if (FoldDeviceUtils.isFoldDevice(this.context)) {
-            this.foldScreenDialog = new FoldScreenDialogHelper(this.context, new FoldScreenDialogHelper.FoldDialogListener() {
+        } else if (FoldDeviceUtils.isFoldDevice(this.mContext)) {
+            this.foldScreenDialog = new FoldScreenDialogHelper(this.mContext, new FoldScreenDialogHelper.FoldDialogListener() {
                 @Override
                 public void onCancel() {
                     ProximitySensorItem.this.firstFoldDialog = false;
                     if (checkCallback != null) {
-                        checkCallback.onComplete(1);
+                        checkCallback.onResult(1);
                     }
                 }
 
@@ -127,7 +127,7 @@ public class ProximitySensorItem extends ManuCheckItem {
         } else if (i == 1) {
             checkResult = this.proximityChecker.skipResult();
         } else {
-            checkResult = this.proximityChecker.failResult(new ResText.Builder(this.context, ResString.result_negative_label1).build(), new ResText.Builder(this.context, ResString.result_repair_label_sensor2).build());
+            checkResult = this.proximityChecker.failResult(new CheckLabel.Builder(this.mContext, R.string.result_negative_label1).build(), new CheckLabel.Builder(this.mContext, R.string.result_repair_label_sensor2).build());
             // "type" = "0" is attached only when no reading ever differed from the first one.
             if (this.changeCount == 0) {
                 HashMap<String, String> hashMap = new HashMap<>();
@@ -157,14 +157,9 @@ public class ProximitySensorItem extends ManuCheckItem {
             Logger.debug("ProximitySensorItem", "showFoldScreenNotificationDialog, mIsFirstShowFoldScreenDialog=" + this.firstFoldDialog);
             return;
         }
-        // The inherited first-item dialog is dismissed so it does not overlap the fold dialog.
-        if (this.firstItemDialog != null) {
-            Logger.debug("ProximitySensorItem", "showFoldScreenNotificationDialog, dismiss FirstManuItemDialog");
-            this.firstItemDialog.dismiss();
-        }
         FoldScreenDialogHelper foldScreenDialogHelper = this.foldScreenDialog;
         if (foldScreenDialogHelper != null) {
-            foldScreenDialogHelper.show(ResString.sensor_check_dialog_title_fold_screen, 0, ResString.gps_connect_dialog_positive_button);
+            foldScreenDialogHelper.show(R.string.sensor_check_dialog_title_fold_screen, 0, R.string.gps_connect_dialog_positive_button);
         }
     }
 
@@ -174,26 +169,26 @@ public class ProximitySensorItem extends ManuCheckItem {
     }
 
     @Override
-    public String getItemId() {
+    public String getItemKey() {
         // Must equal the id used when posting sensor updates.
         return "item_sensor_proximitysensor";
     }
 
     @Override
-    public ResText buildDescription() {
-        return new ResText.Builder(this.context, ResString.item_proximitysensor).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(this.mContext, R.string.item_proximitysensor).build();
     }
 
     @Override
     public boolean isSupported() {
         // Devices with this feature report the check unsupported even when a proximity sensor
         // exists.
-        if (SystemFeatureUtils.hasFeature(this.context, "oppo.proximity.tp.support")) {
+        if (FeatureUtils.hasFeature(this.mContext, "oppo.proximity.tp.support")) {
             Logger.debug("ProximitySensorItem", "the phone has the oppo.proximity.tp.support so proximity sensor is not support!");
             return false;
         }
         // "sensor" is Context.SENSOR_SERVICE and 8 is Sensor.TYPE_PROXIMITY.
-        Sensor defaultSensor = ((SensorManager) this.context.getSystemService("sensor")).getDefaultSensor(8);
+        Sensor defaultSensor = ((SensorManager) this.mContext.getSystemService("sensor")).getDefaultSensor(8);
         Logger.debug("ProximitySensorItem", "Get proximity sensor is = " + defaultSensor);
         if (defaultSensor != null) {
             return true;
@@ -202,7 +197,7 @@ public class ProximitySensorItem extends ManuCheckItem {
     }
 
     @Override
-    public void onBackground() {
+    public void onChangeToBackground() {
         Logger.debug("ProximitySensorItem", "onChangeToBackground");
         ProximitySensorMonitor proximityChecker2 = this.proximityChecker;
         if (proximityChecker2 != null) {
