@@ -3,11 +3,13 @@ package category;
 import android.content.Context;
 
 import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.categories.battery.BatteryCheckCategory;
 import com.coloros.healthcheck.diagnosis.categories.sensor.GSensorItem;
 import com.coloros.healthcheck.diagnosis.categories.sensor.GyroscopeSensorItem;
 import com.coloros.healthcheck.diagnosis.categories.sensor.LightSensorItem;
 import com.coloros.healthcheck.diagnosis.categories.sensor.MSensorItem;
 import com.coloros.healthcheck.diagnosis.categories.sensor.ProximitySensorItem;
+import com.coloros.healthcheck.diagnosis.categories.vibration.VibrateItem;
 import com.coloros.healthcheck.diagnosis.checkcategory.CommonCheckCategory;
 
 import g2.CheckItem;
@@ -53,6 +55,12 @@ public final class CategoryFactory {
     static {
         // One line per category class under categories/* as it joins the build, e.g.
         // register("cat_battery", "parent_battery", R.string.cat_battery_label, BatteryCheckCategory::new);
+        register("cat_battery", "parent_battery", R.string.cat_battery_label, BatteryCheckCategory::new);
+        register("cat_vibrate", "parent_vibrate", R.string.cat_vibrate_label, (context, key) -> {
+            CommonCheckCategory category = new CommonCheckCategory(context, key);
+            category.addCheckItem(new VibrateItem(context));
+            return category;
+        });
         register("cat_sensor_gsensor", "parent_sensor", R.string.item_gsensor, (context, key) -> singleItem(context, key, new GSensorItem(context)));
         register("cat_sensor_gyroscopesensor", "parent_sensor", R.string.item_gyroscopesensor, (context, key) -> singleItem(context, key, new GyroscopeSensorItem(context)));
         register("cat_sensor_msensor", "parent_sensor", R.string.item_msensor, (context, key) -> singleItem(context, key, new MSensorItem(context)));
@@ -82,6 +90,15 @@ public final class CategoryFactory {
         CommonCheckCategory category = new CommonCheckCategory(context, key);
         category.addCheckItem(item);
         return category;
+    }
+
+    /**
+     * The registered category keys, in registration order.
+     */
+    public ArrayList<String> getKeys() {
+        synchronized (ENTRIES) {
+            return new ArrayList<>(ENTRIES.keySet());
+        }
     }
 
     /**

@@ -16,4 +16,8 @@ public final class FoldDeviceUtils {
     public static boolean isFoldDevice(Context context) {
         return Settings.Global.getString(context.getContentResolver(), FOLDING_MODE) != null;
     }
+
+    public static boolean isUnfolded(Context context) {
+        return Settings.Global.getInt(context.getContentResolver(), FOLDING_MODE, 0) == 1;
+    }
 }

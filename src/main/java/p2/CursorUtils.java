@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -12,6 +13,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 
 import java.util.Locale;
 
@@ -90,6 +92,27 @@ public final class CursorUtils {
             builder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE));
         }
         manager.notify(HEALTH_INFO_NOTIFICATION_ID, builder.build());
+    }
+
+    /**
+     * A screen that has come to the front makes itself the app's current activity.
+     */
+    public static void notifyResumed(Activity activity) {
+        HealthCheckApplication.CurrentActivity.getInstance().setActivity(activity);
+    }
+
+    /**
+     * Whether a page of this app is still started (visible), so the app counts as in front.
+     */
+    public static boolean isTopActivity() {
+        return !HealthCheckApplication.ActivityStack.isStackEmpty();
+    }
+
+    /**
+     * The colour the context's theme gives the attribute (0 when unset).
+     */
+    public static int getAttrColor(Context context, int attr) {
+        return g3.ColorUtils.getColor(context, attr);
     }
 
     /**

@@ -2,21 +2,27 @@ package com.oplus.healthcheck.common.util;
 
 import android.content.Context;
 
-import com.oplus.content.OplusFeatureConfigManager;
+import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 
 /**
- * Device features: the system features the package manager declares, and the vendor platform's own
- * feature list.
+ * Device features the system declares (PackageManager system features, vendor ones included).
  */
 public final class FeatureUtils {
     private FeatureUtils() {
     }
 
-    public static boolean hasFeature(Context context, String feature) {
-        return context.getPackageManager().hasSystemFeature(feature);
+    public static boolean hasFeature(String name) {
+        return HealthCheckApplication.getInstance().getPackageManager().hasSystemFeature(name);
     }
 
-    public static boolean hasOplusFeature(String feature) {
-        return OplusFeatureConfigManager.getInstance().hasFeature(feature);
+    public static boolean hasFeature(Context context, String name) {
+        return context.getPackageManager().hasSystemFeature(name);
+    }
+
+    /**
+     * A vendor feature (oplus.*), declared like the others.
+     */
+    public static boolean hasOplusFeature(String name) {
+        return hasFeature(name);
     }
 }
