@@ -12,6 +12,11 @@ import com.coloros.healthcheck.diagnosis.categories.sensor.ProximitySensorItem;
 import com.coloros.healthcheck.diagnosis.categories.vibration.VibrateItem;
 import com.coloros.healthcheck.diagnosis.checkcategory.CommonCheckCategory;
 
+import com.coloros.healthcheck.diagnosis.categories.audio.HeadsetCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.audio.MicrophoneCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.audio.ReceiverCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.audio.SpeakerCheckItem;
+
 import g2.CheckItem;
 
 import java.util.ArrayList;
@@ -61,11 +66,29 @@ public final class CategoryFactory {
             category.addCheckItem(new VibrateItem(context));
             return category;
         });
+        register("cat_headset", "parent_audio", R.string.cat_headset_label, (context, key) -> singleItem(context, key, new HeadsetCheckItem(context)));
+        register("cat_microphone", "parent_audio", R.string.cat_microphone_label, (context, key) -> singleItem(context, key, new MicrophoneCheckItem(context)));
+        register("cat_receiver", "parent_audio", R.string.cat_receiver_label, (context, key) -> singleItem(context, key, new ReceiverCheckItem(context)));
+        register("cat_speaker", "parent_audio", R.string.cat_speaker_label, (context, key) -> singleItem(context, key, new SpeakerCheckItem(context)));
         register("cat_sensor_gsensor", "parent_sensor", R.string.item_gsensor, (context, key) -> singleItem(context, key, new GSensorItem(context)));
         register("cat_sensor_gyroscopesensor", "parent_sensor", R.string.item_gyroscopesensor, (context, key) -> singleItem(context, key, new GyroscopeSensorItem(context)));
         register("cat_sensor_msensor", "parent_sensor", R.string.item_msensor, (context, key) -> singleItem(context, key, new MSensorItem(context)));
         register("cat_sensor_lightsensor", "parent_sensor", R.string.item_lightsensor, (context, key) -> singleItem(context, key, new LightSensorItem(context)));
         register("cat_sensor_proximitysensor", "parent_sensor", R.string.item_proximitysensor, (context, key) -> singleItem(context, key, new ProximitySensorItem(context)));
+    }
+
+    /**
+     * A category of one item (a CommonCheckCategory), offered only where the item is supported.
+     */
+    public static CheckCategory singleItem(Context context, String key, CheckItem item) {
+        CommonCheckCategory category = new CommonCheckCategory(context, key) {
+            @Override
+            public boolean isCategorySupported() {
+                return item.isSupported();
+            }
+        };
+        category.addCheckItem(item);
+        return category;
     }
 
     private CategoryFactory(Context context) {
@@ -81,15 +104,6 @@ public final class CategoryFactory {
             }
         }
         return sInstance;
-    }
-
-    /**
-     * A category of one item, for a creator of a category that has no class of its own.
-     */
-    public static CheckCategory singleItem(Context context, String key, CheckItem item) {
-        CommonCheckCategory category = new CommonCheckCategory(context, key);
-        category.addCheckItem(item);
-        return category;
     }
 
     /**

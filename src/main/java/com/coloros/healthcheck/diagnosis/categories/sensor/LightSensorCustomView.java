@@ -52,7 +52,7 @@ public class LightSensorCustomView extends CheckCustomView {
     @Override
     public void changeTabletOrientation(boolean move) {
         super.changeTabletOrientation(move);
-        CursorUtils.updateTabletLayout(mTopTitle, move, mContext);
+        CursorUtils.adjustTitle(mTopTitle, move, mContext);
         if (mLinearLayout == null) {
             return;
         }

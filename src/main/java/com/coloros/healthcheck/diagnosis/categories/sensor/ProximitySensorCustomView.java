@@ -122,6 +122,6 @@ public class ProximitySensorCustomView extends CheckCustomView {
     public void changeTabletOrientation(boolean z) {
         super.changeTabletOrientation(z);
         // Only the top title is adjusted, after the base class handles the orientation change.
-        CursorUtils.updateTabletLayout(this.mTopTitle, z, this.mContext);
+        CursorUtils.adjustTitle(this.mTopTitle, z, this.mContext);
     }
 }
