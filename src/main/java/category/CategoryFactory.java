@@ -4,6 +4,11 @@ import android.content.Context;
 
 import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.categories.battery.BatteryCheckCategory;
+import com.coloros.healthcheck.diagnosis.categories.sensor.GSensorItem;
+import com.coloros.healthcheck.diagnosis.categories.sensor.GyroscopeSensorItem;
+import com.coloros.healthcheck.diagnosis.categories.sensor.LightSensorItem;
+import com.coloros.healthcheck.diagnosis.categories.sensor.MSensorItem;
+import com.coloros.healthcheck.diagnosis.categories.sensor.ProximitySensorItem;
 import com.coloros.healthcheck.diagnosis.categories.vibration.VibrateItem;
 import com.coloros.healthcheck.diagnosis.checkcategory.CommonCheckCategory;
 
@@ -80,6 +85,11 @@ public final class CategoryFactory {
         register("cat_nfc", "parent_nfc", R.string.cat_nfc_label, NfcCheckCategory::new);
         register("cat_ota", "parent_ota", R.string.cat_ota_label, OTACheckCategory::new);
         register("cat_memory", "parent_memory", R.string.memory_health_title, (context, key) -> singleItem(context, key, new StorageHealthCheckItem(context)));
+        register("cat_sensor_gsensor", "parent_sensor", R.string.item_gsensor, (context, key) -> singleItem(context, key, new GSensorItem(context)));
+        register("cat_sensor_gyroscopesensor", "parent_sensor", R.string.item_gyroscopesensor, (context, key) -> singleItem(context, key, new GyroscopeSensorItem(context)));
+        register("cat_sensor_msensor", "parent_sensor", R.string.item_msensor, (context, key) -> singleItem(context, key, new MSensorItem(context)));
+        register("cat_sensor_lightsensor", "parent_sensor", R.string.item_lightsensor, (context, key) -> singleItem(context, key, new LightSensorItem(context)));
+        register("cat_sensor_proximitysensor", "parent_sensor", R.string.item_proximitysensor, (context, key) -> singleItem(context, key, new ProximitySensorItem(context)));
     }
 
     /**

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 
+import java.util.Locale;
+
 /**
  * Small helpers shared by the storage code and the check service: the clock the check records use,
  * quiet cursor closing, whether a check must run under the check screen, and the storage-health
@@ -122,6 +124,13 @@ public final class CursorUtils {
      */
     public static int getAttrColor(Context context, int attr) {
         return g3.ColorUtils.getColor(context, attr);
+    }
+
+    /**
+     * A whole reading (lux and the like) as shown to the user, in the digits of the user's locale.
+     */
+    public static String toDisplayValue(int value) {
+        return String.format(Locale.getDefault(), "%d", value);
     }
 
     /**
