@@ -3,11 +3,11 @@ package com.coloros.healthcheck.diagnosis.categories.connectivity;
 import static com.coloros.healthcheck.diagnosis.checkmanager.TestCheck.rows;
 import static com.coloros.healthcheck.diagnosis.checkmanager.TestCheck.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Intent;
@@ -76,9 +76,10 @@ public class ConnectivityCheckTest {
         }
     }
 
-    /** Starts a check run of one category key, as the check screen does. */
-    private void startRun(String key) {
+    /** Starts a check run of one category key, as the check screen does, once the last one ended. */
+    private void startRun(String key) throws InterruptedException {
         if (service != null) {
+            finishedRows();
             service.destroy();
         }
         TestCheck.setUp();
@@ -118,6 +119,20 @@ public class ConnectivityCheckTest {
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
     }
 
+    /** Presses a button of the dialog; its listener runs on the main looper. */
+    private void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper a second at a time until the runs so far have stored this many rows. */
+    private void idleUntilRows(int count) throws InterruptedException {
+        waitFor(() -> {
+            idleFor(1);
+            return rows(ResultContract.CHECK_RESULT_URI, "_id").size() >= count;
+        });
+    }
+
     @Test
     public void gpsSwitchTurnsLocationOffAndBackToTheUsersModeOrSkipsWithoutTheAppPlatform() throws Exception {
         ShadowSystemProperties.override("ro.build.characteristics", "tablet");
@@ -132,13 +147,13 @@ public class ConnectivityCheckTest {
         // each step is seen through MODE_CHANGED; the pass follows 3 s later.
         waitFor(() -> Settings.System.getInt(app.getContentResolver(), "location_mode_backup", -1)
                 == Settings.Secure.LOCATION_MODE_SENSORS_ONLY && locationMode() == Settings.Secure.LOCATION_MODE_SENSORS_ONLY);
-        idleFor(3);
+        idleUntilRows(1);
         assertEquals(List.of("item_gps_switch|3|Normal"), finishedRows());
 
         shadowOf(app.getPackageManager()).deletePackage("com.oplus.appplatform");
         startRun("item_gps_switch");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals(List.of("item_gps_switch|3|Normal", "item_gps_switch|4|Not checked"), finishedRows());
     }
 
@@ -163,12 +178,13 @@ public class ConnectivityCheckTest {
         assertEquals(Settings.Secure.LOCATION_MODE_HIGH_ACCURACY, locationMode());
 
         startRun("item_gps_connect");
-        waitFor(() -> locationMode() == Settings.Secure.LOCATION_MODE_SENSORS_ONLY);
-        idleFor(20);
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(prompt.isShowing());
-        assertEquals(app.getString(R.string.gps_connect_dialog_message),
-                ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        // No satellite within 20 s: the prompt, and 5 s later the end.
+        waitFor(() -> {
+            idleFor(1);
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            return prompt != null && prompt.isShowing() && app.getString(R.string.gps_connect_dialog_message)
+                    .equals(((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        });
         idleFor(5);
         // A timed-out search stores no result of its own; the run still finishes.
         assertEquals(List.of("item_gps_connect|3|Normal"), finishedRows());
@@ -192,8 +208,8 @@ public class ConnectivityCheckTest {
         // Starting off, the adapter is switched on, but no STATE_ON arrives within 15 s.
         adapter.disable();
         startRun("item_bluetooth_switch");
-        waitFor(() -> adapter.getState() == BluetoothAdapter.STATE_ON);
-        idleFor(15);
+        idleUntilRows(2);
+        assertEquals(BluetoothAdapter.STATE_ON, adapter.getState());
         assertEquals(List.of("item_bluetooth_switch|3|Normal", "item_bluetooth_switch|2|Abnormal"), finishedRows());
     }
 }
