@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.categories.battery.BatteryCheckCategory;
+import com.coloros.healthcheck.diagnosis.categories.camera.CameraCheckCategory;
 import com.coloros.healthcheck.diagnosis.categories.vibration.VibrateItem;
 import com.coloros.healthcheck.diagnosis.checkcategory.CommonCheckCategory;
 
@@ -49,6 +50,7 @@ public final class CategoryFactory {
         // One line per category class under categories/* as it joins the build, e.g.
         // register("cat_battery", "parent_battery", R.string.cat_battery_label, BatteryCheckCategory::new);
         register("cat_battery", "parent_battery", R.string.cat_battery_label, BatteryCheckCategory::new);
+        register("cat_camera", "parent_camera", R.string.cat_camera_label, CameraCheckCategory::new);
         register("cat_vibrate", "parent_vibrate", R.string.cat_vibrate_label, (context, key) -> {
             CommonCheckCategory category = new CommonCheckCategory(context, key);
             category.addCheckItem(new VibrateItem(context));

@@ -16,4 +16,8 @@ public final class ScreenUtils {
     public static int getScreenWidth(Activity activity) {
         return activity.getWindowManager().getCurrentWindowMetrics().getBounds().width();
     }
+
+    public static int getScreenHeight(Activity activity) {
+        return activity.getWindowManager().getCurrentWindowMetrics().getBounds().height();
+    }
 }

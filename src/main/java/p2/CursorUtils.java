@@ -7,6 +7,11 @@ import android.app.PendingIntent;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.display.DisplayManager;
+import android.provider.Settings;
+import android.view.Display;
+import android.view.WindowManager;
 import android.database.Cursor;
 import android.text.TextUtils;
 
@@ -109,5 +114,40 @@ public final class CursorUtils {
      */
     public static int getAttrColor(Context context, int attr) {
         return g3.ColorUtils.getColor(context, attr);
+    }
+
+    /**
+     * Whether the back camera has a flash that can light as a torch.
+     */
+    public static boolean hasFlash() {
+        return appContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+    }
+
+    /**
+     * With gesture navigation (Settings.Secure navigation_mode 2) full-screen pages hide the
+     * navigation bar.
+     */
+    public static boolean isImmersive() {
+        return Settings.Secure.getInt(appContext.getContentResolver(), "navigation_mode", 0) == 2;
+    }
+
+    /**
+     * Whether the screen has a cutout (notch or punch hole) for the front camera.
+     */
+    public static boolean isHeteromorphism() {
+        Display display = appContext.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
+        return display != null && display.getCutout() != null;
+    }
+
+    /**
+     * Lets the page's window reach into the screen cutout on the short edges, so a full-screen
+     * page (the camera preview) uses the whole screen.
+     */
+    public static void adjustWindow(Activity activity) {
+        if (isHeteromorphism()) {
+            WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            activity.getWindow().setAttributes(attributes);
+        }
     }
 }

@@ -6,15 +6,15 @@ import android.hardware.Camera;
 import java.util.ArrayList;
 import java.util.List;
 
-import category.BaseCheckCategory;
-import common.Logger;
-import device.CursorUtils;
+import category.CheckCategory;
+import o6.Logger;
+import p2.CursorUtils;
 
 /**
  * Finds the main and secondary back and front cameras and adds one preview check item for each
  * camera found, plus a flash item when there is a main back camera.
  */
-public class CameraCheckCategory extends BaseCheckCategory {
+public class CameraCheckCategory extends CheckCategory {
 
     private static final String TAG = "CameraCheckCategory";
 
@@ -32,8 +32,8 @@ public class CameraCheckCategory extends BaseCheckCategory {
 
 
     @Override
-    public void initCheckItemList(Context context) {
-        // -1 marks a slot with no camera; hasCameras and addCameraItems test for it.
+    public void onInit(Context context) {
+        // -1 marks a slot with no camera; isCategorySupported and addCameraItems test for it.
         mBackCameraId = -1;
         mBackSecondCameraId = -1;
         mFrontCameraId = -1;
@@ -109,7 +109,7 @@ public class CameraCheckCategory extends BaseCheckCategory {
     }
 
     @Override
-    public boolean hasCameras() {
+    public boolean isCategorySupported() {
         return (mBackCameraId != -1) || (mBackSecondCameraId != -1)
                 || (mFrontCameraId != -1) || (mFrontSecondCameraId != -1);
     }

@@ -19,31 +19,25 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.view.BaseActivity;
 import com.coui.appcompat.button.COUIButton;
 
-import dialog.BottomDialogBuilder;
+import i3.BottomDialogBuilder;
 
-import common.Logger;
-import common.WeakHandler;
+import o6.Logger;
+import o6.WeakHandler;
 
-import detail.CheckDetail;
+import g2.CheckCallback;
 
-import device.CursorUtils;
-import device.FoldDeviceUtils;
+import p2.CursorUtils;
+import fold.FoldDeviceUtils;
 
 import com.oplus.healthcheck.common.util.DeviceTypeUtils;
 
-import res.AnimRes;
-import res.DimenRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.ResString;
-import res.StyleRes;
-
 import util.HandlerRegistry;
-import util.ScreenUtils;
+import display.ScreenUtils;
 
 /**
  * Shows a live preview of one camera, or lights the torch for type 10, and reports the user's
@@ -103,7 +97,7 @@ public class CameraPreviewActivity
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.activity_camera_preview_layout;
+        return R.layout.activity_camera_preview_layout;
     }
 
     @Override
@@ -180,13 +174,13 @@ public class CameraPreviewActivity
             // The top margin places the preview below the top label. Adding 0.5F rounds the pixel
             // value to the nearest whole pixel before truncation.
             layoutParams.topMargin
-                    = (int) (getResources().getDimension(DimenRes.tablet_camera_top_label_height) + 0.5F);
+                    = (int) (getResources().getDimension(R.dimen.tablet_camera_top_label_height) + 0.5F);
         } else if (CursorUtils.isHeteromorphism()) {
-            layoutParams.topMargin = (int) (getResources().getDimension(DimenRes.camera_top_label_height)
-                    + getResources().getDimension(DimenRes.camera_margin_top_for_heteromorphism) + 0.5F);
+            layoutParams.topMargin = (int) (getResources().getDimension(R.dimen.camera_top_label_height)
+                    + getResources().getDimension(R.dimen.camera_margin_top_for_heteromorphism) + 0.5F);
         } else {
             layoutParams.topMargin
-                    = (int) (getResources().getDimension(DimenRes.camera_top_label_height) + 0.5F);
+                    = (int) (getResources().getDimension(R.dimen.camera_top_label_height) + 0.5F);
         }
         SurfaceView surfaceView = new SurfaceView(this);
         // The callback must be registered before the view is attached so that surfaceCreated opens
@@ -194,20 +188,20 @@ public class CameraPreviewActivity
         surfaceView.getHolder().addCallback(this);
         this.surfaceView = surfaceView;
 
-        FrameLayout cameraLayout = findViewById(IdRes.camera_layout_id);
+        FrameLayout cameraLayout = findViewById(R.id.camera_layout_id);
 
         cameraLayout.addView(surfaceView, layoutParams);
     }
 
     public final void bindViews() {
-        topLabel = findViewById(IdRes.camera_preview_top_label);
-        bottomLabel = findViewById(IdRes.camera_preview_bottom_label);
-        findViewById(IdRes.camera_empty_black);
-        negativeButton = findViewById(IdRes.negative_button);
+        topLabel = findViewById(R.id.camera_preview_top_label);
+        bottomLabel = findViewById(R.id.camera_preview_bottom_label);
+        findViewById(R.id.camera_empty_black);
+        negativeButton = findViewById(R.id.negative_button);
         if (negativeButton != null) {
             negativeButton.setOnClickListener(this);
         }
-        positiveButton = findViewById(IdRes.positive_button);
+        positiveButton = findViewById(R.id.positive_button);
         if (positiveButton != null) {
             positiveButton.setOnClickListener(this);
         }
@@ -220,7 +214,7 @@ public class CameraPreviewActivity
      */
     @Override
     public void onClick(View v) {
-        CheckDetail currentCheckItem = CheckCategoryManager.getInstance(
+        CheckCallback currentCheckItem = CheckCategoryManager.getInstance(
                 getApplicationContext()).getCurrentCheckDetail();
 
         // With no current check detail the click is ignored and the buttons stay enabled.
@@ -228,7 +222,7 @@ public class CameraPreviewActivity
             return;
         }
 
-        if (v.getId() == IdRes.negative_button) {
+        if (v.getId() == R.id.negative_button) {
             if (pendingResult == CHECK_RESULT_NOT_INITIALIZED) {
                 // These are the result codes passed to onResult: 3 for negative with no pending
                 // failure, pending result otherwise.
@@ -237,7 +231,7 @@ public class CameraPreviewActivity
                 currentCheckItem.onResult(pendingResult);
                 pendingResult = CHECK_RESULT_NOT_INITIALIZED;
             }
-        } else if (v.getId() == IdRes.positive_button) {
+        } else if (v.getId() == R.id.positive_button) {
             currentCheckItem.onResult(0);
         } else {
             currentCheckItem.onResult(3);
@@ -322,10 +316,10 @@ public class CameraPreviewActivity
     public void onBackPressed() {
         // Back does not leave directly. Only the neutral exit button in this dialog ends the
         // activity.
-        new BottomDialogBuilder(this, StyleRes.COUIAlertDialog_Bottom)
-                .setNeutralButton(ResString.exit_check,
+        new BottomDialogBuilder(this, R.style.COUIAlertDialog_Bottom)
+                .setNeutralButton(R.string.exit_check,
                         this)
-                .setNegativeButton(ResString.cancel,
+                .setNegativeButton(R.string.cancel,
                         this).setCancelable(true)
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
@@ -408,10 +402,10 @@ public class CameraPreviewActivity
     public final void finishWithResult(int result, boolean isSkip) {
         finish();
         if (result == 0) {
-            overridePendingTransition(AnimRes.coui_zoom_fade_enter, 0);
+            overridePendingTransition(R.anim.coui_zoom_fade_enter, 0);
         } else if (result == 1) {
-            overridePendingTransition(AnimRes.coui_zoom_fade_enter,
-                    AnimRes.coui_push_down_exit);
+            overridePendingTransition(R.anim.coui_zoom_fade_enter,
+                    R.anim.coui_push_down_exit);
         }
 
         if (isSkip) {
@@ -460,35 +454,35 @@ public class CameraPreviewActivity
         LabelTexts labelTexts = new LabelTexts();
         switch (cameraType) {
             case 1:
-                labelTexts.topText = getString(ResString.checking_item_front_camera);
-                labelTexts.bottomText = getString(ResString.confirm_item_front_camera);
-                labelTexts.negativeText = getString(ResString.camera_negative_can_not_show);
-                labelTexts.positiveText = getString(ResString.camera_positive_can_show);
+                labelTexts.topText = getString(R.string.checking_item_front_camera);
+                labelTexts.bottomText = getString(R.string.confirm_item_front_camera);
+                labelTexts.negativeText = getString(R.string.camera_negative_can_not_show);
+                labelTexts.positiveText = getString(R.string.camera_positive_can_show);
                 break;
             case 2:
-                labelTexts.topText = getString(ResString.checking_item_back_second_camera);
-                labelTexts.bottomText = getString(ResString.confirm_item_back_camera);
-                labelTexts.negativeText = getString(ResString.camera_negative_unsharpness);
-                labelTexts.positiveText = getString(ResString.camera_positive_clear);
+                labelTexts.topText = getString(R.string.checking_item_back_second_camera);
+                labelTexts.bottomText = getString(R.string.confirm_item_back_camera);
+                labelTexts.negativeText = getString(R.string.camera_negative_unsharpness);
+                labelTexts.positiveText = getString(R.string.camera_positive_clear);
                 break;
             case 3:
-                labelTexts.topText = getString(ResString.checking_item_front_second_camera);
-                labelTexts.bottomText = getString(ResString.confirm_item_front_camera);
-                labelTexts.negativeText = getString(ResString.camera_negative_can_not_show);
-                labelTexts.positiveText = getString(ResString.camera_positive_can_show);
+                labelTexts.topText = getString(R.string.checking_item_front_second_camera);
+                labelTexts.bottomText = getString(R.string.confirm_item_front_camera);
+                labelTexts.negativeText = getString(R.string.camera_negative_can_not_show);
+                labelTexts.positiveText = getString(R.string.camera_positive_can_show);
                 break;
 
             case 10:
-                labelTexts.topText = getString(ResString.checking_item_flash);
-                labelTexts.bottomText = getString(ResString.confirm_item_flash);
-                labelTexts.negativeText = getString(ResString.camera_negative_no_light_up);
-                labelTexts.positiveText = getString(ResString.camera_positive_light_up);
+                labelTexts.topText = getString(R.string.checking_item_flash);
+                labelTexts.bottomText = getString(R.string.confirm_item_flash);
+                labelTexts.negativeText = getString(R.string.camera_negative_no_light_up);
+                labelTexts.positiveText = getString(R.string.camera_positive_light_up);
                 break;
             default:
-                labelTexts.topText = getString(ResString.checking_item_back_camera);
-                labelTexts.bottomText = getString(ResString.confirm_item_back_camera);
-                labelTexts.negativeText = getString(ResString.camera_negative_unsharpness);
-                labelTexts.positiveText = getString(ResString.camera_positive_clear);
+                labelTexts.topText = getString(R.string.checking_item_back_camera);
+                labelTexts.bottomText = getString(R.string.confirm_item_back_camera);
+                labelTexts.negativeText = getString(R.string.camera_negative_unsharpness);
+                labelTexts.positiveText = getString(R.string.camera_positive_clear);
         }
         return labelTexts;
     }
@@ -551,7 +545,7 @@ public class CameraPreviewActivity
                 @Override
                 public void run() {
                     Toast.makeText(CameraPreviewActivity.this,
-                            ResString.checking_camera_error, Toast.LENGTH_LONG).show();
+                            R.string.checking_camera_error, Toast.LENGTH_LONG).show();
                     setResult(ERROR_CONFIRM);
                     finish();
                 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 import com.coloros.healthcheck.diagnosis.checkitem.ManuCheckItem;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
@@ -16,16 +17,14 @@ import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import java.util.HashMap;
 
 import o6.Logger;
-import o6.WeakReferenceHandler;
+import o6.WeakHandler;
 
 import p2.PermissionCallback;
 import p2.PermissionCallbackManager;
 import p2.PermissionRequester;
-import p2.TextLabel;
+import p2.CheckLabel;
 
-import u1.ResString;
-
-import y1.HandlerRegistry;
+import util.HandlerRegistry;
 
 /**
  * Manual check that opens CameraPreviewActivity for one camera. cameraType selects the item key
@@ -57,7 +56,7 @@ public class CameraPreviewItem extends ManuCheckItem implements PermissionCallba
     }
 
     @Override
-    public void startCheck() {
+    public void resumeCheck() {
         Activity activity = HealthCheckApplication.CurrentActivity.getInstance().getActivity();
         // Schedules a launch only when a live activity is in front and it is not already the
         // preview activity, so starting from inside the preview never stacks a second one.
@@ -84,7 +83,7 @@ public class CameraPreviewItem extends ManuCheckItem implements PermissionCallba
     }
 
     @Override
-    public void check(g2.CheckCallback callback) {
+    public void startCheck(g2.CheckCallback callback) {
         // Without camera permission, the permission is requested with code 104 and this item
         // registers for the answer. The preview message is not sent on this path.
         if (mContext.getPackageManager().checkPermission("android.permission.CAMERA", "com.coloros.healthcheck") != PackageManager.PERMISSION_GRANTED) {
@@ -97,27 +96,27 @@ public class CameraPreviewItem extends ManuCheckItem implements PermissionCallba
     }
 
     @Override
-    public i2.ResultView getResultView(int errCode) {
+    public i2.CheckResult getResult(int errCode) {
         // Building a result ends this item's interest in permission callbacks.
         PermissionCallbackManager.getInstance().unregister();
-        i2.ResultView view;
+        i2.CheckResult view;
         if (errCode == 0) {  //正常
-            view = new i2.PositiveResultView().setTitle(new TextLabel.Builder(mContext, ResString.result_positive_label1).build());
+            view = new i2.PositiveResult().setLabel(new CheckLabel.Builder(mContext, R.string.result_positive_label1).build());
         } else if (errCode == 6) {
-            view = new i2.NegativeResultView().setTitle(new TextLabel.Builder(mContext, ResString.result_negative_label1).build())
-                    .setSummary(new TextLabel.Builder(mContext, ResString.camera_check_result_remind).build());
+            view = new i2.NegativeResult().setLabel(new CheckLabel.Builder(mContext, R.string.result_negative_label1).build())
+                    .setRepairLabel(new CheckLabel.Builder(mContext, R.string.camera_check_result_remind).build());
             HashMap<String, String> map = new HashMap<>();
             map.put("type", String.valueOf(1));
             view.setExtras(map);
         } else {
-            view = new i2.NegativeResultView().setTitle(new TextLabel.Builder(mContext, ResString.result_negative_label1).build())
-                    .setSummary(new TextLabel.Builder(mContext, ResString.camera_check_result_remind).build());
+            view = new i2.NegativeResult().setLabel(new CheckLabel.Builder(mContext, R.string.result_negative_label1).build())
+                    .setRepairLabel(new CheckLabel.Builder(mContext, R.string.camera_check_result_remind).build());
         }
         return view;
     }
 
     @Override
-    public void cancelCheck() {
+    public void pauseCheck() {
         // Only delayed items keep a pending message on their own handler. Immediate ones were
         // handed elsewhere and cannot be withdrawn here.
         if (delayed && handler != null && handler.hasMessages(0)) {
@@ -132,7 +131,7 @@ public class CameraPreviewItem extends ManuCheckItem implements PermissionCallba
         bundle.putInt("camera_id", cameraId);
         bundle.putBoolean("finish_preview", finishPreview);
         message.setData(bundle);
-        // The delayed path uses this item's handler, so cancelCheck and stopPreview can remove it.
+        // The delayed path uses this item's handler, so pauseCheck and stopCheck can remove it.
         // The other path posts under the key "handler_check_camera", which this item does not
         // track.
         if (delayed) {
@@ -177,7 +176,7 @@ public class CameraPreviewItem extends ManuCheckItem implements PermissionCallba
     }
 
     @Override
-    public void onResult(int requestCode, boolean isSuccess) {
+    public void onPermissionResult(int requestCode, boolean isSuccess) {
         // A grant does nothing further here. A denial skips the current check.
         if (!isSuccess) {
             // 未获取权限，直接退出检测
@@ -185,14 +184,14 @@ public class CameraPreviewItem extends ManuCheckItem implements PermissionCallba
         }
     }
 
-    public static class PreviewHandler extends WeakReferenceHandler<CameraPreviewItem> {
+    public static class PreviewHandler extends WeakHandler<CameraPreviewItem> {
 
         public PreviewHandler(CameraPreviewItem activity, Looper looper) {
             super(activity, looper);
         }
 
         @Override
-        public void onHandleMessage(Message msg, CameraPreviewItem activity) {
+        public void handleMessage(Message msg, CameraPreviewItem activity) {
             // Only what == 0 is handled. Other codes are dropped.
             switch (msg.what) {
                 case 0:
@@ -228,28 +227,28 @@ public class CameraPreviewItem extends ManuCheckItem implements PermissionCallba
     }
 
     @Override
-    public TextLabel getLabel() {
-        TextLabel label;
+    public CheckLabel getLabel() {
+        CheckLabel label;
         switch (cameraType) {
             case 1:
-                label = new TextLabel.Builder(mContext, ResString.item_front_camera_label)
+                label = new CheckLabel.Builder(mContext, R.string.item_front_camera_label)
                         .build();
                 break;
             case 2:
-                label = new TextLabel.Builder(mContext, ResString.item_back_second_camera_label)
+                label = new CheckLabel.Builder(mContext, R.string.item_back_second_camera_label)
                         .build();
                 break;
             case 3:
-                label = new TextLabel.Builder(mContext, ResString.item_front_second_camera_label)
+                label = new CheckLabel.Builder(mContext, R.string.item_front_second_camera_label)
                         .build();
                 break;
             case 10:
-                label = new TextLabel.Builder(mContext, ResString.item_flash_label)
+                label = new CheckLabel.Builder(mContext, R.string.item_flash_label)
                         .build();
                 break;
             case 0:
             default:
-                label = new TextLabel.Builder(mContext, ResString.item_back_camera_label)
+                label = new CheckLabel.Builder(mContext, R.string.item_back_camera_label)
                         .build();
                 break;
         }
@@ -257,13 +256,13 @@ public class CameraPreviewItem extends ManuCheckItem implements PermissionCallba
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isSupported() {
         return cameraValid;
     }
 
     @Override
-    public void stopPreview() {
-        // Same rule as cancelCheck: only a delayed, still-pending launch is removed.
+    public void stopCheck() {
+        // Same rule as pauseCheck: only a delayed, still-pending launch is removed.
         if (delayed && handler != null && handler.hasMessages(0)) {
             handler.removeMessages(0);
         }
