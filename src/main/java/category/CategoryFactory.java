@@ -8,6 +8,21 @@ import com.coloros.healthcheck.diagnosis.categories.camera.CameraCheckCategory;
 import com.coloros.healthcheck.diagnosis.categories.vibration.VibrateItem;
 import com.coloros.healthcheck.diagnosis.checkcategory.CommonCheckCategory;
 
+import com.coloros.healthcheck.diagnosis.categories.audio.HeadsetCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.audio.MicrophoneCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.audio.ReceiverCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.audio.SpeakerCheckItem;
+
+import com.coloros.healthcheck.diagnosis.categories.connectivity.BluetoothSwitchCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.connectivity.GpsConnectCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.connectivity.GpsSwitchCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.memory.StorageHealthCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.nfc.NfcCheckCategory;
+import com.coloros.healthcheck.diagnosis.categories.ota.OTACheckCategory;
+import com.coloros.healthcheck.diagnosis.categories.sim.SimCheckCategory;
+
+import g2.CheckItem;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -51,11 +66,32 @@ public final class CategoryFactory {
         // register("cat_battery", "parent_battery", R.string.cat_battery_label, BatteryCheckCategory::new);
         register("cat_battery", "parent_battery", R.string.cat_battery_label, BatteryCheckCategory::new);
         register("cat_camera", "parent_camera", R.string.cat_camera_label, CameraCheckCategory::new);
-        register("cat_vibrate", "parent_vibrate", R.string.cat_vibrate_label, (context, key) -> {
-            CommonCheckCategory category = new CommonCheckCategory(context, key);
-            category.addCheckItem(new VibrateItem(context));
-            return category;
-        });
+        register("cat_vibrate", "parent_vibrate", R.string.cat_vibrate_label, (context, key) -> singleItem(context, key, new VibrateItem(context)));
+        register("cat_headset", "parent_audio", R.string.cat_headset_label, (context, key) -> singleItem(context, key, new HeadsetCheckItem(context)));
+        register("cat_microphone", "parent_audio", R.string.cat_microphone_label, (context, key) -> singleItem(context, key, new MicrophoneCheckItem(context)));
+        register("cat_receiver", "parent_audio", R.string.cat_receiver_label, (context, key) -> singleItem(context, key, new ReceiverCheckItem(context)));
+        register("cat_speaker", "parent_audio", R.string.cat_speaker_label, (context, key) -> singleItem(context, key, new SpeakerCheckItem(context)));
+        register("item_gps_switch", "parent_connectivity", R.string.item_gps_switch, (context, key) -> singleItem(context, key, new GpsSwitchCheckItem(context)));
+        register("item_gps_connect", "parent_connectivity", R.string.item_gps_connect, (context, key) -> singleItem(context, key, new GpsConnectCheckItem(context)));
+        register("item_bluetooth_switch", "parent_connectivity", R.string.item_bluetooth_switch, (context, key) -> singleItem(context, key, new BluetoothSwitchCheckItem(context)));
+        register("cat_sim", "parent_sim", R.string.cat_sim_label, SimCheckCategory::new);
+        register("cat_nfc", "parent_nfc", R.string.cat_nfc_label, NfcCheckCategory::new);
+        register("cat_ota", "parent_ota", R.string.cat_ota_label, OTACheckCategory::new);
+        register("cat_memory", "parent_memory", R.string.memory_health_title, (context, key) -> singleItem(context, key, new StorageHealthCheckItem(context)));
+    }
+
+    /**
+     * A category of one item (a CommonCheckCategory), offered only where the item is supported.
+     */
+    public static CheckCategory singleItem(Context context, String key, CheckItem item) {
+        CommonCheckCategory category = new CommonCheckCategory(context, key) {
+            @Override
+            public boolean isCategorySupported() {
+                return item.isSupported();
+            }
+        };
+        category.addCheckItem(item);
+        return category;
     }
 
     private CategoryFactory(Context context) {
