@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 
+import java.util.Locale;
+
 /**
  * Small helpers shared by the storage code and the check service: the clock the check records use,
  * quiet cursor closing, whether a check must run under the check screen, and the storage-health
@@ -162,6 +164,13 @@ public final class CursorUtils {
             attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             activity.getWindow().setAttributes(attributes);
         }
+    }
+
+    /**
+     * A whole reading (lux and the like) as shown to the user, in the digits of the user's locale.
+     */
+    public static String toDisplayValue(int value) {
+        return String.format(Locale.getDefault(), "%d", value);
     }
 
     /**
