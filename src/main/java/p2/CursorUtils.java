@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
+
+import java.util.Locale;
 
 /**
  * Small helpers shared by the storage code and the check service: the clock the check records use,
@@ -47,6 +50,13 @@ public final class CursorUtils {
      */
     public static boolean isCheckUiEnabled() {
         return checkUiEnabled;
+    }
+
+    /**
+     * Android 12 (S) or later.
+     */
+    public static boolean isAtLeastS() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 
     /**
@@ -107,6 +117,20 @@ public final class CursorUtils {
      */
     public static boolean isTopActivity() {
         return !HealthCheckApplication.ActivityStack.isStackEmpty();
+    }
+
+    /**
+     * The colour the context's theme gives the attribute (0 when unset).
+     */
+    public static int getAttrColor(Context context, int attr) {
+        return g3.ColorUtils.getColor(context, attr);
+    }
+
+    /**
+     * A whole reading (lux and the like) as shown to the user, in the digits of the user's locale.
+     */
+    public static String toDisplayValue(int value) {
+        return String.format(Locale.getDefault(), "%d", value);
     }
 
     /**

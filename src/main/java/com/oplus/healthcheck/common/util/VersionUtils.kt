@@ -16,6 +16,14 @@ object VersionUtils {
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
     }
 
+    /**
+     * View.setForceDarkAllowed exists from Android Q.
+     */
+    @JvmStatic
+    val isForceDarkSupported: Boolean by lazy {
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+    }
+
     @JvmStatic
     val isOsVersion13: Boolean by lazy {
         SystemVersionProvider.getOsVersion() >= 26
@@ -53,12 +61,6 @@ object VersionUtils {
             false
         }
     }
-
-    /**
-     * View.setForceDarkAllowed exists from Android Q (API 29).
-     */
-    @JvmStatic
-    fun isForceDarkSupported(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 
     private val isAboveTV2: Boolean by lazy {
         // True from API 33 upward.
