@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * Usage statistics of the check runs, kept on the device as counters in the preferences file
- * healthcheck_stat: one counter an event ("stop", "skip", ...), and one an event and category.
+ * healthcheck_stat: one counter an event ("stop", "skip", ...), and one an event and category (or
+ * item, for the events of a single item).
  */
 public final class ResultStatHelper {
     public static final String PREFS_NAME = "healthcheck_stat";
@@ -45,10 +46,24 @@ public final class ResultStatHelper {
     }
 
     /**
-     * The user declined what a manual item asked for (switching NFC on, ...), which ended it.
+     * The user ended a manual item without a pass (refused its prompt or let it lapse).
      */
     public static void statUserCancel(Context context, String itemKey) {
         count(context, "user_cancel", itemKey);
+    }
+
+    /**
+     * An item ended because the charger was pulled out while it checked.
+     */
+    public static void recordUnplugged(Context context, String itemKey) {
+        count(context, "unplugged", itemKey);
+    }
+
+    /**
+     * An item ended because the user did not do what it waited for in time.
+     */
+    public static void recordTimeout(Context context, String itemKey) {
+        count(context, "timeout", itemKey);
     }
 
     /**

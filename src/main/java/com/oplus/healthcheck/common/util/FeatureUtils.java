@@ -2,11 +2,17 @@ package com.oplus.healthcheck.common.util;
 
 import android.content.Context;
 
+import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
+
 /**
- * Features the device declares.
+ * Device features the system declares (PackageManager system features, vendor ones included).
  */
 public final class FeatureUtils {
     private FeatureUtils() {
+    }
+
+    public static boolean hasFeature(String name) {
+        return hasFeature(HealthCheckApplication.getInstance(), name);
     }
 
     /**
@@ -14,5 +20,12 @@ public final class FeatureUtils {
      */
     public static boolean hasFeature(Context context, String feature) {
         return context.getPackageManager().hasSystemFeature(feature);
+    }
+
+    /**
+     * A vendor feature (oplus.*), declared like the others.
+     */
+    public static boolean hasOplusFeature(String name) {
+        return hasFeature(name);
     }
 }
