@@ -8,12 +8,14 @@ import android.app.Application;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 import com.coloros.healthcheck.diagnosis.categories.CheckRun;
 import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,12 @@ import p2.ResultStatHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorageHealthCheckTest {
+    @After
+    public void forgetTheScreen() {
+        // The activity would stay the app's current one for the tests that follow.
+        HealthCheckApplication.CurrentActivity.getInstance().setActivity(null);
+    }
+
     @Test
     public void wornStorageIsRepairableWithBackup() throws Exception {
         TestCheck.setUp();

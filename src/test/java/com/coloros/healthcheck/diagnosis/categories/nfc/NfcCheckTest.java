@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
 
+import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 import com.coloros.healthcheck.diagnosis.categories.CheckRun;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,12 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class NfcCheckTest {
+    @After
+    public void forgetTheScreen() {
+        // The activity would stay the app's current one for the tests that follow.
+        HealthCheckApplication.CurrentActivity.getInstance().setActivity(null);
+    }
+
     @Test
     public void aTagReadThroughTheScreenPassesTheItem() throws Exception {
         TestCheck.setUp();
