@@ -1,6 +1,7 @@
 package com.coloros.healthcheck.diagnosis.categories.memory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 import com.coloros.healthcheck.diagnosis.categories.CheckRun;
 import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
+
+import i2.RepairResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,5 +61,16 @@ public class StorageHealthCheckTest {
         assertEquals("oppo.intent.action.BACKUP_MAIN", shadowOf(app).getNextStartedActivity().getAction());
         assertEquals(List.of(0), codes);
         assertEquals(1, ResultStatHelper.getCount(app, "storage_repair", "backup"));
+    }
+
+    @Test
+    public void manyEraseCyclesWithSomeBadBlocksFailWithoutRepair() throws Exception {
+        TestCheck.setUp();
+        ShadowSystemProperties.override("persist.sys.storage.health_info", "badBlock_runtim=11;eraseXLCCntAvg=9000");
+
+        CheckRun.start("cat_memory");
+
+        assertEquals(List.of("item_memory_ram|Storage health|2|Abnormal"), CheckRun.finishedRows());
+        assertFalse(CheckRun.manager().categories.get(0).getItemResult("item_memory_ram") instanceof RepairResult);
     }
 }

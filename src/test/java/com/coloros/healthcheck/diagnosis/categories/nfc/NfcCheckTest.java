@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 import com.coloros.healthcheck.diagnosis.categories.CheckRun;
@@ -31,7 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
+
+import p2.ResultStatHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class NfcCheckTest {
@@ -41,14 +47,20 @@ public class NfcCheckTest {
         HealthCheckApplication.CurrentActivity.getInstance().setActivity(null);
     }
 
-    @Test
-    public void aTagReadThroughTheScreenPassesTheItem() throws Exception {
+    /** A device with NFC, switched on or off. */
+    private static NfcAdapter nfc(boolean enabled) {
         TestCheck.setUp();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         ShadowNfcAdapter.setNfcHardwareExists(true);
         NfcAdapter adapter = NfcAdapter.getDefaultAdapter(app);
-        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setEnabled(enabled);
+        return adapter;
+    }
+
+    @Test
+    public void aTagReadThroughTheScreenPassesTheItem() throws Exception {
+        NfcAdapter adapter = nfc(true);
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
 
         CheckRun.start("cat_nfc");
@@ -75,5 +87,18 @@ public class NfcCheckTest {
         // The ended item lets the tags go (on the main thread).
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(screen, shadowOf(adapter).getDisabledActivity());
+    }
+
+    @Test
+    public void declinedNfcSwitchLeavesTheItemNotChecked() throws Exception {
+        nfc(false);
+        Robolectric.buildActivity(Activity.class).setup();
+
+        CheckRun.start("cat_nfc");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        assertEquals(List.of("item_nfc|NFC|4|Not checked"), CheckRun.finishedRows());
+        assertEquals(1, ResultStatHelper.getCount(RuntimeEnvironment.getApplication(), "user_cancel", "item_nfc"));
     }
 }
