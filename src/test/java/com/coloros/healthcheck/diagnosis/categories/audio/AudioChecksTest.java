@@ -122,7 +122,7 @@ public class AudioChecksTest {
         MicrophoneCheckItem microphone = (MicrophoneCheckItem) item;
 
         view.findViewById(R.id.progress_button).performClick();
-        waitFor(() -> microphone.recorder != null);
+        waitFor(() -> microphone.handler.hasMessages(MicrophoneCheckItem.MicrophoneHandler.MSG_START_PLAYBACK));
         // After 5 s of recording the recording plays on the music stream.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(microphone.recorder);
