@@ -17,6 +17,9 @@ import com.coloros.healthcheck.diagnosis.categories.audio.MicrophoneCheckItem;
 import com.coloros.healthcheck.diagnosis.categories.audio.ReceiverCheckItem;
 import com.coloros.healthcheck.diagnosis.categories.audio.SpeakerCheckItem;
 
+import com.coloros.healthcheck.diagnosis.categories.connectivity.BluetoothSwitchCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.connectivity.GpsConnectCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.connectivity.GpsSwitchCheckItem;
 import g2.CheckItem;
 
 import java.util.ArrayList;
@@ -70,11 +73,14 @@ public final class CategoryFactory {
         register("cat_microphone", "parent_audio", R.string.cat_microphone_label, (context, key) -> singleItem(context, key, new MicrophoneCheckItem(context)));
         register("cat_receiver", "parent_audio", R.string.cat_receiver_label, (context, key) -> singleItem(context, key, new ReceiverCheckItem(context)));
         register("cat_speaker", "parent_audio", R.string.cat_speaker_label, (context, key) -> singleItem(context, key, new SpeakerCheckItem(context)));
-        register("cat_sensor_gsensor", "parent_sensor", R.string.item_gsensor, (context, key) -> singleItem(context, key, new GSensorItem(context)));
-        register("cat_sensor_gyroscopesensor", "parent_sensor", R.string.item_gyroscopesensor, (context, key) -> singleItem(context, key, new GyroscopeSensorItem(context)));
-        register("cat_sensor_msensor", "parent_sensor", R.string.item_msensor, (context, key) -> singleItem(context, key, new MSensorItem(context)));
-        register("cat_sensor_lightsensor", "parent_sensor", R.string.item_lightsensor, (context, key) -> singleItem(context, key, new LightSensorItem(context)));
-        register("cat_sensor_proximitysensor", "parent_sensor", R.string.item_proximitysensor, (context, key) -> singleItem(context, key, new ProximitySensorItem(context)));
+        register("item_gps_switch", "parent_connectivity", R.string.item_gps_switch, (context, key) -> singleItem(context, key, new GpsSwitchCheckItem(context)));
+        register("item_gps_connect", "parent_connectivity", R.string.item_gps_connect, (context, key) -> singleItem(context, key, new GpsConnectCheckItem(context)));
+        register("item_bluetooth_switch", "parent_connectivity", R.string.item_bluetooth_switch, (context, key) -> singleItem(context, key, new BluetoothSwitchCheckItem(context)));
+        register("item_sensor_gsensor", "parent_sensor", R.string.item_gsensor, (context, key) -> singleItem(context, key, new GSensorItem(context)));
+        register("item_sensor_gyroscopesensor", "parent_sensor", R.string.item_gyroscopesensor, (context, key) -> singleItem(context, key, new GyroscopeSensorItem(context)));
+        register("item_sensor_msensor", "parent_sensor", R.string.item_msensor, (context, key) -> singleItem(context, key, new MSensorItem(context)));
+        register("item_sensor_lightsensor", "parent_sensor", R.string.item_lightsensor, (context, key) -> singleItem(context, key, new LightSensorItem(context)));
+        register("item_sensor_proximitysensor", "parent_sensor", R.string.item_proximitysensor, (context, key) -> singleItem(context, key, new ProximitySensorItem(context)));
     }
 
     /**
