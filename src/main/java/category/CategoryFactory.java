@@ -20,6 +20,11 @@ import com.coloros.healthcheck.diagnosis.categories.audio.SpeakerCheckItem;
 import com.coloros.healthcheck.diagnosis.categories.connectivity.BluetoothSwitchCheckItem;
 import com.coloros.healthcheck.diagnosis.categories.connectivity.GpsConnectCheckItem;
 import com.coloros.healthcheck.diagnosis.categories.connectivity.GpsSwitchCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.memory.StorageHealthCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.nfc.NfcCheckCategory;
+import com.coloros.healthcheck.diagnosis.categories.ota.OTACheckCategory;
+import com.coloros.healthcheck.diagnosis.categories.sim.SimCheckCategory;
+
 import g2.CheckItem;
 
 import java.util.ArrayList;
@@ -81,6 +86,10 @@ public final class CategoryFactory {
         register("item_sensor_msensor", "parent_sensor", R.string.item_msensor, (context, key) -> singleItem(context, key, new MSensorItem(context)));
         register("item_sensor_lightsensor", "parent_sensor", R.string.item_lightsensor, (context, key) -> singleItem(context, key, new LightSensorItem(context)));
         register("item_sensor_proximitysensor", "parent_sensor", R.string.item_proximitysensor, (context, key) -> singleItem(context, key, new ProximitySensorItem(context)));
+        register("cat_sim", "parent_sim", R.string.cat_sim_label, SimCheckCategory::new);
+        register("cat_nfc", "parent_nfc", R.string.cat_nfc_label, NfcCheckCategory::new);
+        register("cat_ota", "parent_ota", R.string.cat_ota_label, OTACheckCategory::new);
+        register("cat_memory", "parent_memory", R.string.memory_health_title, (context, key) -> singleItem(context, key, new StorageHealthCheckItem(context)));
     }
 
     /**

@@ -12,11 +12,14 @@ public final class FeatureUtils {
     }
 
     public static boolean hasFeature(String name) {
-        return HealthCheckApplication.getInstance().getPackageManager().hasSystemFeature(name);
+        return hasFeature(HealthCheckApplication.getInstance(), name);
     }
 
-    public static boolean hasFeature(Context context, String name) {
-        return context.getPackageManager().hasSystemFeature(name);
+    /**
+     * The package manager lists the system feature (PackageManager.FEATURE_*, or a vendor name).
+     */
+    public static boolean hasFeature(Context context, String feature) {
+        return context.getPackageManager().hasSystemFeature(feature);
     }
 
     /**
