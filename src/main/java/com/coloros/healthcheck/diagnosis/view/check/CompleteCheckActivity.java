@@ -56,22 +56,18 @@ import o6.ClickUtils;
 import o6.Logger;
 
 import p2.CursorUtils;
-import p2.InsetsHelper;
 import p2.ListParser;
+import p2.PermissionCallbackManager;
 import p2.PermissionRequestManager;
 import p2.PermissionRequester;
-import p2.PermissionResultManager;
-import p2.ResultContract;
 import p2.ServiceUtils;
 
 import t2.PendingTask;
 
-import u1.ColorRes;
-import u1.DimenRes;
-import u1.IdRes;
-import u1.LayoutRes;
-import u1.ResString;
-import u1.StyleRes;
+import util.InsetsHelper;
+import util.ResultContract;
+
+import com.coloros.healthcheck.R;
 
 import v2.ResultFragment;
 
@@ -181,9 +177,9 @@ public class CompleteCheckActivity extends BaseActivity
         }
         int padding = 0;
         if (isLandscape) {
-            padding = (int) (getResources().getDimension(DimenRes.tablet_landscape_padding));
+            padding = (int) (getResources().getDimension(R.dimen.tablet_landscape_padding));
         } else {
-            padding = (int) (getResources().getDimension(DimenRes.tablet_portrait_padding));
+            padding = (int) (getResources().getDimension(R.dimen.tablet_portrait_padding));
         }
         LinearLayout.LayoutParams lp =
                 (LinearLayout.LayoutParams) mProgressBar.getLayoutParams();
@@ -231,7 +227,7 @@ public class CompleteCheckActivity extends BaseActivity
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 int num = preferences.getInt(permissions[i], 0);
                 preferences.edit().putInt(permissions[i], ++num).apply();
-                PermissionResultManager.getInstance().notifyResult(requestCode, false);
+                PermissionCallbackManager.getInstance().notifyResult(requestCode, false);
             } else {
                 if (permissions[i].equals(Manifest.permission.CAMERA)
                         || permissions[i].equals(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -241,7 +237,7 @@ public class CompleteCheckActivity extends BaseActivity
                 } else {
                     preferences.edit().putInt(permissions[i], 0).apply();
                 }
-                PermissionResultManager.getInstance().notifyResult(requestCode, true);
+                PermissionCallbackManager.getInstance().notifyResult(requestCode, true);
             }
         }
     }
@@ -257,7 +253,7 @@ public class CompleteCheckActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         Logger.i(TAG, "onCreate");
         // Both content views are padded at the top by the reported system bar height.
-        InsetsHelper.register(this, new InsetsHelper.InsetsChangeListener() {
+        InsetsHelper.addListener(this, new InsetsHelper.InsetsChangeListener() {
             @Override
             public void onInsetsChanged(int systemBarHeight) {
                 mCheckFragmentView.setPadding(0, systemBarHeight, 0, 0);
@@ -265,13 +261,13 @@ public class CompleteCheckActivity extends BaseActivity
             }
         });
 
-        mCheckFragmentView = findViewById(IdRes.check_fragment);
-        mEmptyView = findViewById(IdRes.empty_view);
+        mCheckFragmentView = findViewById(R.id.check_fragment);
+        mEmptyView = findViewById(R.id.empty_view);
 
-        mProgressBar = (FlashProgressBar) findViewById(IdRes.check_progress);
+        mProgressBar = (FlashProgressBar) findViewById(R.id.check_progress);
         Drawable progressDrawable = mProgressBar.getProgressDrawable();
         progressDrawable = TintUtils
-                .tint(progressDrawable, ColorUtils.getColor(this, ColorRes.couiColorPrimary));
+                .tint(progressDrawable, ColorUtils.getColor(this, R.attr.couiColorPrimary));
         mProgressBar.setProgressDrawable(progressDrawable);
 
         if (DeviceTypeUtils.isTablet()) {
@@ -324,7 +320,7 @@ public class CompleteCheckActivity extends BaseActivity
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.activity_complete_check_layout;
+        return R.layout.activity_complete_check_layout;
     }
 
     @Override
@@ -354,7 +350,7 @@ public class CompleteCheckActivity extends BaseActivity
      * nothing is shown.
      */
     @Override
-    public void onCheckComplete() {
+    public void onCheckFinished() {
         unregisterListeners();
         if (mHandler != null) {
             mHandler.post(new Runnable() {
@@ -397,7 +393,7 @@ public class CompleteCheckActivity extends BaseActivity
             mCheckFragmentView.setVisibility(View.VISIBLE);
             mEmptyView.setVisibility(View.GONE);
 
-            setTitle(ResString.title_activity_result);
+            setTitle(R.string.title_activity_result);
             Fragment fragment =
                     new ResultFragment();
             Bundle args = new Bundle();
@@ -405,13 +401,13 @@ public class CompleteCheckActivity extends BaseActivity
             fragment.setArguments(args);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(IdRes.check_fragment, fragment);
+            transaction.replace(R.id.check_fragment, fragment);
             transaction.commit();
         } else {
             Intent intent = new Intent();
             // 应用切回前台
             intent.setClass(this, ResultOldActivity.class);
-            intent.putExtra("navigate_title_id", ResString.app_name);
+            intent.putExtra("navigate_title_id", R.string.app_name);
             intent.putExtra("init_data_type", 1);
             startActivity(intent);
             finish();
@@ -426,7 +422,7 @@ public class CompleteCheckActivity extends BaseActivity
         mCheckFragment = new CheckFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(IdRes.check_fragment, mCheckFragment);
+        transaction.replace(R.id.check_fragment, mCheckFragment);
         transaction.commit();
     }
 
@@ -487,7 +483,7 @@ public class CompleteCheckActivity extends BaseActivity
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        mCategoryManager.onNewIntent(intent);
+        mCategoryManager.dispatchIntent(intent);
     }
 
     /**
@@ -525,9 +521,9 @@ public class CompleteCheckActivity extends BaseActivity
         mCategoryManager.pauseCheck();
         Logger.i(TAG, "DIALOGTOP");
 
-        AlertDialog dialog = new BottomDialogBuilder(this, StyleRes.COUIAlertDialog_Bottom)
-                .setNeutralButton(ResString.exit_check, this)
-                .setNegativeButton(ResString.cancel, this)
+        AlertDialog dialog = new BottomDialogBuilder(this, R.style.COUIAlertDialog_Bottom)
+                .setNeutralButton(R.string.exit_check, this)
+                .setNegativeButton(R.string.cancel, this)
                 .setCancelable(true)
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
@@ -581,11 +577,11 @@ public class CompleteCheckActivity extends BaseActivity
     }
 
     @Override
-    public void onCheckIdle() {
+    public void onCategoryChanged() {
     }
 
     @Override
-    public void onCheckDone() {
+    public void onInitFinished() {
         resumeCheckState();
     }
 
@@ -623,7 +619,7 @@ public class CompleteCheckActivity extends BaseActivity
 
     /**
      * The flag guards the unregister, since unregisterReceiver throws IllegalArgumentException for
-     * a receiver that is not registered. Both onCheckComplete and onDestroy call this.
+     * a receiver that is not registered. Both onCheckFinished and onDestroy call this.
      */
     public final void unregisterListeners() {
         if (mScreenReceiver != null && mReceiverRegistered) {

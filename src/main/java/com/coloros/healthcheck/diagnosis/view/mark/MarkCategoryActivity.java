@@ -5,20 +5,17 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 import com.coloros.healthcheck.diagnosis.view.BaseActivity;
 
 import com.oplus.healthcheck.common.util.DeviceTypeUtils;
 
 import java.util.ArrayList;
 
-import state.ActivityStateHelper;
-
-import log.Logger;
+import o6.Logger;
 
 import util.InsetsHelper;
-
-import res.IdRes;
-import res.LayoutRes;
 
 import fragment.MarkListFragment;
 import fragment.MarkFallbackFragment;
@@ -39,7 +36,7 @@ public class MarkCategoryActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.activity_mark_category;
+        return R.layout.activity_mark_category;
     }
 
     @Override
@@ -62,21 +59,21 @@ public class MarkCategoryActivity extends BaseActivity {
         }
         // The container's top padding tracks the status bar height so fragment content starts
         // below it.
-        InsetsHelper.addChangeListener(this, new InsetsHelper.InsetsChangeListener() {
+        InsetsHelper.addListener(this, new InsetsHelper.InsetsChangeListener() {
 
             @Override
             public void onInsetsChanged(int statusBarHeight) {
                 MarkCategoryActivity.getFragmentContainer(MarkCategoryActivity.this).setPadding(0, statusBarHeight, 0, 0);
             }
         });
-        this.mFragmentContainer = (FrameLayout) findViewById(IdRes.fragment_container);
+        this.mFragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
         showMarkFragment();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ActivityStateHelper.setCurrentActivity(null);
+        HealthCheckApplication.CurrentActivity.getInstance().setActivity(null);
     }
 
     @Override
@@ -105,16 +102,21 @@ public class MarkCategoryActivity extends BaseActivity {
         if (this.mListMarkFragment != null) {
             return;
         }
+        // The keys restored in onCreate reach the new fragment.
+        Bundle arguments = new Bundle();
+        arguments.putStringArrayList("key_save_marked", this.mMarkedKeys);
         if (DeviceTypeUtils.isTablet(this)) {
             this.mListMarkFragment = new MarkListFragment();
+            this.mListMarkFragment.setArguments(arguments);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(IdRes.fragment_container, this.mListMarkFragment);
+            transaction.replace(R.id.fragment_container, this.mListMarkFragment);
             transaction.commit();
             return;
         }
         this.mHtmlMarkFragment = new MarkFallbackFragment();
+        this.mHtmlMarkFragment.setArguments(arguments);
         FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
-        transaction2.replace(IdRes.fragment_container, this.mHtmlMarkFragment);
+        transaction2.replace(R.id.fragment_container, this.mHtmlMarkFragment);
         transaction2.commit();
     }
 }

@@ -12,14 +12,14 @@ import com.oplus.healthcheck.common.util.DeviceTypeUtils;
 
 import java.util.HashMap;
 
-import log.Logger;
+import o6.Logger;
 
 import fold.FoldDeviceUtils;
 import util.InsetsHelper;
 
-import res.R;
+import com.coloros.healthcheck.R;
 
-import fragment.ResultFragment;
+import v2.ResultFragment;
 
 import display.ScreenUtils;
 

@@ -1,0 +1,119 @@
+package com.coloros.healthcheck.diagnosis.view.check;
+
+import static com.coloros.healthcheck.diagnosis.checkmanager.TestCheck.CAT_PASS_FAIL;
+import static com.coloros.healthcheck.diagnosis.checkmanager.TestCheck.CAT_WAITING;
+import static com.coloros.healthcheck.diagnosis.checkmanager.TestCheck.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
+import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
+import com.coloros.healthcheck.diagnosis.service.CheckService;
+import com.coloros.healthcheck.diagnosis.view.Screens;
+import com.coloros.healthcheck.diagnosis.view.result.ResultOldActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import p2.PermissionCallbackManager;
+import p2.PermissionRequestManager;
+
+import util.ResultContract;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompleteCheckActivityTest {
+    private Application app;
+    /**
+     * Held like the system holds a started service (its handler only keeps it weakly).
+     */
+    private CheckService service;
+
+    @Before
+    public void setUp() {
+        TestCheck.setUp();
+        Screens.pauseFrames();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Starts the check screen for the keys and runs the service it asked for.
+     */
+    private CompleteCheckActivity startCheck(String key) {
+        Intent intent = new Intent(app, CompleteCheckActivity.class);
+        intent.putExtra("mark_cat_flag", 0);
+        intent.putStringArrayListExtra("mark_cat_keys", new ArrayList<>(List.of(key)));
+        CompleteCheckActivity activity = Robolectric.buildActivity(CompleteCheckActivity.class, intent).setup().get();
+        Intent serviceIntent = shadowOf(app).getNextStartedService();
+        assertEquals(CheckService.class.getName(), serviceIntent.getComponent().getClassName());
+        service = Robolectric.buildService(CheckService.class, serviceIntent).create().get();
+        service.onStartCommand(serviceIntent, 0, 1);
+        return activity;
+    }
+
+    @Test
+    public void checkOfOneCategoryRunsToItsResultScreen() throws Exception {
+        CompleteCheckActivity activity = startCheck(CAT_PASS_FAIL);
+        Screens.waitFor(activity::isFinishing);
+
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ResultOldActivity.class.getName(), result.getComponent().getClassName());
+        ResultOldActivity resultActivity = Robolectric.buildActivity(ResultOldActivity.class, result).setup().get();
+        Screens.waitFor(() -> Screens.texts(resultActivity).contains("Checking your phone"));
+        List<String> texts = Screens.texts(resultActivity);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Checking your phone", "Repair suggestions are listed below")));
+    }
+
+    @Test
+    public void exitFromTheDialogStopsTheRunAndLeavesNoUnfinishedRow() throws Exception {
+        CompleteCheckActivity activity = startCheck(CAT_WAITING);
+        CheckCategoryManager manager = CheckCategoryManager.getInstance(app);
+        Screens.waitFor(() -> manager.getCurrentCheckItem() instanceof TestCheck.WaitingItem);
+        Screens.waitFor(() -> Screens.texts(activity).contains("Checking: Health Check"));
+        assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).contains("1/1"));
+        assertEquals(List.of("0"), rows(ResultContract.CHECK_EVENT_URI, "check_state"));
+
+        activity.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, ((TestCheck.WaitingItem) manager.getCurrentCheckItem()).paused);
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Screens.waitFor(() -> rows(ResultContract.CHECK_EVENT_URI, "check_id").isEmpty());
+        assertTrue(activity.isFinishing());
+        assertEquals(CheckService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void itemPermissionRequestGoesThroughTheScreenAndItsAnswerBackToTheItem() {
+        Intent intent = new Intent(app, CompleteCheckActivity.class)
+                .putStringArrayListExtra("mark_cat_keys", new ArrayList<>(List.of(CAT_WAITING)));
+        CompleteCheckActivity activity = Robolectric.buildActivity(CompleteCheckActivity.class, intent).setup().get();
+        ArrayList<String> answers = new ArrayList<>();
+        PermissionCallbackManager.getInstance().register((code, granted) -> answers.add(code + ":" + granted));
+
+        PermissionRequestManager.getInstance().requestPermissions(new String[]{Manifest.permission.CAMERA}, 104);
+        assertEquals(104, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(104, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+
+        assertEquals(List.of("104:false"), answers);
+        assertEquals(1, app.getSharedPreferences("health_check_permission", 0).getInt(Manifest.permission.CAMERA, 0));
+        activity.finish();
+        PermissionCallbackManager.getInstance().unregister();
+    }
+}
