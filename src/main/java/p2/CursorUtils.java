@@ -1,17 +1,35 @@
 package p2;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 
+import java.util.Locale;
+
 /**
  * Small helpers shared by the storage code and the check service: the clock the check records use,
- * quiet cursor closing, and whether a check must run under the check screen.
+ * quiet cursor closing, whether a check must run under the check screen, and the storage-health
+ * notice.
  */
 public final class CursorUtils {
+    public static final String HEALTH_INFO_CHANNEL_ID = "health_info_notification_channel";
+    /** One id for the storage-health notice, so a newer notice replaces the older one. */
+    public static final int HEALTH_INFO_NOTIFICATION_ID = 1001;
+    /** How far text of level 1 ... 5 grows with the system font size (see adjustText). */
+    private static final float[] FONT_SCALE_LIMITS = {1.0f, 1.15f, 1.35f, 1.6f, 2.0f};
     private static Context appContext;
     private static boolean checkUiEnabled;
 
@@ -32,6 +50,13 @@ public final class CursorUtils {
      */
     public static boolean isCheckUiEnabled() {
         return checkUiEnabled;
+    }
+
+    /**
+     * Android 12 (S) or later.
+     */
+    public static boolean isAtLeastS() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 
     /**
@@ -60,6 +85,27 @@ public final class CursorUtils {
     }
 
     /**
+     * Posts the storage-health notice with the given text on its own channel. An empty title
+     * shows the app name. Tapping the notice opens the app's launcher screen.
+     */
+    public static void showNotification(Context context, String text, String title) {
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        manager.createNotificationChannel(new NotificationChannel(HEALTH_INFO_CHANNEL_ID,
+                context.getString(R.string.health_info_notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
+        Notification.Builder builder = new Notification.Builder(context, HEALTH_INFO_CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_healthcheck)
+                .setContentTitle(TextUtils.isEmpty(title) ? context.getString(R.string.app_name) : title)
+                .setContentText(text)
+                .setStyle(new Notification.BigTextStyle().bigText(text))
+                .setAutoCancel(true);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch != null) {
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE));
+        }
+        manager.notify(HEALTH_INFO_NOTIFICATION_ID, builder.build());
+    }
+
+    /**
      * A screen that has come to the front makes itself the app's current activity.
      */
     public static void notifyResumed(Activity activity) {
@@ -71,5 +117,44 @@ public final class CursorUtils {
      */
     public static boolean isTopActivity() {
         return !HealthCheckApplication.ActivityStack.isStackEmpty();
+    }
+
+    /**
+     * The colour the context's theme gives the attribute (0 when unset).
+     */
+    public static int getAttrColor(Context context, int attr) {
+        return g3.ColorUtils.getColor(context, attr);
+    }
+
+    /**
+     * A whole reading (lux and the like) as shown to the user, in the digits of the user's locale.
+     */
+    public static String toDisplayValue(int value) {
+        return String.format(Locale.getDefault(), "%d", value);
+    }
+
+    /**
+     * Lets the text grow with the system font size only up to its level's limit (level 1 not at
+     * all, level 5 up to twice), so a large font does not break the item's layout.
+     */
+    public static void adjustText(Context context, TextView textView, int level) {
+        float fontScale = context.getResources().getConfiguration().fontScale;
+        float limit = FONT_SCALE_LIMITS[Math.max(0, Math.min(level, FONT_SCALE_LIMITS.length) - 1)];
+        if (fontScale > limit) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() / fontScale * limit);
+        }
+    }
+
+    /**
+     * Places an item's title for the tablet's orientation: closer to the top in landscape, where
+     * there is less height.
+     */
+    public static void adjustTitle(TextView title, boolean landscape, Context context) {
+        if (title != null && title.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) title.getLayoutParams();
+            params.topMargin = context.getResources().getDimensionPixelSize(landscape
+                    ? R.dimen.check_title_margin_top_landscape : R.dimen.check_title_margin_top);
+            title.setLayoutParams(params);
+        }
     }
 }

@@ -1,7 +1,7 @@
 package p2;
 
 /**
- * A check item waiting for the answer to its permission request.
+ * A check item waiting for the user's answer to its permission request.
  */
 public interface PermissionCallback {
     void onPermissionResult(int requestCode, boolean granted);

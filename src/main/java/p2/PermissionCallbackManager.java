@@ -1,11 +1,12 @@
 package p2;
 
 /**
- * Hands the answers of permission requests to the check item that registered for them (one item
- * at a time: the one running). The screen reports each permission's answer with notifyResult.
+ * Hands the answer of a permission request from the check screen to the item that asked: the
+ * item registers before it asks, the screen calls notifyResult with each answer.
  */
 public final class PermissionCallbackManager {
     private static final PermissionCallbackManager INSTANCE = new PermissionCallbackManager();
+
     private PermissionCallback callback;
 
     private PermissionCallbackManager() {

@@ -1,12 +1,14 @@
 package p2;
 
+import o6.Logger;
+
 /**
- * Where check items ask for runtime permissions: the request goes to the screen registered as
- * requester, and the answer comes back through PermissionCallbackManager. With no screen to ask,
- * every permission of the request is reported as denied at once.
+ * Holds the screen that asks for permissions. A request while no screen is registered is
+ * answered at once as refused, so the item goes on (usually by skipping itself).
  */
-public final class PermissionRequestManager {
+public final class PermissionRequestManager implements PermissionRequester {
     private static final PermissionRequestManager INSTANCE = new PermissionRequestManager();
+
     private PermissionRequester requester;
 
     private PermissionRequestManager() {
@@ -24,16 +26,17 @@ public final class PermissionRequestManager {
         this.requester = null;
     }
 
+    @Override
     public void requestPermissions(String[] permissions, int requestCode) {
         PermissionRequester current;
         synchronized (this) {
             current = requester;
         }
-        if (current != null) {
-            current.requestAppPermissions(permissions, requestCode);
-        } else {
-            o6.Logger.w("PermissionRequestManager", "no screen to ask for request " + requestCode);
+        if (current == null) {
+            Logger.w("PermissionRequestManager", "no screen to ask for permissions, request " + requestCode + " refused");
             PermissionCallbackManager.getInstance().notifyResult(requestCode, false);
+            return;
         }
+        current.requestPermissions(permissions, requestCode);
     }
 }

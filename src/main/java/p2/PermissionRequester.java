@@ -1,9 +1,14 @@
 package p2;
 
 /**
- * A screen that can ask the user for runtime permissions on behalf of the check items (the check
- * screen registers itself with PermissionRequestManager while it lives).
+ * What asks the user for runtime permissions on behalf of a check item: the check screen, which
+ * registers itself with PermissionRequestManager. Items reach it through getInstance(); the
+ * answers come back through PermissionCallbackManager.
  */
 public interface PermissionRequester {
-    void requestAppPermissions(String[] permissions, int requestCode);
+    void requestPermissions(String[] permissions, int requestCode);
+
+    static PermissionRequester getInstance() {
+        return PermissionRequestManager.getInstance();
+    }
 }

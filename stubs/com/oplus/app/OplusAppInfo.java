@@ -1,9 +1,13 @@
-// Stand-in for the vendor platform's app info (com.oplus.app.OplusAppInfo) that app-switch
-// observers receive: the package of the app.
+// Stand-in for the vendor platform's com.oplus.app.OplusAppInfo: the app an app switch went to or
+// came from (packageName null when it is not known).
 package com.oplus.app;
 
 public class OplusAppInfo {
     public String packageName;
+
+    public OplusAppInfo(String packageName) {
+        this.packageName = packageName;
+    }
 
     @Override
     public String toString() {

@@ -1,15 +1,18 @@
-// Stand-in for the vendor platform's app-switch filter (com.oplus.app.OplusAppSwitchConfig): which
-// packages (type 2) an observer wants switches of.
+// Stand-in for the vendor platform's com.oplus.app.OplusAppSwitchConfig: the packages an app-switch
+// observer wants to hear about, by config type.
 package com.oplus.app;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class OplusAppSwitchConfig {
-    final HashMap<Integer, List<String>> appConfigs = new HashMap<>();
+    private final List<String> packages = new ArrayList<>();
 
-    public void addAppConfig(int type, List<String> packages) {
-        appConfigs.computeIfAbsent(type, k -> new ArrayList<>()).addAll(packages);
+    public void addAppConfig(int type, List<String> apps) {
+        packages.addAll(apps);
+    }
+
+    boolean contains(String packageName) {
+        return packages.contains(packageName);
     }
 }

@@ -205,7 +205,8 @@ public class CompleteCheckActivity extends BaseActivity
         mCategoryManager.addInitListener(this);
     }
 
-    @Override
+    // PermissionRequester.requestPermissions is implemented by Activity's own requestPermissions,
+    // which this calls too.
     public void requestAppPermissions(String[] perms, int permsRequestCode) {
         requestPermissions(perms, permsRequestCode);
     }
