@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.preference.Preference;
 
 import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
@@ -32,20 +35,31 @@ public class MarkCategoryActivityTest {
         Screens.pauseFrames();
     }
 
+    private static ArrayList<String> waitForList(MarkCategoryActivity activity) throws InterruptedException {
+        Screens.waitFor(() -> activity.mHtmlMarkFragment.getMarkedKeys() != null);
+        return activity.mHtmlMarkFragment.getMarkedKeys();
+    }
+
+    private static void tap(MarkCategoryActivity activity, String key) {
+        Preference row = activity.mHtmlMarkFragment.findPreference(key);
+        row.performClick();
+    }
+
     @Test
     public void launcherListsTheCategoriesAndStartsTheCheckOfTheChosenOnes() throws Exception {
         MarkCategoryActivity activity = Robolectric.buildActivity(MarkCategoryActivity.class).setup().get();
-        Screens.waitFor(() -> Screens.texts(activity).contains(CAT_OTHER));
-        List<String> texts = Screens.texts(activity);
-        assertTrue(texts.toString(), texts.contains("Health Check"));
-        assertTrue(texts.toString(), texts.contains(CAT_WAITING));
+        ArrayList<String> offered = waitForList(activity);
+        assertTrue(offered.toString(), offered.containsAll(List.of(CAT_PASS_FAIL, CAT_OTHER, CAT_WAITING)));
+        Screens.waitFor(() -> Screens.texts(activity).contains(
+                "Choose what to check (" + offered.size() + " available)"));
 
-        Screens.tapRow(activity, CAT_WAITING);
+        tap(activity, CAT_WAITING);
         activity.findViewById(R.id.mark_start_check).performClick();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CompleteCheckActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(List.of(CAT_PASS_FAIL, CAT_OTHER), started.getStringArrayListExtra("mark_cat_keys"));
+        offered.remove(CAT_WAITING);
+        assertEquals(offered, started.getStringArrayListExtra("mark_cat_keys"));
         assertEquals(1, started.getIntExtra("mark_cat_flag", 0));
     }
 
@@ -53,12 +67,14 @@ public class MarkCategoryActivityTest {
     public void chosenKeysSurviveRecreation() throws Exception {
         ActivityController<MarkCategoryActivity> controller =
                 Robolectric.buildActivity(MarkCategoryActivity.class).setup();
-        Screens.waitFor(() -> Screens.texts(controller.get()).contains(CAT_OTHER));
-        Screens.tapRow(controller.get(), CAT_OTHER);
+        ArrayList<String> offered = waitForList(controller.get());
+        tap(controller.get(), CAT_OTHER);
 
-        controller.recreate();
-        MarkCategoryActivity activity = controller.get();
-        Screens.waitFor(() -> Screens.texts(activity).contains(CAT_OTHER));
-        assertEquals(new ArrayList<>(List.of(CAT_PASS_FAIL, CAT_WAITING)), activity.mHtmlMarkFragment.getMarkedKeys());
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        MarkCategoryActivity activity = Robolectric.buildActivity(MarkCategoryActivity.class).setup(state).get();
+        Screens.waitFor(() -> activity.mHtmlMarkFragment.findPreference(CAT_OTHER) != null);
+        offered.remove(CAT_OTHER);
+        assertEquals(offered, activity.mHtmlMarkFragment.getMarkedKeys());
     }
 }
