@@ -403,7 +403,8 @@ public class CompleteCheckActivity extends BaseActivity
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.check_fragment, fragment);
-            transaction.commit();
+            // The page is stopped in the background, when commit() would throw.
+            transaction.commitAllowingStateLoss();
         } else {
             Intent intent = new Intent();
             // 应用切回前台
@@ -424,7 +425,8 @@ public class CompleteCheckActivity extends BaseActivity
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.check_fragment, mCheckFragment);
-        transaction.commit();
+        // The check data can get ready while the page is stopped, when commit() would throw.
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

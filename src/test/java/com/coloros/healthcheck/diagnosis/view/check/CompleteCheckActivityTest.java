@@ -4,6 +4,7 @@ import static com.coloros.healthcheck.diagnosis.checkmanager.TestCheck.CAT_PASS_
 import static com.coloros.healthcheck.diagnosis.checkmanager.TestCheck.CAT_WAITING;
 import static com.coloros.healthcheck.diagnosis.checkmanager.TestCheck.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.content.pm.PackageManager;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
 import com.coloros.healthcheck.diagnosis.service.CheckService;
@@ -30,12 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import p2.PermissionCallbackManager;
 import p2.PermissionRequestManager;
 
 import util.ResultContract;
+
+import v2.ResultFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompleteCheckActivityTest {
@@ -50,6 +56,8 @@ public class CompleteCheckActivityTest {
         TestCheck.setUp();
         Screens.pauseFrames();
         app = RuntimeEnvironment.getApplication();
+        // Pages earlier tests left started would count as this app being in front.
+        HealthCheckApplication.ActivityStack.activities.clear();
     }
 
     /**
@@ -78,6 +86,25 @@ public class CompleteCheckActivityTest {
         Screens.waitFor(() -> Screens.texts(resultActivity).contains("Checking your phone"));
         List<String> texts = Screens.texts(resultActivity);
         assertTrue(texts.toString(), texts.containsAll(List.of("Checking your phone", "Repair suggestions are listed below")));
+    }
+
+    @Test
+    public void checkFinishedInTheBackgroundShowsItsResultInPlace() throws Exception {
+        Intent intent = new Intent(app, CompleteCheckActivity.class)
+                .putStringArrayListExtra("mark_cat_keys", new ArrayList<>(List.of(CAT_PASS_FAIL)));
+        ActivityController<CompleteCheckActivity> controller =
+                Robolectric.buildActivity(CompleteCheckActivity.class, intent).setup();
+        controller.pause().stop();
+        Intent serviceIntent = shadowOf(app).getNextStartedService();
+        service = Robolectric.buildService(CheckService.class, serviceIntent).create().get();
+        service.onStartCommand(serviceIntent, 0, 1);
+        Screens.waitFor(() -> controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.check_fragment) instanceof ResultFragment);
+
+        controller.start().resume();
+        Screens.waitFor(() -> Screens.texts(controller.get()).contains("Checking your phone"));
+        assertTrue(Screens.texts(controller.get()).contains("Check result"));
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test
