@@ -108,7 +108,7 @@ public class SensorCheckItemsTest {
 
     @Test
     public void accelerometerPassesWhenThePhoneLiesFlatAfterThePrompt() throws Exception {
-        startCheck(Sensor.TYPE_ACCELEROMETER, PackageManager.FEATURE_SENSOR_ACCELEROMETER, "cat_sensor_gsensor");
+        startCheck(Sensor.TYPE_ACCELEROMETER, PackageManager.FEATURE_SENSOR_ACCELEROMETER, "item_sensor_gsensor");
         pressStartInThePrompt();
         send(0.2f, -0.3f, 9.8f);
         settle();
@@ -119,7 +119,7 @@ public class SensorCheckItemsTest {
 
     @Test
     public void accelerometerFailsWhenThePhoneIsTilted() throws Exception {
-        startCheck(Sensor.TYPE_ACCELEROMETER, PackageManager.FEATURE_SENSOR_ACCELEROMETER, "cat_sensor_gsensor");
+        startCheck(Sensor.TYPE_ACCELEROMETER, PackageManager.FEATURE_SENSOR_ACCELEROMETER, "item_sensor_gsensor");
         pressStartInThePrompt();
         send(4.9f, 0f, 8.5f);
         settle();
@@ -130,7 +130,7 @@ public class SensorCheckItemsTest {
 
     @Test
     public void gyroscopePassesWhenThePhoneStaysStill() throws Exception {
-        startCheck(Sensor.TYPE_GYROSCOPE, null, "cat_sensor_gyroscopesensor");
+        startCheck(Sensor.TYPE_GYROSCOPE, null, "item_sensor_gyroscopesensor");
         send(0.01f, -0.02f, 0.01f);
         settle();
         send(0.3f, -0.6f, 0.05f);
@@ -140,7 +140,7 @@ public class SensorCheckItemsTest {
 
     @Test
     public void compassPassesAfterThreeChangedReadings() throws Exception {
-        startCheck(Sensor.TYPE_MAGNETIC_FIELD, PackageManager.FEATURE_SENSOR_COMPASS, "cat_sensor_msensor");
+        startCheck(Sensor.TYPE_MAGNETIC_FIELD, PackageManager.FEATURE_SENSOR_COMPASS, "item_sensor_msensor");
         send(20f, 5f, -40f);
         send(20f, 5f, -40f);
         send(21f, 5f, -40f);
@@ -152,7 +152,7 @@ public class SensorCheckItemsTest {
 
     @Test
     public void lightShowsEachReadingLiveAndTheUserConfirmsTheChange() throws Exception {
-        startCheck(Sensor.TYPE_LIGHT, null, "cat_sensor_lightsensor");
+        startCheck(Sensor.TYPE_LIGHT, null, "item_sensor_lightsensor");
         CheckCustomView view = customView();
         TextView value = view.findViewById(R.id.check_status_value);
 
@@ -167,7 +167,7 @@ public class SensorCheckItemsTest {
 
     @Test
     public void proximityShowsNearAndFarLiveAndTheUserConfirmsTheChange() throws Exception {
-        startCheck(Sensor.TYPE_PROXIMITY, null, "cat_sensor_proximitysensor");
+        startCheck(Sensor.TYPE_PROXIMITY, null, "item_sensor_proximitysensor");
         CheckCustomView view = customView();
         View idle = view.findViewById(R.id.check_status_idle);
         View near = view.findViewById(R.id.check_status_change);
