@@ -18,9 +18,12 @@ import com.coloros.healthcheck.diagnosis.categories.audio.MicrophoneCheckItem;
 import com.coloros.healthcheck.diagnosis.categories.audio.ReceiverCheckItem;
 import com.coloros.healthcheck.diagnosis.categories.audio.SpeakerCheckItem;
 
+import com.coloros.healthcheck.diagnosis.categories.connectivity.BluetoothBondCheckItem;
 import com.coloros.healthcheck.diagnosis.categories.connectivity.BluetoothSwitchCheckItem;
 import com.coloros.healthcheck.diagnosis.categories.connectivity.GpsConnectCheckItem;
 import com.coloros.healthcheck.diagnosis.categories.connectivity.GpsSwitchCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.connectivity.WlanConnectCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.connectivity.WlanSwitchCheckItem;
 import com.coloros.healthcheck.diagnosis.categories.memory.StorageHealthCheckItem;
 import com.coloros.healthcheck.diagnosis.categories.nfc.NfcCheckCategory;
 import com.coloros.healthcheck.diagnosis.categories.ota.OTACheckCategory;
@@ -76,9 +79,12 @@ public final class CategoryFactory {
         register("cat_microphone", "parent_audio", R.string.cat_microphone_label, (context, key) -> singleItem(context, key, new MicrophoneCheckItem(context)));
         register("cat_receiver", "parent_audio", R.string.cat_receiver_label, (context, key) -> singleItem(context, key, new ReceiverCheckItem(context)));
         register("cat_speaker", "parent_audio", R.string.cat_speaker_label, (context, key) -> singleItem(context, key, new SpeakerCheckItem(context)));
+        register("item_wlan_switch", "parent_connectivity", R.string.item_wlan_switch, (context, key) -> singleItem(context, key, new WlanSwitchCheckItem(context)));
+        register("item_wlan_connect", "parent_connectivity", R.string.item_wlan_connection, (context, key) -> singleItem(context, key, new WlanConnectCheckItem(context)));
         register("item_gps_switch", "parent_connectivity", R.string.item_gps_switch, (context, key) -> singleItem(context, key, new GpsSwitchCheckItem(context)));
         register("item_gps_connect", "parent_connectivity", R.string.item_gps_connect, (context, key) -> singleItem(context, key, new GpsConnectCheckItem(context)));
         register("item_bluetooth_switch", "parent_connectivity", R.string.item_bluetooth_switch, (context, key) -> singleItem(context, key, new BluetoothSwitchCheckItem(context)));
+        register("item_bluetooth_bond", "parent_connectivity", R.string.item_bluetooth_bond, (context, key) -> singleItem(context, key, new BluetoothBondCheckItem(context)));
         register("item_sensor_gsensor", "parent_sensor", R.string.item_gsensor, (context, key) -> singleItem(context, key, new GSensorItem(context)));
         register("item_sensor_gyroscopesensor", "parent_sensor", R.string.item_gyroscopesensor, (context, key) -> singleItem(context, key, new GyroscopeSensorItem(context)));
         register("item_sensor_msensor", "parent_sensor", R.string.item_msensor, (context, key) -> singleItem(context, key, new MSensorItem(context)));

@@ -3,17 +3,24 @@ package com.coloros.healthcheck.diagnosis.categories.connectivity;
 import static com.coloros.healthcheck.diagnosis.checkmanager.TestCheck.rows;
 import static com.coloros.healthcheck.diagnosis.checkmanager.TestCheck.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.GnssStatus;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -23,11 +30,14 @@ import androidx.appcompat.app.AlertDialog;
 import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
 import com.coloros.healthcheck.diagnosis.service.CheckService;
+import com.coloros.healthcheck.diagnosis.view.Screens;
+import com.coloros.healthcheck.diagnosis.view.check.CompleteCheckActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,9 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
 
 import p2.ResultStatHelper;
 
@@ -48,9 +61,9 @@ import z1.BluetoothStateStore;
 import z1.LocationModeStore;
 
 /**
- * The connectivity items, each run by CheckService as a single-item category; the device is
- * Robolectric's Wi-Fi, connectivity, location and Bluetooth shadows, and the system's broadcasts
- * are sent by the test.
+ * The connectivity items, each run by CheckService as a single-item category (started by the test,
+ * or by the check screen where the app must be in front); the device is Robolectric's Wi-Fi,
+ * connectivity, location and Bluetooth shadows, and the system's broadcasts are sent by the test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityCheckTest {
@@ -61,6 +74,7 @@ public class ConnectivityCheckTest {
 
     @Before
     public void setUp() {
+        Screens.pauseFrames();
         app = RuntimeEnvironment.getApplication();
         // The system sends its broadcasts with the vendor permission the receivers ask for.
         shadowOf(app).grantPermissions(COMPONENT_SAFE);
@@ -76,18 +90,37 @@ public class ConnectivityCheckTest {
         }
     }
 
-    /** Starts a check run of one category key, as the check screen does, once the last one ended. */
+    /** Starts a check run of one category key, as the check screen would, once the last one ended. */
     private void startRun(String key) throws InterruptedException {
+        Intent intent = new Intent();
+        intent.putExtra("mark_cat_flag", 1);
+        intent.putStringArrayListExtra("mark_cat_keys", new ArrayList<>(List.of(key)));
+        endLastRun();
+        startService(intent);
+    }
+
+    private void endLastRun() throws InterruptedException {
         if (service != null) {
             finishedRows();
             service.destroy();
         }
         TestCheck.setUp();
+    }
+
+    private void startService(Intent intent) {
         runs++;
-        Intent intent = new Intent();
-        intent.putExtra("mark_cat_flag", 1);
-        intent.putStringArrayListExtra("mark_cat_keys", new ArrayList<>(List.of(key)));
         service = Robolectric.buildService(CheckService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** Starts the check screen for one category key, and the run it asks for; the screen stays in front. */
+    private ActivityController<CompleteCheckActivity> startRunOnScreen(String key) throws InterruptedException {
+        Intent intent = new Intent(app, CompleteCheckActivity.class)
+                .putStringArrayListExtra("mark_cat_keys", new ArrayList<>(List.of(key)));
+        endLastRun();
+        shadowOf(app).clearStartedServices();
+        ActivityController<CompleteCheckActivity> screen = Robolectric.buildActivity(CompleteCheckActivity.class, intent).setup();
+        startService(shadowOf(app).getNextStartedService());
+        return screen;
     }
 
     /** The result rows of the runs so far (item|type|text) once the last run has finished. */
@@ -119,10 +152,31 @@ public class ConnectivityCheckTest {
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
     }
 
+    /** An activity of another package in front. */
+    private ActivityController<Activity> inFront(String packageName) {
+        Intent intent = new Intent().setComponent(new ComponentName(packageName, Activity.class.getName()));
+        return Robolectric.buildActivity(Activity.class, intent).setup();
+    }
+
+    private AlertDialog shownDialog(int messageId) throws InterruptedException {
+        waitFor(() -> {
+            idleBriefly();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && app.getString(messageId).equals(((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.message)).getText().toString());
+        });
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Runs what is due on the main looper (with the check screen's frames paused, a step of time). */
+    private void idleBriefly() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
     /** Presses a button of the dialog; its listener runs on the main looper. */
     private void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleBriefly();
     }
 
     /** Idles the main looper a second at a time until the runs so far have stored this many rows. */
@@ -152,8 +206,7 @@ public class ConnectivityCheckTest {
 
         shadowOf(app.getPackageManager()).deletePackage("com.oplus.appplatform");
         startRun("item_gps_switch");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        press((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+        press(shownDialog(R.string.platform_dialog_message), AlertDialog.BUTTON_POSITIVE);
         assertEquals(List.of("item_gps_switch|3|Normal", "item_gps_switch|4|Not checked"), finishedRows());
     }
 
@@ -211,5 +264,81 @@ public class ConnectivityCheckTest {
         idleUntilRows(2);
         assertEquals(BluetoothAdapter.STATE_ON, adapter.getState());
         assertEquals(List.of("item_bluetooth_switch|3|Normal", "item_bluetooth_switch|2|Abnormal"), finishedRows());
+    }
+
+    @Test
+    public void wlanSwitchPassesWithWifiOnOrAfterTheUserSwitchesItOnInSettingsOrFailsOnRefusal() throws Exception {
+        WifiManager wifiManager = app.getSystemService(WifiManager.class);
+        wifiManager.setWifiEnabled(true);
+        startRun("item_wlan_switch");
+        idleUntilRows(1);
+
+        // Off: the prompt opens Wi-Fi settings; Wi-Fi switched on there passes and brings the
+        // check screen back.
+        wifiManager.setWifiEnabled(false);
+        startRun("item_wlan_switch");
+        press(shownDialog(R.string.wlan_switch_dialog_message), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        ActivityController<Activity> settings = inFront("com.coloros.wirelesssettings");
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        idleBriefly();
+        assertEquals(CompleteCheckActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        settings.pause().stop();
+
+        startRun("item_wlan_switch");
+        press(shownDialog(R.string.wlan_switch_dialog_message), AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(List.of("item_wlan_switch|3|Normal", "item_wlan_switch|3|Normal", "item_wlan_switch|4|Not checked"),
+                finishedRows());
+        assertEquals(1, ResultStatHelper.getCount(app, "user_cancel", "item_wlan_switch"));
+    }
+
+    @Test
+    public void wlanConnectPassesOnAWifiNetworkOrTimesOutAfterItsPrompt() throws Exception {
+        ConnectivityManager connectivityManager = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivityManager).setActiveNetworkInfo(wifi);
+        startRun("item_wlan_connect");
+        idleUntilRows(1);
+
+        // Wi-Fi on but not connected, the app in front: the connect prompt, and after 15 s the
+        // item ends as timed out (no result of its own) with a toast.
+        shadowOf(connectivityManager).setActiveNetworkInfo(null);
+        app.getSystemService(WifiManager.class).setWifiEnabled(true);
+        ActivityController<CompleteCheckActivity> screen = startRunOnScreen("item_wlan_connect");
+        shownDialog(R.string.wlan_connect_dialog_message);
+        idleFor(15);
+        assertEquals(List.of("item_wlan_connect|3|Normal"), finishedRows());
+        assertEquals(app.getString(R.string.check_timeout_toast_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ResultStatHelper.getCount(app, "timeout", "item_wlan_connect"));
+        screen.pause().stop();
+    }
+
+    @Test
+    public void bluetoothBondPassesWithABondedDeviceOrAfterPairingFromItsPrompts() throws Exception {
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(adapter).setBondedDevices(Set.of(device));
+        startRun("item_bluetooth_bond");
+        waitFor(() -> rows(ResultContract.CHECK_RESULT_URI, "_id").size() == 1);
+
+        // Off and nothing paired: switch on from the first prompt, pair from the second; the
+        // Bluetooth state the switch check saved is put back at the end.
+        shadowOf(adapter).setBondedDevices(Set.of());
+        adapter.disable();
+        BluetoothStateStore.saveState(BluetoothAdapter.STATE_OFF);
+        ActivityController<CompleteCheckActivity> screen = startRunOnScreen("item_bluetooth_bond");
+        press(shownDialog(R.string.bluetooth_switch_dialog_message), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(adapter.isEnabled());
+        sendBluetoothState(BluetoothAdapter.STATE_ON);
+        shownDialog(R.string.bluetooth_bond_dialog_message);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        idleBriefly();
+        assertEquals(List.of("item_bluetooth_bond|3|Normal", "item_bluetooth_bond|3|Normal"), finishedRows());
+        assertEquals(BluetoothAdapter.STATE_OFF, adapter.getState());
+        assertEquals(-1, BluetoothStateStore.getSavedState());
+        screen.pause().stop();
     }
 }
