@@ -24,6 +24,24 @@ public class BottomDialogBuilder extends AlertDialog.Builder {
     }
 
     @Override
+    public BottomDialogBuilder setMessage(CharSequence message) {
+        super.setMessage(message);
+        return this;
+    }
+
+    @Override
+    public BottomDialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        super.setPositiveButton(text, listener);
+        return this;
+    }
+
+    @Override
+    public BottomDialogBuilder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+        super.setNegativeButton(textId, listener);
+        return this;
+    }
+
+    @Override
     public AlertDialog create() {
         AlertDialog dialog = super.create();
         dialog.getWindow().setGravity(Gravity.BOTTOM);

@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.util.TypedValue;
+import android.widget.TextView;
 
 import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
@@ -49,6 +52,26 @@ public final class CursorUtils {
      */
     public static long getCurrentTime() {
         return System.currentTimeMillis();
+    }
+
+    /**
+     * A stored check time as the history lists show it: date with year, and time of day.
+     */
+    public static String formatTime(Context context, long time) {
+        return DateUtils.formatDateTime(context, time,
+                DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME);
+    }
+
+    /**
+     * Keeps a button's text from growing past a font-scale level under large system font sizes:
+     * level 1 allows no growth, each level above 15 % more (level 4: at most 1.45 times).
+     */
+    public static void adjustTextSize(Activity activity, TextView view, int level) {
+        float fontScale = activity.getResources().getConfiguration().fontScale;
+        float maxScale = 1f + 0.15f * (level - 1);
+        if (fontScale > maxScale) {
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getTextSize() / fontScale * maxScale);
+        }
     }
 
     public static void closeCursor(Cursor cursor) {

@@ -45,6 +45,21 @@ public final class ResultStatHelper {
     }
 
     /**
+     * A record of a history list was opened (the row id is only logged).
+     */
+    public static void onHistoryItemClick(Context context, long rowId) {
+        o6.Logger.d("ResultStatHelper", "history item " + rowId);
+        count(context, "history_item_click", null);
+    }
+
+    /**
+     * The old history list was opened from the new one.
+     */
+    public static void recordHistoryEntryClick(Context context) {
+        count(context, "history_entry_click", null);
+    }
+
+    /**
      * How often an event was counted, for one category or (null) in all.
      */
     public static int getCount(Context context, String event, String key) {

@@ -20,13 +20,12 @@ import o6.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p2.InsetsHelper;
+import util.InsetsHelper;
 import p2.PrefsUtil;
 
-import q8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import u1.IdRes;
-import u1.LayoutRes;
+import com.coloros.healthcheck.R;
 
 /**
  * Class for assessment activity.
@@ -44,13 +43,13 @@ public class AssessmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
 
-        final FrameLayout layout = findViewById(IdRes.fragment_container);
-        mProgressBar = findViewById(IdRes.progressBar);
-        mWebView = findViewById(IdRes.web_view);
+        final FrameLayout layout = findViewById(R.id.fragment_container);
+        mProgressBar = findViewById(R.id.progressBar);
+        mWebView = findViewById(R.id.web_view);
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        InsetsHelper.observeTopInset(this, topInset -> {
+        InsetsHelper.addListener(this, topInset -> {
             setLayoutPadding(layout, topInset);
         });
 
@@ -77,7 +76,7 @@ public class AssessmentActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.activity_assessment;
+        return R.layout.activity_assessment;
     }
 
     @Override

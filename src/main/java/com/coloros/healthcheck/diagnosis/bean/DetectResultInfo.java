@@ -36,6 +36,10 @@ public class DetectResultInfo implements Serializable {
         this.storageTime = storageTime;
     }
 
+    public String getResultType() {
+        return resultType;
+    }
+
     public void setResultType(String resultType) {
         this.resultType = resultType;
     }

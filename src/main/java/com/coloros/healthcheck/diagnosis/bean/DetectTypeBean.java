@@ -36,8 +36,16 @@ public class DetectTypeBean implements Serializable {
         this.itemNo = itemNo;
     }
 
+    public String getItemName() {
+        return itemName;
+    }
+
     public void setItemName(String itemName) {
         this.itemName = itemName;
+    }
+
+    public String getItemDes() {
+        return itemDes;
     }
 
     public void setItemDes(String itemDes) {

@@ -11,18 +11,17 @@ import android.widget.TextView;
 
 import com.coloros.healthcheck.diagnosis.AssessmentActivity;
 
-import event.MessageEvent;
+import k2.MessageEvent;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import log.Logger;
+import o6.Logger;
 
-import util.PrefsUtil;
+import p2.PrefsUtil;
 
-import q8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import res.IdRes;
-import res.LayoutRes;
+import com.coloros.healthcheck.R;
 
 /**
  * Banner with cancel and OK buttons. Cancel hides it for good; OK opens AssessmentActivity with
@@ -48,11 +47,11 @@ public final class AssessmentView extends RelativeLayout {
     }
 
     // Stores false under "show_assessment_view" so the banner stays hidden later. Then passes a
-    // "hide_assessment_view" MessageEvent to c_2.c().k.
+    // "hide_assessment_view" MessageEvent on the default EventBus.
     public static final void onCancelClick(Context context, View view) {
         PrefsUtil.putBoolean(context, "show_assessment_view", false);
         MessageEvent messageEvent = new MessageEvent("hide_assessment_view");
-        c_2.c().k(messageEvent);
+        EventBus.getDefault().post(messageEvent);
     }
 
     public static final void onOkClick(Context context, View view) {
@@ -79,16 +78,16 @@ public final class AssessmentView extends RelativeLayout {
 
     public AssessmentView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(LayoutRes.layout_questionnaire_research, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_questionnaire_research, this);
         bindViews(context);
     }
 
     // Both ids must exist in the inflated layout; a missing one leaves a null field and
     // setOnClickListener throws.
     public final void bindViews(Context context) {
-        View findViewById = findViewById(IdRes.assessment_cancel);
+        View findViewById = findViewById(R.id.assessment_cancel);
         this.cancelView = (TextView) findViewById;
-        View findViewById2 = findViewById(IdRes.assessment_ok);
+        View findViewById2 = findViewById(R.id.assessment_ok);
         this.okView = (TextView) findViewById2;
         TextView textView = this.cancelView;
         textView.setOnClickListener(view -> onCancelClick(context, view));

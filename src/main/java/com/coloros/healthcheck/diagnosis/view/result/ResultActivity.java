@@ -33,10 +33,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import g4.TabEntry;
 
 import p2.CursorUtils;
-import p2.InsetsHelper;
+import util.InsetsHelper;
 import p2.ResultCallback;
 
-import u1.R;
+import com.coloros.healthcheck.R;
 
 import v2.AbnormalFragment;
 import v2.DetectListFragment;
@@ -45,8 +45,8 @@ import v2.OptimizedFragment;
 import k2.MessageEvent;
 import k2.ResultEvent;
 import o6.Logger;
-import q8.c_2;
-import t5.JsonUtils;
+import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
 
 /**
  * Sorts diagnosis items into four tabs: 0 abnormal, 1 optimized, 2 not detected, 3 normal. These
@@ -199,7 +199,7 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
             }
         } else {
             // Stored results are already merged per item, so they are only bucketed here.
-            String json = new JsonUtils().toJson(detectResultInfo);
+            String json = new Gson().toJson(detectResultInfo);
             Logger.debug("ResultActivity", "detectResultList5:" + json);
             for (int i18 = 0; i18 < detectResultInfo.getDetectTypeBeanList().size(); i18++) {
                 DetectTypeBean detectTypeBean5 = detectResultInfo.getDetectTypeBeanList().get(i18);
@@ -314,8 +314,8 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.debug("ResultActivity", "onCreate");
-        InsetsHelper.observeInsets(this, i -> ignoreCode(i));
-        c_2.c().o(this);
+        InsetsHelper.addListener(this, i -> ignoreCode(i));
+        EventBus.getDefault().register(this);
         this.viewPager = (COUIViewPager2) findViewById(R.id.viewpager);
         this.tabLayout = (COUITabLayout) findViewById(R.id.tab_layout);
         this.noDataTabNames = getResources().getStringArray(R.array.result_not_data_tab_names);
@@ -358,14 +358,14 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
                 this.detectTypeList.stream().distinct().collect(Collectors.toList());
                 this.historyInfo.setDetectTypeBeanList(this.detectTypeList);
                 this.historyInfo.setResultType(getResultType());
-                format = String.format("detectList:%s", new JsonUtils().toJson(this.historyInfo));
+                format = String.format("detectList:%s", new Gson().toJson(this.historyInfo));
                 Logger.debug("ResultActivity", format);
                 this.database.detectTypeDao().update(this.historyInfo);
             }
-            c_2.c().k(new MessageEvent("refresh_data"));
+            EventBus.getDefault().post(new MessageEvent("refresh_data"));
         }
         // Runs on every destroy, whether or not anything was saved.
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -446,7 +446,7 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
                 return ResultActivity.this.optimizedFragment;
             }
             if (position == 2) {
-                Logger.debug("ResultActivity", String.format("detectResultList4:%s", new JsonUtils().toJson(ResultActivity.this.notDetectList)));
+                Logger.debug("ResultActivity", String.format("detectResultList4:%s", new Gson().toJson(ResultActivity.this.notDetectList)));
                 Bundle bundle3 = new Bundle();
                 // Pages 2 and 3 both use DetectListFragment. They differ by the detect_type value,
                 // which equals the position, and by the list key.

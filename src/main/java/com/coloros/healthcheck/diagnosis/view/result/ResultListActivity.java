@@ -30,27 +30,20 @@ import java.util.ArrayList;
 
 import i3.BottomDialogBuilder;
 
-import viewutil.ListViewUtils;
+import ui.ListViewUtils;
 
-import log.Logger;
+import o6.Logger;
 
-import util.BackgroundExecutor;
-import util.CursorUtils;
-import util.FoldDeviceUtils;
+import p2.BackgroundExecutor;
+import p2.CursorUtils;
+import fold.FoldDeviceUtils;
 import util.InsetsHelper;
 import util.ResultContract;
-import util.ResultStatHelper;
+import p2.ResultStatHelper;
 
 import device.DeviceUtils;
 
-import res.DimenRes;
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.MenuRes;
-import res.PluralsRes;
-import res.ResString;
-import res.StyleRes;
+import com.coloros.healthcheck.R;
 
 import display.ScreenUtils;
 
@@ -131,7 +124,7 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
     }
 
     private boolean onNavigationItemSelected(android.view.MenuItem item) {
-        if (item.getItemId() == IdRes.navigation_delete) {
+        if (item.getItemId() == R.id.navigation_delete) {
             showDeleteDialog();
         }
         return false;
@@ -152,7 +145,7 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
      */
     private void restoreMenu() {
         if (adapter.getCount() > 0) {
-            toolbar.inflateMenu(MenuRes.action_menu_opreation_old);
+            toolbar.inflateMenu(R.menu.action_menu_opreation_old);
         }
     }
 
@@ -167,7 +160,7 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
 
     private void updateSelectedTitle(int count) {
         // count is passed twice: once to pick the plural form and once as the format argument.
-        toolbar.setTitle(getResources().getQuantityString(PluralsRes.result_select_count, count, count));
+        toolbar.setTitle(getResources().getQuantityString(R.plurals.result_select_count, count, count));
     }
 
     // Accessors for inner classes
@@ -200,8 +193,8 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void initViews() {
-        toolbar = findViewById(IdRes.toolbar);
-        resultList = findViewById(IdRes.result_list);
+        toolbar = findViewById(R.id.toolbar);
+        resultList = findViewById(R.id.result_list);
         // 平板适配
         if (DeviceTypeUtils.isTablet()) {
             // Tablet side margins depend on orientation; onLandscapeChanged reapplies them on
@@ -227,17 +220,17 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
         resultList.setOnItemClickListener((parent, view, position, id) -> onItemClick(parent, view, position, id));
         resultList.setOnItemLongClickListener((parent, view, position, id) -> onItemLongClick(parent, view, position, id));
 
-        loadingView = findViewById(IdRes.loading_view);
-        noDataView = findViewById(IdRes.no_data_view);
+        loadingView = findViewById(R.id.loading_view);
+        noDataView = findViewById(R.id.no_data_view);
 
-        Button btnToStartCheck = (COUIButton) findViewById(IdRes.no_data_to_start_check);
+        Button btnToStartCheck = (COUIButton) findViewById(R.id.no_data_to_start_check);
         btnToStartCheck.setOnClickListener(this);
         CursorUtils.adjustTextSize(this, btnToStartCheck, 4);
 
-        bottomNavigation = findViewById(IdRes.navi_menu_tool);
+        bottomNavigation = findViewById(R.id.navi_menu_tool);
         bottomMarginView = new BottomMarginView();
         bottomMarginView.addView(bottomNavigation);
-        bottomNavigation.e(MenuRes.action_menu_del);
+        bottomNavigation.e(R.menu.action_menu_del);
         // Use lambda for navigation listener
         bottomNavigation.setOnNavigationItemSelectedListener(item -> this.onNavigationItemSelected(item));
 
@@ -301,8 +294,8 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
         // Can be called before initViews has found the list; it does nothing then.
         if (resultList == null) return;
         int width = (int) (mode == 1
-                ? context.getResources().getDimension(DimenRes.fold_padding)
-                : context.getResources().getDimension(DimenRes.result_list_child_margin_left));
+                ? context.getResources().getDimension(R.dimen.fold_padding)
+                : context.getResources().getDimension(R.dimen.result_list_child_margin_left));
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) resultList.getLayoutParams();
         lp.leftMargin = width;
         lp.rightMargin = width;
@@ -310,7 +303,7 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.activity_result_list_old_layout;
+        return R.layout.activity_result_list_old_layout;
     }
 
     @Override
@@ -342,7 +335,7 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
             setEditMode(false);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.setHomeAsUpIndicator(DrawableRes.coui_back_arrow);
+                actionBar.setHomeAsUpIndicator(R.drawable.coui_back_arrow);
             }
         } else {
             super.onBackPressed();
@@ -351,7 +344,7 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.no_data_to_start_check) {
+        if (v.getId() == R.id.no_data_to_start_check) {
             // The empty-state button just closes this screen.
             finish();
         }
@@ -361,7 +354,7 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.d(TAG, "onCreate");
-        InsetsHelper.addInsetsListener(this, new InsetsHelper.InsetsChangeListener() {
+        InsetsHelper.addListener(this, new InsetsHelper.InsetsChangeListener() {
             @Override
             public void onInsetsChanged(int bottomInset) {
                 // The inset becomes top padding on all three state views. setEditMode reads
@@ -400,12 +393,12 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
                 setEditMode(false);
                 ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.setHomeAsUpIndicator(DrawableRes.coui_back_arrow);
+                    actionBar.setHomeAsUpIndicator(R.drawable.coui_back_arrow);
                 }
                 return true;
             }
             return super.onOptionsItemSelected(item);
-        } else if (id == IdRes.more) {
+        } else if (id == R.id.more) {
             if (!inEditMode) {
                 setEditMode(true);
                 // Entering edit mode from the menu starts with nothing selected, so delete is
@@ -433,8 +426,8 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
     public void applyTabletPadding(boolean isLandscape) {
         if (resultList == null) return;
         int margin = (int) (isLandscape
-                ? context.getResources().getDimension(DimenRes.tablet_landscape_padding)
-                : context.getResources().getDimension(DimenRes.tablet_portrait_padding));
+                ? context.getResources().getDimension(R.dimen.tablet_landscape_padding)
+                : context.getResources().getDimension(R.dimen.tablet_portrait_padding));
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) resultList.getLayoutParams();
         lp.leftMargin = margin;
         lp.rightMargin = margin;
@@ -456,7 +449,7 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
             resultList.setVerticalFadingEdgeEnabled(true);
             // In edit mode, bottom padding equals the fading edge length so the last row is not
             // covered by the fade. Top padding is kept as is.
-            originalFadingEdgeLength = (int) getResources().getDimension(DimenRes.color_navigation_list_fading_edge_length);
+            originalFadingEdgeLength = (int) getResources().getDimension(R.dimen.color_navigation_list_fading_edge_length);
             currentBottom = resultList.getPaddingTop();
             resultList.setPadding(0, currentBottom, 0, originalFadingEdgeLength);
             resultList.setFadingEdgeLength(originalFadingEdgeLength);
@@ -485,23 +478,23 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
         ActionBar actionBar = getSupportActionBar();
         if (edit) {
             if (actionBar != null) {
-                actionBar.setHomeAsUpIndicator(DrawableRes.coui_menu_ic_cancel);
+                actionBar.setHomeAsUpIndicator(R.drawable.coui_menu_ic_cancel);
             }
             toolbar.getMenu().clear();
-            toolbar.inflateMenu(MenuRes.action_menu_edit);
+            toolbar.inflateMenu(R.menu.action_menu_edit);
             updateSelectAllState(0);
         } else {
             if (actionBar != null) {
-                actionBar.setHomeAsUpIndicator(DrawableRes.coui_back_arrow);
+                actionBar.setHomeAsUpIndicator(R.drawable.coui_back_arrow);
             }
             toolbar.getMenu().clear();
-            toolbar.inflateMenu(MenuRes.action_menu_opreation_old);
-            toolbar.setTitle(ResString.check_history);
+            toolbar.inflateMenu(R.menu.action_menu_opreation_old);
+            toolbar.setTitle(R.string.check_history);
         }
     }
 
     public final void updateSelectAllState(int selectedCount) {
-        android.view.MenuItem selectAllItem = toolbar.getMenu().findItem(IdRes.select_all);
+        android.view.MenuItem selectAllItem = toolbar.getMenu().findItem(R.id.select_all);
         if (selectAllItem == null) return;
         COUICheckBox checkBox = (COUICheckBox) selectAllItem.getActionView();
         if (checkBox == null) return;
@@ -515,7 +508,7 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
         // Use lambda for click listener
         checkBox.setOnClickListener(v -> onSelectAllClicked(v));
         if (selectedCount == 0) {
-            toolbar.setTitle(ResString.result_select_title);
+            toolbar.setTitle(R.string.result_select_title);
         } else {
             // A non-zero count sets the title in a post; zero sets it immediately.
             toolbar.post(() -> updateSelectedTitle(selectedCount));
@@ -547,7 +540,7 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
     public final void openResultOld(int checkId) {
         Intent intent = new Intent();
         intent.setClass(this, ResultOldActivity.class);
-        intent.putExtra("navigate_title_id", ResString.check_history);
+        intent.putExtra("navigate_title_id", R.string.check_history);
         intent.putExtra("init_data_type", 0);
         intent.putExtra("check_id", checkId);
         startActivity(intent);
@@ -585,7 +578,7 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void updateDeleteItem(int selectedCount) {
-        android.view.MenuItem deleteItem = bottomNavigation.getMenu().findItem(IdRes.navigation_delete);
+        android.view.MenuItem deleteItem = bottomNavigation.getMenu().findItem(R.id.navigation_delete);
         if (deleteItem != null) {
             if (selectedCount == 0) {
                 deleteItem.setEnabled(false);
@@ -605,18 +598,18 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
         // When every row is selected, the "delete all" text is used instead of the count-based
         // text.
         String message = (selectedCount == adapter.getCount())
-                ? getString(ResString.result_delete_all)
-                : getString(ResString.result_delete_multi, selectedCount);
+                ? getString(R.string.result_delete_all)
+                : getString(R.string.result_delete_multi, selectedCount);
         // Use lambda for the delete action
-        new BottomDialogBuilder(this, StyleRes.COUIAlertDialog_Bottom)
+        new BottomDialogBuilder(this, R.style.COUIAlertDialog_Bottom)
                 .setActionButton(message, (dialog, which) -> onDeleteConfirmed(dialog, which))
-                .setNegativeButton(ResString.cancel, null)
+                .setNegativeButton(R.string.cancel, null)
                 .create().show();
     }
 
     public final int getBottomNavHeight() {
         // Picks the portrait or landscape bar height resource by the current screen state.
-        int height = DeviceUtils.isPortrait(DeviceUtils.getScreenState(this)) ? DimenRes.color_bottom_tool_navigation_height : DimenRes.color_bottom_tool_navigation_height_land;
+        int height = DeviceUtils.isPortrait(DeviceUtils.getScreenState(this)) ? R.dimen.color_bottom_tool_navigation_height : R.dimen.color_bottom_tool_navigation_height_land;
         return getResources().getDimensionPixelSize(height);
     }
 

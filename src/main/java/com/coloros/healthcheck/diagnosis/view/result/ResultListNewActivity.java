@@ -34,29 +34,29 @@ import com.coui.responsiveui.config.UIScreenSize;
 
 import i3.BottomDialogBuilder;
 
-import event.MessageEvent;
+import k2.MessageEvent;
 
 import ui.ListViewUtils;
 
-import log.Logger;
+import o6.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.BackgroundExecutor;
-import util.CursorUtils;
+import p2.BackgroundExecutor;
+import p2.CursorUtils;
 import util.DimensionUtils;
 import util.InsetsHelper;
 import util.ResultContract;
-import util.ResultStatHelper;
+import p2.ResultStatHelper;
 
 import device.DeviceUtils;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import json.JsonUtils;
+import com.google.gson.Gson;
 
-import res.R;
+import com.coloros.healthcheck.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -233,7 +233,7 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
         mNoDataView = findViewById(R.id.no_data_view);
         COUIButton toCheckButton = findViewById(R.id.no_data_to_start_check);
         toCheckButton.setOnClickListener(this);
-        CursorUtils.applyStyle(this, toCheckButton,
+        CursorUtils.adjustTextSize(this, toCheckButton,
                 4);
         // 初始化底部菜单
         mNaviMenu = findViewById(R.id.navi_menu_tool);
@@ -241,7 +241,7 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
         mBottomMarginView.addView(mNaviMenu);
         mNaviMenu.e(R.menu.action_menu_del);
         mNaviMenu.setOnNavigationItemSelectedListener(item -> onBottomNavItemSelected(item));
-        ListViewUtils.setSmoothScroll(mResultList, true);
+        ListViewUtils.setNestedScrollingEnabled(mResultList, true);
     }
 
     //加载数据
@@ -336,7 +336,7 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
                 .allowMainThreadQueries()
                 .build();
         List<DetectResultInfo> detectTypeInfos = database.detectTypeDao().getAll();
-        Logger.log(TAG, "detectResultListgsonDAO:" + new JsonUtils().toJson(detectTypeInfos));
+        Logger.log(TAG, "detectResultListgsonDAO:" + new Gson().toJson(detectTypeInfos));
         // An empty table shows the no-data view. Otherwise UPDATE_ADAPTER shows the list and
         // refreshes it on the main thread.
         if (detectTypeInfos.size() > 0) {
@@ -548,13 +548,9 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
         if (mAdapter.getCount() == 0) {
             showNoDataView();
         }
-        // index is used as the check_id for both provider deletes, which run asynchronously with
-        // token 0. The Room delete below runs synchronously on the calling thread. The empty check
-        // above runs before any deletion, against the adapter's current count.
-        mQueryHandler.startDelete(0, null, ResultContract.HISTORY_URI,
-                "check_id = ?", new String[]{Integer.toString(index)});
-        mQueryHandler.startDelete(0, null, ResultContract.RESULT_URI,
-                "check_id = ?", new String[]{Integer.toString(index)});
+        // A record lives only in Room (index is its list position, not a check_id of the
+        // provider's tables), so only the Room delete runs, synchronously on the calling thread.
+        // The empty check above runs before it, against the adapter's current count.
         database.detectTypeDao().delete(result);
     }
 
@@ -590,7 +586,7 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
         if (mEditMode) {
             mAdapter.toggleSelection(pos);
         } else {
-            ResultStatHelper.recordItemClick(mContext, id);
+            ResultStatHelper.onHistoryItemClick(mContext, id);
             mAdapter.setPosition((int) id);
             // Jump to result detail page.
             DetectResultInfo result = (DetectResultInfo) mAdapter.getItem(pos);
