@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 /**
- * Carries the old result page's state map (ResultFragment.getStateData) through the saved instance
- * state, where it is stored as one Serializable.
+ * The result screen's state map (row id → repaired) in a form a Bundle can keep.
  */
 public class BundleData implements Serializable {
     private HashMap<Integer, Boolean> data;
