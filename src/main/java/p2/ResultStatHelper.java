@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * Usage statistics of the check runs, kept on the device as counters in the preferences file
- * healthcheck_stat: one counter an event ("stop", "skip", ...), and one an event and category.
+ * healthcheck_stat: one counter an event ("stop", "skip", ...), and one an event and category (or
+ * item, for the events of a single item).
  */
 public final class ResultStatHelper {
     public static final String PREFS_NAME = "healthcheck_stat";
@@ -60,6 +61,13 @@ public final class ResultStatHelper {
     }
 
     /**
+     * The user ended a manual item without a pass (refused its prompt or let it lapse).
+     */
+    public static void statUserCancel(Context context, String itemKey) {
+        count(context, "user_cancel", itemKey);
+    }
+
+    /**
      * An item ended because the charger was pulled out while it checked.
      */
     public static void recordUnplugged(Context context, String itemKey) {
@@ -71,6 +79,20 @@ public final class ResultStatHelper {
      */
     public static void recordTimeout(Context context, String itemKey) {
         count(context, "timeout", itemKey);
+    }
+
+    /**
+     * A repair action was started from a result.
+     */
+    public static void reportRepair(Context context) {
+        count(context, "repair", null);
+    }
+
+    /**
+     * The choice made in the storage repair sheet: 1 backup, 2 data recovery.
+     */
+    public static void recordStat(Context context, int choice) {
+        count(context, "storage_repair", choice == 1 ? "backup" : choice == 2 ? "recovery" : String.valueOf(choice));
     }
 
     /**

@@ -225,7 +225,7 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
 
         Button btnToStartCheck = (COUIButton) findViewById(R.id.no_data_to_start_check);
         btnToStartCheck.setOnClickListener(this);
-        CursorUtils.adjustTextSize(this, btnToStartCheck, 4);
+        CursorUtils.adjustText(this, btnToStartCheck, 4);
 
         bottomNavigation = findViewById(R.id.navi_menu_tool);
         bottomMarginView = new BottomMarginView();

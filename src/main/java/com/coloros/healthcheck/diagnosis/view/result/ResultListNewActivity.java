@@ -233,7 +233,7 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
         mNoDataView = findViewById(R.id.no_data_view);
         COUIButton toCheckButton = findViewById(R.id.no_data_to_start_check);
         toCheckButton.setOnClickListener(this);
-        CursorUtils.adjustTextSize(this, toCheckButton,
+        CursorUtils.adjustText(this, toCheckButton,
                 4);
         // 初始化底部菜单
         mNaviMenu = findViewById(R.id.navi_menu_tool);
