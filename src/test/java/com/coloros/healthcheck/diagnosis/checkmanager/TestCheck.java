@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 import com.coloros.healthcheck.diagnosis.checkcategory.CommonCheckCategory;
 import com.coloros.healthcheck.diagnosis.checkitem.AutoCheckItem;
 import com.coloros.healthcheck.diagnosis.provider.HealthCheckProvider;
@@ -48,8 +49,10 @@ public final class TestCheck {
     private TestCheck() {
     }
 
-    /** Fresh singletons, the provider, and the test categories. */
+    /** Fresh singletons, the provider, the test categories, and no pages left by earlier tests. */
     public static void setUp() {
+        HealthCheckApplication.ActivityStack.activities.clear();
+        HealthCheckApplication.CurrentActivity.getInstance().setActivity(null);
         CheckCategoryManager.sInstance = null;
         CategoryFactory.sInstance = null;
         BackgroundTaskManager.sInstance = null;

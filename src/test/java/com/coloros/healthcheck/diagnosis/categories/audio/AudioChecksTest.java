@@ -12,15 +12,19 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.categories.CheckRun;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
 import com.coloros.healthcheck.diagnosis.service.CheckService;
+import com.coloros.healthcheck.diagnosis.view.Screens;
+import com.coloros.healthcheck.diagnosis.view.check.CompleteCheckActivity;
 
 import category.CategoryFactory;
 
@@ -39,11 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
-import p2.PermissionCallbackManager;
 import p2.PermissionRequestManager;
 
 import util.ResultContract;
@@ -97,20 +101,16 @@ public class AudioChecksTest {
         return ReflectionHelpers.getField(shadowOf(player), "audioStreamType");
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
-    public void headsetPluggedInMidCheckIsShownAndTheUserPassesIt() throws Exception {
-        CheckCustomView view = startCheck("cat_headset");
+    public void headsetPluggedInMidCheckIsShownInTheCheckScreenAndTheUserPassesIt() throws Exception {
+        CheckCustomView view = CheckRun.shownView(CheckRun.screen("cat_headset"));
         TextView tip = view.findViewById(R.id.tv_tip);
         assertEquals(app.getString(R.string.headset_check_state_unplugged), tip.getText().toString());
 
         app.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
-        idle();
+        // Frames (and the layout barriers they lift) come only as the clock moves.
+        Screens.waitFor(() -> app.getString(R.string.headset_check_state_plugged).contentEquals(tip.getText()));
 
-        assertEquals(app.getString(R.string.headset_check_state_plugged), tip.getText().toString());
         assertTrue(view.findViewById(R.id.headset_bg).isSelected());
         view.mPositiveView.performClick();
         waitFor(() -> results().equals(List.of("item_headset|3|Normal")));
@@ -135,21 +135,19 @@ public class AudioChecksTest {
     }
 
     @Test
-    public void refusedMicrophonePermissionSkipsTheItem() throws Exception {
+    public void microphonePermissionRefusedInTheCheckScreenSkipsTheItem() throws Exception {
         // Robolectric grants the app whatever it requests: RECORD_AUDIO is left out, so it is not granted.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .requestedPermissions = new String[]{Manifest.permission.READ_PHONE_STATE};
-        List<String> asked = new ArrayList<>();
-        // The check screen asks the user.
-        PermissionRequestManager.getInstance().addRequester((permissions, requestCode) ->
-                asked.add(requestCode + " " + String.join(",", permissions)));
-        startCheck("cat_microphone");
-        waitFor(() -> !asked.isEmpty());
-        assertEquals(List.of("106 " + Manifest.permission.RECORD_AUDIO), asked);
+        CompleteCheckActivity screen = CheckRun.screen("cat_microphone");
+        Screens.waitFor(() -> shadowOf(screen).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(106, request.requestCode);
+        assertEquals(List.of(Manifest.permission.RECORD_AUDIO), List.of(request.requestedPermissions));
 
-        PermissionCallbackManager.getInstance().notifyResult(106, false);
+        screen.onRequestPermissionsResult(106, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
 
-        waitFor(() -> rows(ResultContract.CHECK_EVENT_URI, "check_state").equals(List.of("2")));
+        Screens.waitFor(() -> rows(ResultContract.CHECK_EVENT_URI, "check_state").equals(List.of("2")));
         assertEquals(List.of(), results());
     }
 

@@ -6,27 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.nfc.NfcAdapter;
-import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 import com.coloros.healthcheck.diagnosis.categories.CheckRun;
-import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
+import com.coloros.healthcheck.diagnosis.view.Screens;
+import com.coloros.healthcheck.diagnosis.view.check.CompleteCheckActivity;
 
 import customview.CheckCustomView;
 
-import g2.CheckItem;
-
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,34 +57,23 @@ public class NfcCheckTest {
     }
 
     @Test
-    public void aTagReadThroughTheScreenPassesTheItem() throws Exception {
+    public void aTagDeliveredToTheCheckScreenIsShownAndPassesTheItem() throws Exception {
         NfcAdapter adapter = nfc(true);
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-
-        CheckRun.start("cat_nfc");
+        CompleteCheckActivity screen = CheckRun.screen("cat_nfc");
         // The running item sends tags to the screen.
-        waitFor(() -> shadowOf(adapter).getEnabledActivity() == screen);
-        CheckCategoryManager manager = CheckRun.manager();
-        CheckItem item = manager.getCurrentCheckItem();
-        // The screen shows the item's view and hands it the item's updates.
-        CheckCustomView view = (CheckCustomView) Class.forName(item.getViewClassName())
-                .getConstructor(Context.class).newInstance(screen);
-        ArrayList<Object> read = new ArrayList<>();
-        manager.addCheckListener((categoryKey, itemKey, data) -> {
-            if (data.extras != null) {
-                read.add(data.extras);
-            }
-            view.update(data);
-        });
-        // A tag, as the screen's onNewIntent hands it on.
-        manager.dispatchIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED));
-        assertEquals(List.of(Map.of(NfcCheckItem.RESULT_KEY, NfcCheckItem.RESULT_CODE)), read);
+        Screens.waitFor(() -> shadowOf(adapter).getEnabledActivity() == screen);
+        CheckCustomView view = CheckRun.shownView(screen);
+        ImageView card = view.findViewById(R.id.card_nfc);
+        Drawable blank = card.getDrawable();
+
+        // A tag, as the system hands it to the screen on top.
+        screen.onNewIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED));
+        Screens.waitFor(() -> card.getDrawable() != blank);
         view.mPositiveView.performClick();
 
         assertEquals(List.of("item_nfc|NFC|3|Normal"), CheckRun.finishedRows());
         // The ended item lets the tags go (on the main thread).
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(screen, shadowOf(adapter).getDisabledActivity());
+        Screens.waitFor(() -> shadowOf(adapter).getDisabledActivity() == screen);
     }
 
     @Test

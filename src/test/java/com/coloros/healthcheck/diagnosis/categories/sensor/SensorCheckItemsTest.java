@@ -19,9 +19,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.categories.CheckRun;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
 import com.coloros.healthcheck.diagnosis.service.CheckService;
+import com.coloros.healthcheck.diagnosis.view.Screens;
 
 import customview.CheckCustomView;
 
@@ -151,15 +153,17 @@ public class SensorCheckItemsTest {
     }
 
     @Test
-    public void lightShowsEachReadingLiveAndTheUserConfirmsTheChange() throws Exception {
-        startCheck(Sensor.TYPE_LIGHT, null, "item_sensor_lightsensor");
-        CheckCustomView view = customView();
+    public void lightShowsEachReadingLiveInTheCheckScreenAndTheUserConfirmsTheChange() throws Exception {
+        sensor = ShadowSensor.newInstance(Sensor.TYPE_LIGHT);
+        sensors.addSensor(sensor);
+        CheckCustomView view = CheckRun.shownView(CheckRun.screen("item_sensor_lightsensor"));
         TextView value = view.findViewById(R.id.check_status_value);
+        Screens.waitFor(() -> !sensors.getListeners().isEmpty());
 
         send(120.7f);
-        assertEquals("120", value.getText().toString());
+        Screens.waitFor(() -> "120".contentEquals(value.getText()));
         send(3f);
-        assertEquals("3", value.getText().toString());
+        Screens.waitFor(() -> "3".contentEquals(value.getText()));
         view.mPositiveView.performClick();
 
         assertEquals(List.of("item_sensor_lightsensor|Ambient light sensor|3|Normal"), storedResult());

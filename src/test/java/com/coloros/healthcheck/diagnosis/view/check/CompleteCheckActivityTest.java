@@ -17,7 +17,7 @@ import android.content.pm.PackageManager;
 import androidx.appcompat.app.AlertDialog;
 
 import com.coloros.healthcheck.R;
-import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
+import com.coloros.healthcheck.diagnosis.categories.CheckRun;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
 import com.coloros.healthcheck.diagnosis.service.CheckService;
@@ -56,28 +56,11 @@ public class CompleteCheckActivityTest {
         TestCheck.setUp();
         Screens.pauseFrames();
         app = RuntimeEnvironment.getApplication();
-        // Pages earlier tests left started would count as this app being in front.
-        HealthCheckApplication.ActivityStack.activities.clear();
-    }
-
-    /**
-     * Starts the check screen for the keys and runs the service it asked for.
-     */
-    private CompleteCheckActivity startCheck(String key) {
-        Intent intent = new Intent(app, CompleteCheckActivity.class);
-        intent.putExtra("mark_cat_flag", 0);
-        intent.putStringArrayListExtra("mark_cat_keys", new ArrayList<>(List.of(key)));
-        CompleteCheckActivity activity = Robolectric.buildActivity(CompleteCheckActivity.class, intent).setup().get();
-        Intent serviceIntent = shadowOf(app).getNextStartedService();
-        assertEquals(CheckService.class.getName(), serviceIntent.getComponent().getClassName());
-        service = Robolectric.buildService(CheckService.class, serviceIntent).create().get();
-        service.onStartCommand(serviceIntent, 0, 1);
-        return activity;
     }
 
     @Test
     public void checkOfOneCategoryRunsToItsResultScreen() throws Exception {
-        CompleteCheckActivity activity = startCheck(CAT_PASS_FAIL);
+        CompleteCheckActivity activity = CheckRun.screen(CAT_PASS_FAIL);
         Screens.waitFor(activity::isFinishing);
 
         Intent result = shadowOf(activity).getNextStartedActivity();
@@ -109,7 +92,7 @@ public class CompleteCheckActivityTest {
 
     @Test
     public void exitFromTheDialogStopsTheRunAndLeavesNoUnfinishedRow() throws Exception {
-        CompleteCheckActivity activity = startCheck(CAT_WAITING);
+        CompleteCheckActivity activity = CheckRun.screen(CAT_WAITING);
         CheckCategoryManager manager = CheckCategoryManager.getInstance(app);
         Screens.waitFor(() -> manager.getCurrentCheckItem() instanceof TestCheck.WaitingItem);
         Screens.waitFor(() -> Screens.texts(activity).contains("Checking: Health Check"));
