@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.database.Cursor;
 import android.os.Build;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -69,6 +70,14 @@ public final class CursorUtils {
      */
     public static long getCurrentTime() {
         return System.currentTimeMillis();
+    }
+
+    /**
+     * A stored check time as the history lists show it: date with year, and time of day.
+     */
+    public static String formatTime(Context context, long time) {
+        return DateUtils.formatDateTime(context, time,
+                DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME);
     }
 
     public static void closeCursor(Cursor cursor) {
