@@ -39,7 +39,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,13 +82,6 @@ public class ConnectivityCheckTest {
         LocationModeStore.saveBackupMode(-1);
     }
 
-    @After
-    public void tearDown() {
-        if (service != null) {
-            service.destroy();
-        }
-    }
-
     /** Starts a check run of one category key, as the check screen would, once the last one ended. */
     private void startRun(String key) throws InterruptedException {
         Intent intent = new Intent();
@@ -100,9 +92,10 @@ public class ConnectivityCheckTest {
     }
 
     private void endLastRun() throws InterruptedException {
+        // The next service instance starts cleared; the last one is left as the system leaves a
+        // stopped service.
         if (service != null) {
             finishedRows();
-            service.destroy();
         }
         TestCheck.setUp();
     }
