@@ -39,6 +39,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,16 @@ public class ConnectivityCheckTest {
         BluetoothStateStore.saveState(-1);
         LocationModeStore.saveLastMode(-1);
         LocationModeStore.saveBackupMode(-1);
+    }
+
+    /** The check threads of the runs end before the next test (some idle every looper they find). */
+    @After
+    public void tearDown() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("check-task".equals(thread.getName())) {
+                thread.join(5000);
+            }
+        }
     }
 
     /** Starts a check run of one category key, as the check screen would, once the last one ended. */
