@@ -2,6 +2,13 @@ package category;
 
 import android.content.Context;
 
+import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.categories.fingerprint.FingerprintCategory;
+import com.coloros.healthcheck.diagnosis.categories.screen.LCDGrayScaleCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.screen.LCDRGBCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.screen.MultiTouchItem;
+import com.coloros.healthcheck.diagnosis.checkcategory.CommonCheckCategory;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,6 +50,14 @@ public final class CategoryFactory {
     static {
         // One line per category class under categories/* as it joins the build, e.g.
         // register("cat_battery", "parent_battery", R.string.cat_battery_label, BatteryCheckCategory::new);
+        register("cat_screen", "parent_screen", R.string.cat_screen_label, (context, key) -> {
+            CommonCheckCategory category = new CommonCheckCategory(context, key);
+            category.addCheckItem(new LCDRGBCheckItem(context));
+            category.addCheckItem(new LCDGrayScaleCheckItem(context));
+            category.addCheckItem(new MultiTouchItem(context));
+            return category;
+        });
+        register("cat_fingerprint", "parent_fingerprint", R.string.cat_fingerprint_label, FingerprintCategory::new);
     }
 
     private CategoryFactory(Context context) {

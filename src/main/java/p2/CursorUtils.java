@@ -7,8 +7,13 @@ import android.app.PendingIntent;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
@@ -102,5 +107,44 @@ public final class CursorUtils {
      */
     public static boolean isTopActivity() {
         return !HealthCheckApplication.ActivityStack.isStackEmpty();
+    }
+    /**
+     * A tablet turned between landscape (true) and portrait: the title of an item view sits at the
+     * start in landscape, where the view is wide, and in the middle in portrait.
+     */
+    public static void updateTabletLayout(TextView title, boolean landscape, Context context) {
+        if (title == null) {
+            return;
+        }
+        title.setGravity(landscape ? Gravity.START : Gravity.CENTER_HORIZONTAL);
+    }
+
+    /**
+     * Gives a button of an item view the app's look: style 4 is the large filled button that
+     * starts an action, any other style the plain one. A missing (null) button is left alone.
+     */
+    public static void setButtonStyle(Context context, Button button, int style) {
+        if (button == null) {
+            return;
+        }
+        button.setBackgroundResource(style == 4 ? R.drawable.custom_positive_bg : R.drawable.custom_negative_bg);
+        button.setTextColor(Color.WHITE);
+    }
+
+    /**
+     * Whether the system shows a navigation bar (rather than gestures only).
+     */
+    public static boolean isSupportNavigationBar() {
+        Resources resources = Resources.getSystem();
+        int id = resources.getIdentifier("config_showNavigationBar", "bool", "android");
+        return id != 0 && resources.getBoolean(id);
+    }
+
+    /**
+     * Whether the full-screen checks hide the system bars: where a navigation bar is shown it would
+     * cover part of the screen under test.
+     */
+    public static boolean isImmersiveMode() {
+        return isSupportNavigationBar();
     }
 }

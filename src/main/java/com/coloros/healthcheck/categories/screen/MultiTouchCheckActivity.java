@@ -15,11 +15,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.view.BaseActivity;
 import com.oplus.healthcheck.common.util.ServiceUtils;
 
-import g2.CheckResultListener;
+import g2.CheckCallback;
 
 import i3.BottomDialogBuilder;
 
@@ -30,13 +31,6 @@ import o6.WeakHandler;
 
 import p2.CursorUtils;
 import p2.ModeUtils;
-
-import u1.AnimRes;
-import u1.ArrayRes;
-import u1.IdRes;
-import u1.LayoutRes;
-import u1.StringRes;
-import u1.StyleRes;
 
 /**
  * Class for multi touch check item activity.
@@ -76,7 +70,7 @@ public class MultiTouchCheckActivity extends BaseActivity implements DialogInter
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.activity_multi_touch_layout;
+        return R.layout.activity_multi_touch_layout;
     }
 
     public static class InputCallback extends IOplusExInputCallBack.Stub {
@@ -139,13 +133,13 @@ public class MultiTouchCheckActivity extends BaseActivity implements DialogInter
         switch (which) {
             case 0:
                 mAlertDialog.dismiss();
-                CheckResultListener listener = CheckCategoryManager.getInstance(getApplicationContext()).getCurrentCheckDetail();
+                CheckCallback listener = CheckCategoryManager.getInstance(getApplicationContext()).getCurrentCheckDetail();
                 if (listener != null) {
                     actionCode = mMaxCount + 5;
                     listener.onResult(actionCode);
                 }
                 finish();
-                overridePendingTransition(AnimRes.coui_zoom_fade_enter, AnimRes.coui_push_down_exit);
+                overridePendingTransition(R.anim.coui_zoom_fade_enter, R.anim.coui_push_down_exit);
                 break;
             case 1:
                 mAlertDialog.dismiss();
@@ -155,14 +149,14 @@ public class MultiTouchCheckActivity extends BaseActivity implements DialogInter
                     listener.onResult(actionCode);
                 }
                 finish();
-                overridePendingTransition(AnimRes.coui_zoom_fade_enter, AnimRes.coui_push_down_exit);
+                overridePendingTransition(R.anim.coui_zoom_fade_enter, R.anim.coui_push_down_exit);
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
                 //continue to check
                 mDialogShowing = false;
                 resumeCheck();
                 break;
-            case DialogInterface.BUTTON_NEUTRAL:
+            case DialogInterface.BUTTON_POSITIVE:
                 setResult(1001);
                 finish();
                 break;
@@ -188,7 +182,7 @@ public class MultiTouchCheckActivity extends BaseActivity implements DialogInter
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             finish();
-            overridePendingTransition(AnimRes.coui_zoom_fade_enter, 0);
+            overridePendingTransition(R.anim.coui_zoom_fade_enter, 0);
             return;
         }
 
@@ -196,7 +190,7 @@ public class MultiTouchCheckActivity extends BaseActivity implements DialogInter
             applyImmersiveUi();
         }
 
-        mCountView = findViewById(IdRes.multi_touch_count);
+        mCountView = findViewById(R.id.multi_touch_count);
         if (mCountView != null) {
             mCountView.setText(String.valueOf(INITIAL_MAX_VALUE));
         }
@@ -239,7 +233,7 @@ public class MultiTouchCheckActivity extends BaseActivity implements DialogInter
         if (CursorUtils.isImmersiveMode()) {
             applyImmersiveUi();
         }
-        CursorUtils.register(this);
+        CursorUtils.notifyResumed(this);
     }
 
     @Override
@@ -304,9 +298,9 @@ public class MultiTouchCheckActivity extends BaseActivity implements DialogInter
 
     @SuppressLint("InlinedApi")
     public final void showExitDialog() {
-        new BottomDialogBuilder(this, StyleRes.COUIAlertDialog_Bottom)
-                .setPositiveButton(StringRes.exit_check, this)
-                .setNegativeButton(StringRes.cancel, this)
+        new BottomDialogBuilder(this, R.style.COUIAlertDialog_Bottom)
+                .setPositiveButton(R.string.exit_check, this)
+                .setNegativeButton(R.string.cancel, this)
                 .setCancelable(true)
                 .setOnCancelListener(
                         new DialogInterface.OnCancelListener() {
@@ -326,9 +320,9 @@ public class MultiTouchCheckActivity extends BaseActivity implements DialogInter
             Logger.e(TAG, "activity is not available, do not start the dialog");
             return;
         }
-        String[] array = getResources().getStringArray(ArrayRes.screen_multi_touch_dialog_buttons);
+        String[] array = getResources().getStringArray(R.array.screen_multi_touch_dialog_buttons);
         BottomDialogBuilder dialogBuilder = new BottomDialogBuilder(this);
-        dialogBuilder.setTitle(getString(StringRes.screen_multi_touch_dialog_title))
+        dialogBuilder.setTitle(getString(R.string.screen_multi_touch_dialog_title))
                 .setItems(array, this);
         dialogBuilder.setCancelable(false);
         mAlertDialog = dialogBuilder.create();

@@ -39,6 +39,13 @@ object VersionUtils {
         }
     }
 
+    /**
+     * OS 11.3 and newer have the system key-event interceptor (OplusKeyEventManager).
+     */
+    @JvmStatic
+    val isNewVersion: Boolean
+        get() = isOsVersionAbove11_3
+
     @JvmStatic
     val isOsVersionAbove12: Boolean by lazy {
         try {

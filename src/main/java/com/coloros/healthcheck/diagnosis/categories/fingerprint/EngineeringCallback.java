@@ -5,7 +5,7 @@ import android.os.CancellationSignal;
 
 import com.oplus.compat.fingerprint.b_2;
 
-import util.LogUtil;
+import o6.Logger;
 
 /**
  * 指纹信息监听回调类
@@ -27,14 +27,14 @@ public final class EngineeringCallback implements b_2.b_3 {
     @Override
     public void b(int msgId, CharSequence msg) {
         mSignal.cancel();
-        LogUtil.error(TAG,  "onError code:" + msgId + " msg:" + msg);
+        Logger.error(TAG,  "onError code:" + msgId + " msg:" + msg);
         mItem.notifyCheckResult(3);
     }
 
     @Override
     public void a(EngineeringInfo engineeringInfo) {
         mSignal.cancel();
-        LogUtil.debug(TAG, "onEngineeringInfoUpdated");
+        Logger.debug(TAG, "onEngineeringInfoUpdated");
         mItem.notifyCheckResult(0);
     }
 

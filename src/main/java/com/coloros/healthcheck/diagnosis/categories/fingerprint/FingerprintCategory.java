@@ -3,10 +3,11 @@ package com.coloros.healthcheck.diagnosis.categories.fingerprint;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.oplus.healthcheck.common.util.FeatureUtils;
+
 import category.CheckCategory;
 
-import util.FeatureUtil;
-import util.LogUtil;
+import o6.Logger;
 
 /**
  * 指纹检测项管理类
@@ -21,15 +22,16 @@ public final class FingerprintCategory extends CheckCategory {
 
     @Override
     public boolean isCategorySupported() {
-        boolean isSupportFingerprintCat = FeatureUtil.hasFeature(mContext,
+        boolean isSupportFingerprintCat = FeatureUtils.hasFeature(mContext,
                 PackageManager.FEATURE_FINGERPRINT);
         if (!isSupportFingerprintCat) {
-            LogUtil.debug(TAG, "Do not has the PackageManager.FEATURE_FINGERPRINT feature!");
+            Logger.debug(TAG, "Do not has the PackageManager.FEATURE_FINGERPRINT feature!");
         }
         return isSupportFingerprintCat;
     }
 
     @Override
     public void onInit(Context context) {
+        addCheckItem(new FingerprintItem(context));
     }
 }

@@ -7,34 +7,34 @@ import android.os.CancellationSignal;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkitem.AutoCheckItem;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
+import com.oplus.healthcheck.common.util.FeatureUtils;
 
-import callback.ResultCallback;
+import dialog.CheckDialog;
 
-import core.ItemLifecycleObserver;
+import g2.CheckCallback;
 
-import helper.PlatformHelper;
-import helper.TextInfo;
+import h2.CheckObserver;
 
-import res.R;
+import i2.CheckResult;
+import i2.NegativeResult;
+import i2.PositiveResult;
 
-import result.CheckResult;
-import result.FailResult;
-import result.PassResult;
+import o6.Logger;
 
-import ui.CheckDialog;
-
-import util.FeatureUtil;
-import util.LogUtil;
+import p2.CheckLabel;
+import p2.PlatformHelper;
 
 /**
  * 指纹检测项类
  */
-public final class FingerprintItem extends AutoCheckItem implements ItemLifecycleObserver {
+public final class FingerprintItem extends AutoCheckItem implements CheckObserver {
 
     private static final String TAG = "FingerprintItem";
     public CheckDialog mDialog;
+    public CheckResult mResult;
     public boolean mPendingCheck = false;
 
     public FingerprintItem(Context context) {
@@ -42,26 +42,26 @@ public final class FingerprintItem extends AutoCheckItem implements ItemLifecycl
     }
 
     @Override
-    public boolean isItemSupported() {
-        boolean isSupportFingerprint = FeatureUtil.hasFeature(mContext,
+    public boolean isSupported() {
+        boolean isSupportFingerprint = FeatureUtils.hasFeature(mContext,
                 PackageManager.FEATURE_FINGERPRINT);
         if (!isSupportFingerprint) {
-            LogUtil.debug(TAG, "Do not has the PackageManager.FEATURE_FINGERPRINT feature!");
+            Logger.debug(TAG, "Do not has the PackageManager.FEATURE_FINGERPRINT feature!");
         }
         return isSupportFingerprint;
     }
 
     @Override
-    public TextInfo getLabel() {
-        return new TextInfo.Builder(mContext, R.string.cat_fingerprint_label).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.cat_fingerprint_label).build();
     }
 
     @Override
-    public void onCheck(ResultCallback resultCallback) {
+    public void startCheck(CheckCallback resultCallback) {
         // Registering as a lifecycle item lets the resume callback rerun the check or reshow the
-        // dialog. onCheckEnd and onCheckCancel remove it again.
+        // dialog. getResult and stopCheck remove it again.
         CheckCategoryManager cm = CheckCategoryManager.getInstance(mContext);
-        cm.addLifecycleItem(this);
+        cm.addObserver(this);
 
         // The check runs directly only when the "com.oplus.appplatform" package is installed.
         // Otherwise a dialog is shown and the check is left pending.
@@ -74,9 +74,9 @@ public final class FingerprintItem extends AutoCheckItem implements ItemLifecycl
     }
 
     @Override
-    public CheckResult onCheckEnd(int status) {
+    public CheckResult getResult(int status) {
         CheckCategoryManager cm = CheckCategoryManager.getInstance(mContext);
-        cm.removeLifecycleItem(this);
+        cm.removeObserver(this);
         // A result already stored in mResult takes precedence over the status code.
         CheckResult result = this.mResult;
         if (result != null) {
@@ -84,10 +84,10 @@ public final class FingerprintItem extends AutoCheckItem implements ItemLifecycl
         }
         // Status 0 maps to pass. Any other status is a fail with repair text.
         if (status == 0) {
-            return new PassResult().setResultText(new TextInfo.Builder(mContext, R.string.result_positive_label1).build());
+            return new PositiveResult().setLabel(new CheckLabel.Builder(mContext, R.string.result_positive_label1).build());
         }
-        return new FailResult().setResultText(new TextInfo.Builder(mContext, R.string.result_negative_label1).build())
-                .setRepairText(new TextInfo.Builder(mContext, R.string.result_repair_label1).build());
+        return new NegativeResult().setLabel(new CheckLabel.Builder(mContext, R.string.result_negative_label1).build())
+                .setRepairLabel(new CheckLabel.Builder(mContext, R.string.result_repair_label1).build());
     }
 
     @Override
@@ -96,16 +96,16 @@ public final class FingerprintItem extends AutoCheckItem implements ItemLifecycl
     }
 
     @Override
-    public void onCheckCancel() {
+    public void stopCheck() {
         CheckCategoryManager cm = CheckCategoryManager.getInstance(mContext);
-        cm.removeLifecycleItem(this);
+        cm.removeObserver(this);
     }
 
     @Override
-    public void a(LifecycleOwner owner) {
-        ItemLifecycleObserver.super.a(owner);
+    public void onResume(LifecycleOwner owner) {
+        CheckObserver.super.onResume(owner);
         if (PlatformHelper.isAppInstalled(mContext, "com.oplus.appplatform")) {
-            LogUtil.debug(TAG, "onResume close dialog");
+            Logger.debug(TAG, "onResume close dialog");
             if (mDialog != null) {
                 mDialog.dismiss();
             }
@@ -114,7 +114,7 @@ public final class FingerprintItem extends AutoCheckItem implements ItemLifecycl
                 runFingerprintCheck();
             }
         } else {
-            LogUtil.debug(TAG, "onResume show dialog");
+            Logger.debug(TAG, "onResume show dialog");
             showDialog();
         }
     }
@@ -123,9 +123,9 @@ public final class FingerprintItem extends AutoCheckItem implements ItemLifecycl
         // The dialog is created once and reused. Its confirm button clears the pending flag and
         // stops the whole check.
         if (mDialog == null) {
-            mDialog = PlatformHelper.createDialog(new PlatformHelper.OnConfirmListener() {
+            mDialog = PlatformHelper.createDialog(new PlatformHelper.DialogCallback() {
                 @Override
-                public void onConfirm() {
+                public void onAction() {
                     mPendingCheck = false;
                     mDialog.dismiss();
                     CheckCategoryManager cm = CheckCategoryManager.getInstance(mContext);
@@ -157,7 +157,7 @@ public final class FingerprintItem extends AutoCheckItem implements ItemLifecycl
     }
 
     public final void checkFingerprintForT() {
-        LogUtil.debug(TAG, "checkFingerPrintForT");
+        Logger.debug(TAG, "checkFingerPrintForT");
         try {
             CancellationSignal signal = new CancellationSignal();
             // Below SDK 32 nothing is requested and no result is notified from this method.
@@ -168,7 +168,7 @@ public final class FingerprintItem extends AutoCheckItem implements ItemLifecycl
             }
         } catch (Exception e) {
             // Any exception ends the check as failed with status 3.
-            LogUtil.errorWithException(TAG, "checkFingerPrintForT error, errMsg="
+            Logger.errorWithException(TAG, "checkFingerPrintForT error, errMsg="
                     + e.getMessage(), e);
             notifyCheckResult(3);
         }
@@ -185,10 +185,10 @@ public final class FingerprintItem extends AutoCheckItem implements ItemLifecycl
                 com.oplus.compat.fingerprint.b_2.a(-1);
             }
         } catch (Exception e) {
-            LogUtil.errorWithException(TAG, "getFingerprintResult error, errMsg="
+            Logger.errorWithException(TAG, "getFingerprintResult error, errMsg="
                     + e.getMessage(), e);
         }
-        LogUtil.debug(TAG, "getFingerprintResult, result=" + result);
+        Logger.debug(TAG, "getFingerprintResult, result=" + result);
         return result;
     }
 

@@ -8,21 +8,22 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 import com.coloros.healthcheck.diagnosis.view.check.ManuCheckData;
 
 import java.util.HashMap;
 
-import customview.ManuCustomView;
+import customview.CheckCustomView;
 
-import helper.DisplayHelper;
+import p2.CursorUtils;
 
-import res.R;
+import record.KeyDrawRecorder;
 
 /**
  * 按键检测项view
  */
-public class KeypadCustomView extends ManuCustomView {
+public class KeypadCustomView extends CheckCustomView {
 
     private ImageView mPowerCircle;
     private ImageView mVolumeUpCircle;
@@ -46,7 +47,7 @@ public class KeypadCustomView extends ManuCustomView {
     @Override
     public void changeTabletOrientation(boolean change) {
         super.changeTabletOrientation(change);
-        DisplayHelper.adjustTitleOrientation(mTopTitle, change, mContext);
+        CursorUtils.updateTabletLayout(mTopTitle, change, mContext);
     }
 
 
@@ -65,13 +66,13 @@ public class KeypadCustomView extends ManuCustomView {
         //top title
         mTopTitle = customView.findViewById(R.id.keypad_check_title_top);
         mPowerCircle = customView.findViewById(R.id.power_circle);
-        boolean isPowerPressed = mApplication.getBooleanValue("is_power_pressed", false);
+        boolean isPowerPressed = mApplication.getBoolean("is_power_pressed", false);
         mPowerCircle.setVisibility(isPowerPressed ? View.VISIBLE : View.GONE);
         mVolumeUpCircle = customView.findViewById(R.id.volume_up_circle);
-        boolean isVolumeUpPressed = mApplication.getBooleanValue("is_volume_up_pressed", false);
+        boolean isVolumeUpPressed = mApplication.getBoolean("is_volume_up_pressed", false);
         mVolumeUpCircle.setVisibility(isVolumeUpPressed ? View.VISIBLE : View.GONE);
         mVolumeDownCircle = customView.findViewById(R.id.volume_down_circle);
-        boolean isVolumeDownPressed = mApplication.getBooleanValue("is_volume_down_pressed", false);
+        boolean isVolumeDownPressed = mApplication.getBoolean("is_volume_down_pressed", false);
         mVolumeDownCircle.setVisibility(isVolumeDownPressed ? View.VISIBLE : View.GONE);
         return customView;
     }
@@ -85,20 +86,24 @@ public class KeypadCustomView extends ManuCustomView {
             if (value == null) {
                 return;
             }
-            // The value must be an Integer, since the cast unboxes it.
+            // The value must be an Integer, since the cast unboxes it. A key lit here is recorded, so
+            // the interceptor does not report it again.
             int keyCode = (int) value;
             switch (keyCode) {
                 case KeyEvent.KEYCODE_POWER:
                     mPowerCircle.setVisibility(View.VISIBLE);
-                    mApplication.putValue("is_power_pressed", true);
+                    mApplication.putExtra("is_power_pressed", true);
+                    KeyDrawRecorder.getInstance().record(keyCode);
                     break;
                 case KeyEvent.KEYCODE_VOLUME_UP:
                     mVolumeUpCircle.setVisibility(View.VISIBLE);
-                    mApplication.putValue("is_volume_up_pressed", true);
+                    mApplication.putExtra("is_volume_up_pressed", true);
+                    KeyDrawRecorder.getInstance().record(keyCode);
                     break;
                 case KeyEvent.KEYCODE_VOLUME_DOWN:
                     mVolumeDownCircle.setVisibility(View.VISIBLE);
-                    mApplication.putValue("is_volume_down_pressed", true);
+                    mApplication.putExtra("is_volume_down_pressed", true);
+                    KeyDrawRecorder.getInstance().record(keyCode);
                     break;
                 // Key codes other than power and volume are ignored.
                 default:

@@ -14,6 +14,7 @@ import android.view.Window;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.WindowCallbackWrapper;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 import com.coloros.healthcheck.diagnosis.checkitem.ManuCheckItem;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
@@ -21,35 +22,31 @@ import com.coloros.healthcheck.diagnosis.view.check.CompleteCheckActivity;
 import com.coloros.healthcheck.diagnosis.view.check.ManuCheckData;
 import com.oplus.healthcheck.common.util.VersionUtils;
 
-import callback.ResultCallback;
+import g2.CheckCallback;
 
-import core.LooperThread;
+import h2.CheckLifecycleCallback;
+
+import i2.CheckResult;
+import i2.DefaultResult;
+import i2.NegativeResult;
+import i2.PositiveResult;
 
 import java.util.HashMap;
 
-import helper.DisplayHelper;
-import helper.TextInfo;
+import o6.Logger;
+
+import p2.CheckLabel;
+import p2.CursorUtils;
 
 import record.KeyDrawRecorder;
-
-import res.R;
-
-import result.CheckResult;
-import result.FailResult;
-import result.PassResult;
-import result.SkipResult;
-
-import ui.ActivityStateListener;
-
-import util.LogUtil;
 
 /**
  * 音量键/电源键检测项类
  */
-public class KeypadItem extends ManuCheckItem implements ActivityStateListener {
+public class KeypadItem extends ManuCheckItem implements CheckLifecycleCallback {
     private static final String TAG = "KeypadItem";
     /**
-     * Stays null if LooperThread has no looper. In that case the destroy and relaunch callbacks
+     * Stays null if the check thread has no looper. In that case the destroy and relaunch callbacks
      * skip re-registration.
      */
     public Handler handler;
@@ -59,18 +56,18 @@ public class KeypadItem extends ManuCheckItem implements ActivityStateListener {
     }
 
     @Override
-    public String getCustomViewName() {
+    public String getViewClassName() {
         return KeypadCustomView.class.getName();
     }
 
     @Override
-    public boolean isItemSupported() {
+    public boolean isSupported() {
         return true;
     }
 
     @Override
-    public TextInfo getLabel() {
-        return new TextInfo.Builder(mContext, R.string.cat_keypad_label).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.cat_keypad_label).build();
     }
 
     @Override
@@ -79,8 +76,8 @@ public class KeypadItem extends ManuCheckItem implements ActivityStateListener {
     }
 
     @Override
-    public void onCheck(ResultCallback resultCallback) {
-        Looper mainLooper = LooperThread.getInstance().getLooper();
+    public void startCheck(CheckCallback resultCallback) {
+        Looper mainLooper = CheckCategoryManager.getInstance(mContext).checkTask.getLooper();
         if (mainLooper != null) {
             handler = new Handler(mainLooper);
         }
@@ -91,12 +88,12 @@ public class KeypadItem extends ManuCheckItem implements ActivityStateListener {
         CheckCategoryManager cm = CheckCategoryManager.getInstance(mContext);
         // Receives activity destroy and relaunch, so the interceptor is dropped and reinstalled
         // with the activity.
-        cm.addActivityStateListener(this);
+        cm.addLifecycleCallback(this);
     }
 
     @Override
-    public void onActivityDestroy() {
-        LogUtil.debug(TAG, "onActivityDestroy mStatus=" + mStatus);
+    public void onHostDestroyed() {
+        Logger.debug(TAG, "onHostDestroyed mStatus=" + mStatus);
         // Acts only while mStatus is 1. The work is posted to the handler rather than run inline.
         if (mStatus == 1) {
             if (handler != null) {
@@ -106,8 +103,8 @@ public class KeypadItem extends ManuCheckItem implements ActivityStateListener {
     }
 
     @Override
-    public void onActivityRelaunched() {
-        LogUtil.debug(TAG, "onActivityRelaunched mStatus=" + mStatus);
+    public void onHostRecreated() {
+        Logger.debug(TAG, "onHostRecreated mStatus=" + mStatus);
         if (mStatus == 1) {
             if (handler != null) {
                 handler.post(() -> registerKeyInterceptor());
@@ -116,58 +113,58 @@ public class KeypadItem extends ManuCheckItem implements ActivityStateListener {
     }
 
     @Override
-    public CheckResult onCheckEnd(int status) {
+    public CheckResult getResult(int status) {
         if (handler != null) {
             // Drop pending register or unregister posts so none runs after the check ends.
             handler.removeCallbacksAndMessages(null);
         }
         CheckCategoryManager cm = CheckCategoryManager.getInstance(mContext);
-        cm.removeActivityStateListener(this);
+        cm.removeLifecycleCallback(this);
         KeyDrawRecorder.getInstance().clear();
         unregisterKeyInterceptor();
         CheckResult result;
         // Status 0 is pass, 3 is fail with repair text, and any other status counts as skipped.
         if (status == 0) {
-            result = new PassResult().setResultText(new TextInfo.Builder(mContext, R.string.result_positive_label1).build());
+            result = new PositiveResult().setLabel(new CheckLabel.Builder(mContext, R.string.result_positive_label1).build());
         } else if (status == 3) {
-            result = new FailResult().setResultText(new TextInfo.Builder(mContext, R.string.result_negative_label1).build())
-                    .setRepairText(new TextInfo.Builder(mContext, R.string.result_repair_label2).build());
+            result = new NegativeResult().setLabel(new CheckLabel.Builder(mContext, R.string.result_negative_label1).build())
+                    .setRepairLabel(new CheckLabel.Builder(mContext, R.string.result_repair_label2).build());
         } else {
-            result = new SkipResult(mContext);
+            result = new DefaultResult(mContext);
         }
         return result;
     }
 
     @Override
-    public void onCheckCancel() {
+    public void stopCheck() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
         CheckCategoryManager cm = CheckCategoryManager.getInstance(mContext);
-        cm.removeActivityStateListener(this);
+        cm.removeLifecycleCallback(this);
         KeyDrawRecorder.getInstance().clear();
         unregisterKeyInterceptor();
     }
 
     @Override
-    public void onCheckPause() {
+    public void pauseCheck() {
         // Interception follows the check's lifecycle: off on pause and stop, back on resume and
         // restart.
         unregisterKeyInterceptor();
     }
 
     @Override
-    public void onCheckResume() {
+    public void resumeCheck() {
         registerKeyInterceptor();
     }
 
     @Override
-    public void onCheckStop() {
+    public void onChangeToBackground() {
         unregisterKeyInterceptor();
     }
 
     @Override
-    public void onCheckRestart() {
+    public void onChangeToForeground() {
         registerKeyInterceptor();
     }
 
@@ -178,19 +175,19 @@ public class KeypadItem extends ManuCheckItem implements ActivityStateListener {
         Intent intent = new Intent("com.oppo.intent.action.KEY_LOCK_MODE");
         // Lock mode 1 is sent with a navigation bar and 2 without; unlockKeyMode sends 0. Only
         // receivers holding the given permission get the broadcast.
-        if (DisplayHelper.isSupportNavigationBar()) {
+        if (CursorUtils.isSupportNavigationBar()) {
             intent.putExtra("KeyLockMode", 1);
         } else {
             intent.putExtra("KeyLockMode", 2);
         }
         intent.putExtra("ProcessName", "com.coloros.healthcheck");
         mContext.sendBroadcast(intent, "oppo.permission.OPPO_COMPONENT_SAFE");
-        LogUtil.debug(TAG, "lockKeyMode : isSupportNavigationBar=" + DisplayHelper.isSupportNavigationBar());
+        Logger.debug(TAG, "lockKeyMode : isSupportNavigationBar=" + CursorUtils.isSupportNavigationBar());
     }
 
     public final void registerInterceptor() {
-        final Activity activity = HealthCheckApplication.ActivityTracker.getInstance().getCurrentActivity();
-        LogUtil.debug(TAG, "registInterceptor activity=" + activity);
+        final Activity activity = HealthCheckApplication.CurrentActivity.getInstance().getActivity();
+        Logger.debug(TAG, "registInterceptor activity=" + activity);
         if (activity != null) {
             // The window callback is installed only on a live CompleteCheckActivity. If another
             // activity is current, retry after 1000 ms until it is. If CompleteCheckActivity is
@@ -201,7 +198,7 @@ public class KeypadItem extends ManuCheckItem implements ActivityStateListener {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            LogUtil.info(TAG, "registInterceptor delayed: activity now is " + activity.getLocalClassName());
+                            Logger.info(TAG, "registInterceptor delayed: activity now is " + activity.getLocalClassName());
                             retryRegisterInterceptor(KeypadItem.this);
                         }
                     }, 1000);
@@ -233,9 +230,9 @@ public class KeypadItem extends ManuCheckItem implements ActivityStateListener {
                 boolean ret = OplusKeyEventManager.getInstance()
                         .registerKeyEventInterceptor(mContext, "HealthCheck",
                                 keyEventObserver, disableKeyMaps);
-                LogUtil.debug(TAG, "registerKeyEventInterceptor result=" + ret);
+                Logger.debug(TAG, "registerKeyEventInterceptor result=" + ret);
             } catch (Exception e) {
-                LogUtil.errorWithException(TAG, "registerKeyEventInterceptor error: ", e);
+                Logger.errorWithException(TAG, "registerKeyEventInterceptor error: ", e);
             }
         } else {
             lockKeyMode();
@@ -257,7 +254,7 @@ public class KeypadItem extends ManuCheckItem implements ActivityStateListener {
         intent.putExtra("KeyLockMode", 0);
         intent.putExtra("ProcessName", "com.coloros.healthcheck");
         mContext.sendBroadcast(intent, "oppo.permission.OPPO_COMPONENT_SAFE");
-        LogUtil.debug(TAG, "unLockKeyMode : KEY_LOCK_MODE_NORMAL");
+        Logger.debug(TAG, "unLockKeyMode : KEY_LOCK_MODE_NORMAL");
     }
 
     public final void unregisterKeyInterceptor() {
@@ -265,9 +262,9 @@ public class KeypadItem extends ManuCheckItem implements ActivityStateListener {
             try {
                 boolean ret = OplusKeyEventManager.getInstance()
                         .unregisterKeyEventInterceptor(mContext, "HealthCheck", keyEventObserver);
-                LogUtil.debug(TAG, "unRegisterKeyEventInterceptor result=" + ret);
+                Logger.debug(TAG, "unRegisterKeyEventInterceptor result=" + ret);
             } catch (Exception e) {
-                LogUtil.errorWithException(TAG, "unRegisterKeyEventInterceptor error: ", e);
+                Logger.errorWithException(TAG, "unRegisterKeyEventInterceptor error: ", e);
             }
         } else {
             // Mirrors registerKeyInterceptor on older versions: unlock keys, then remove the
@@ -278,8 +275,8 @@ public class KeypadItem extends ManuCheckItem implements ActivityStateListener {
     }
 
     public final void unregisterInterceptor() {
-        Activity activity = HealthCheckApplication.ActivityTracker.getInstance().getCurrentActivity();
-        LogUtil.debug(TAG, "unregistInterceptor activity=" + activity);
+        Activity activity = HealthCheckApplication.CurrentActivity.getInstance().getActivity();
+        Logger.debug(TAG, "unregistInterceptor activity=" + activity);
         if (activity != null) {
             AppCompatActivity keyActivity = (AppCompatActivity) activity;
             WindowInterceptor.obtain(keyActivity, mContext, getCategoryKey()).removeCallback();
@@ -317,19 +314,19 @@ public class KeypadItem extends ManuCheckItem implements ActivityStateListener {
             public boolean dispatchKeyEvent(KeyEvent event) {
                 int keyCode = event.getKeyCode();
                 int action = event.getAction();
-                LogUtil.debug(TAG, "dispatchKeyEvent: action: " + action
+                Logger.debug(TAG, "dispatchKeyEvent: action: " + action
                         + ",keyCode: " + keyCode + ",intercept:" + intercepting);
                 if (!intercepting) {
                     return super.dispatchKeyEvent(event);
                 }
                 // Keys already drawn are consumed without being reported again.
                 if (KeyDrawRecorder.getInstance().hasDrawn(keyCode)) {
-                    LogUtil.debug(TAG, "dispatchKeyEvent: " + keyCode + " has draw");
+                    Logger.debug(TAG, "dispatchKeyEvent: " + keyCode + " has draw");
                     return true;
                 }
                 // With a navigation bar, back, menu, recent apps and home keep their normal
                 // handling.
-                if (DisplayHelper.isSupportNavigationBar() && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU
+                if (CursorUtils.isSupportNavigationBar() && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU
                         || keyCode == KeyEvent.KEYCODE_APP_SWITCH || keyCode == KeyEvent.KEYCODE_HOME)) {
                     return super.dispatchKeyEvent(event);
                 }
@@ -344,8 +341,8 @@ public class KeypadItem extends ManuCheckItem implements ActivityStateListener {
                     data.type = 1;
                     data.extras = new HashMap<>();
                     data.extras.put("key_code", keyCode);
-                    LogUtil.debug(TAG, "dispatchKeyEvent: " + keyCode + " update");
-                    CheckCategoryManager.getInstance(context).updateManuCheckData(itemKey, "item_keypad", data);
+                    Logger.debug(TAG, "dispatchKeyEvent: " + keyCode + " update");
+                    CheckCategoryManager.getInstance(context).onCheckItemUpdate(itemKey, "item_keypad", data);
                 }
                 // Every other key event is consumed while intercepting.
                 return true;

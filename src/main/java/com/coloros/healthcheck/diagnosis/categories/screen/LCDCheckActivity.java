@@ -6,10 +6,11 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.view.BaseActivity;
 
-import g2.CheckDetail;
+import g2.CheckCallback;
 
 import i3.BottomDialogBuilder;
 
@@ -18,13 +19,6 @@ import j3.ButtonColorAdapter;
 import o6.Logger;
 
 import p2.CursorUtils;
-
-import u1.AnimRes;
-import u1.ArrayRes;
-import u1.IdRes;
-import u1.LayoutRes;
-import u1.ResString;
-import u1.StyleRes;
 
 /**
  * Full-screen manual LCD check. extra_check_type 0 runs the red, green and blue stages, and 1 runs
@@ -40,7 +34,7 @@ public class LCDCheckActivity extends BaseActivity implements LCDCheckView.Check
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.activity_lcd_layout;
+        return R.layout.activity_lcd_layout;
     }
 
     public final void pauseCheck() {
@@ -68,16 +62,16 @@ public class LCDCheckActivity extends BaseActivity implements LCDCheckView.Check
         // For any other type, results stays null and no title is set.
         if (checkType == 0) {
             results = getResources().getStringArray(
-                    ArrayRes.screen_lcd_rgb_dialog_buttons);
-            builder.setTitle(getString(ResString.screen_lcd_rgb_dialog_title));
+                    R.array.screen_lcd_rgb_dialog_buttons);
+            builder.setTitle(getString(R.string.screen_lcd_rgb_dialog_title));
         } else if (checkType == 1) {
             results = getResources().getStringArray(
-                    ArrayRes.screen_lcd_gray_scale_dialog_buttons);
-            builder.setTitle(getString(ResString.screen_lcd_gray_scale_dialog_title));
+                    R.array.screen_lcd_gray_scale_dialog_buttons);
+            builder.setTitle(getString(R.string.screen_lcd_gray_scale_dialog_title));
         }
-        final int BUTTON_DELETE_MODE = StyleRes.boldTextStyle;
-        final int BUTTON_DOWNLOAD_MODE = StyleRes.boldTextStyle;
-        final int BUTTONS_ITEM_STYLE = StyleRes.boldTextStyle;
+        final int BUTTON_DELETE_MODE = R.style.boldTextStyle;
+        final int BUTTON_DOWNLOAD_MODE = R.style.boldTextStyle;
+        final int BUTTONS_ITEM_STYLE = R.style.boldTextStyle;
         final int[] modes = {BUTTON_DELETE_MODE, BUTTON_DOWNLOAD_MODE,
                 BUTTONS_ITEM_STYLE};
         builder.setAdapter(new ButtonColorAdapter(LCDCheckActivity.this, results, modes),
@@ -95,9 +89,9 @@ public class LCDCheckActivity extends BaseActivity implements LCDCheckView.Check
         // them, and back alone never finishes the activity.
         pauseCheck();
         BottomDialogBuilder builder =
-                new BottomDialogBuilder(this, StyleRes.COUIAlertDialog_Bottom);
-        builder.setPositiveButton(ResString.exit_check, this)
-                .setNegativeButton(ResString.cancel, this)
+                new BottomDialogBuilder(this, R.style.COUIAlertDialog_Bottom);
+        builder.setPositiveButton(R.string.exit_check, this)
+                .setNegativeButton(R.string.cancel, this)
                 .setCancelable(true)
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
@@ -114,22 +108,22 @@ public class LCDCheckActivity extends BaseActivity implements LCDCheckView.Check
             // Item 1 stores state 3, the same value the check items turn into a negative result.
             case 1:
                 this.dialog.dismiss();
-                CheckDetail detail = CheckCategoryManager.getInstance(getApplicationContext())
+                CheckCallback detail = CheckCategoryManager.getInstance(getApplicationContext())
                         .getCurrentCheckDetail();
                 if (detail != null) {
-                    detail.setState(3);
+                    detail.onResult(3);
                 }
                 finish();
                 // The transition must follow finish directly to apply to this exit.
-                overridePendingTransition(AnimRes.coui_zoom_fade_enter,
-                        AnimRes.coui_push_down_exit);
+                overridePendingTransition(R.anim.coui_zoom_fade_enter,
+                        R.anim.coui_push_down_exit);
                 break;
             // Item 2 reruns the same check type from its first stage.
             case 2:
                 this.dialog.dismiss();
                 if (checkView != null) {
                     checkView.startCheck(checkType, this);
-                    if (CursorUtils.isImmersiveRequired()) {
+                    if (CursorUtils.isImmersiveMode()) {
                         applyImmersiveUi();
                     }
                 }
@@ -137,7 +131,7 @@ public class LCDCheckActivity extends BaseActivity implements LCDCheckView.Check
             case DialogInterface.BUTTON_NEGATIVE:
                 resumeCheck();
                 break;
-            case DialogInterface.BUTTON_NEUTRAL:
+            case DialogInterface.BUTTON_POSITIVE:
                 // Result 1001 goes back to a caller that started this activity with request code
                 // 1000.
                 setResult(1001);
@@ -146,14 +140,14 @@ public class LCDCheckActivity extends BaseActivity implements LCDCheckView.Check
             // Item 0 stores state 0, the same value the check items turn into a positive result.
             case 0:
                 this.dialog.dismiss();
-                CheckDetail detailPositive = CheckCategoryManager
+                CheckCallback detailPositive = CheckCategoryManager
                         .getInstance(getApplicationContext()).getCurrentCheckDetail();
                 if (detailPositive != null) {
-                    detailPositive.setState(0);
+                    detailPositive.onResult(0);
                 }
                 finish();
-                overridePendingTransition(AnimRes.coui_zoom_fade_enter,
-                        AnimRes.coui_push_down_exit);
+                overridePendingTransition(R.anim.coui_zoom_fade_enter,
+                        R.anim.coui_push_down_exit);
                 break;
             default:
                 Logger.i("LCDCheckActivity",
@@ -169,14 +163,14 @@ public class LCDCheckActivity extends BaseActivity implements LCDCheckView.Check
         if (savedInstanceState != null) {
             // finish when restored from a saved state
             finish();
-            overridePendingTransition(AnimRes.coui_zoom_fade_enter, 0);
+            overridePendingTransition(R.anim.coui_zoom_fade_enter, 0);
         }
-        if (CursorUtils.isImmersiveRequired()) {
+        if (CursorUtils.isImmersiveMode()) {
             applyImmersiveUi();
         }
         // Defaults to 0, the RGB check, when the extra is missing.
         checkType = getIntent().getIntExtra("extra_check_type", 0);
-        checkView = findViewById(IdRes.lcd_check_view);
+        checkView = findViewById(R.id.lcd_check_view);
         if (checkView != null) {
             checkView.startCheck(checkType, this);
         }
@@ -195,9 +189,9 @@ public class LCDCheckActivity extends BaseActivity implements LCDCheckView.Check
     public void onResume() {
         super.onResume();
         // Applied on every resume so immersive mode holds after returning to the screen.
-        if (CursorUtils.isImmersiveRequired()) {
+        if (CursorUtils.isImmersiveMode()) {
             applyImmersiveUi();
         }
-        CursorUtils.onActivityResumed(this);
+        CursorUtils.notifyResumed(this);
     }
 }

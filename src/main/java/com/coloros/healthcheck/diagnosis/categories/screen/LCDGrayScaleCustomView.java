@@ -10,22 +10,18 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
+
+import customview.CheckCustomView;
 
 import p2.CursorUtils;
 import p2.ForceDarkUtils;
 
-import r2.ManuCustomView;
-
-import u1.DrawableRes;
-import u1.IdRes;
-import u1.LayoutRes;
-import u1.ResString;
-
 /**
  * Entry view for the gray scale check; the actual test runs in LCDCheckActivity.
  */
-public class LCDGrayScaleCustomView extends ManuCustomView {
+public class LCDGrayScaleCustomView extends CheckCustomView {
     private ImageView mLCDGrayScaleContent;
     private TextView mLCDGrayScaleTopLabel;
     private Button mStartCheckButton;
@@ -48,27 +44,27 @@ public class LCDGrayScaleCustomView extends ManuCustomView {
     @Override
     public void changeTabletOrientation(boolean changeTabletOrientation) {
         super.changeTabletOrientation(changeTabletOrientation);
-        CursorUtils.adjustTabletLayout(mLCDGrayScaleTopLabel, changeTabletOrientation, mContext);
+        CursorUtils.updateTabletLayout(mLCDGrayScaleTopLabel, changeTabletOrientation, mContext);
     }
 
     @Override
     public View initCustomView(View parent) {
         View view = LayoutInflater.from(mContext)
-                .inflate(LayoutRes.manu_custom_screen_view, this, false);
-        mLCDGrayScaleTopLabel = view.findViewById(IdRes.screen_check_title_top);
+                .inflate(R.layout.manu_custom_screen_view, this, false);
+        mLCDGrayScaleTopLabel = view.findViewById(R.id.screen_check_title_top);
         if (mLCDGrayScaleTopLabel != null) {
-            mLCDGrayScaleTopLabel.setText(ResString.screen_lcd_gray_scale_top_title);
+            mLCDGrayScaleTopLabel.setText(R.string.screen_lcd_gray_scale_top_title);
         }
-        mLCDGrayScaleContent = view.findViewById(IdRes.screen_check_view_content);
+        mLCDGrayScaleContent = view.findViewById(R.id.screen_check_view_content);
         if (mLCDGrayScaleContent != null) {
-            mLCDGrayScaleContent.setImageResource(DrawableRes.screen_lcd_gray_scale);
+            mLCDGrayScaleContent.setImageResource(R.drawable.screen_lcd_gray_scale);
             // Keeps force dark from recolouring the gray scale sample. It is guarded because the
             // call is not available on every release.
             if (ForceDarkUtils.isSupported()) {
                 mLCDGrayScaleContent.setForceDarkAllowed(false);
             }
         }
-        mStartCheckButton = view.findViewById(IdRes.screen_check_start);
+        mStartCheckButton = view.findViewById(R.id.screen_check_start);
         CursorUtils.setButtonStyle(mContext, mStartCheckButton, 4);
         if (mStartCheckButton != null) {
             mStartCheckButton.setOnClickListener(new OnClickListener() {

@@ -2,21 +2,20 @@ package com.coloros.healthcheck.diagnosis.categories.screen;
 
 import android.content.Context;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkitem.ManuCheckItem;
 
-import g2.CheckDetail;
+import g2.CheckCallback;
 
 import i2.CheckResult;
-import i2.ErrorResult;
+import i2.DefaultResult;
 import i2.NegativeResult;
 import i2.PositiveResult;
 
-import p2.TextDesc;
-
-import u1.ResString;
+import p2.CheckLabel;
 
 /**
- * Manual RGB check. The user judges it in LCDCheckActivity, so runCheck does nothing.
+ * Manual RGB check. The user judges it in LCDCheckActivity, so startCheck does nothing.
  */
 public class LCDRGBCheckItem extends ManuCheckItem {
     public LCDRGBCheckItem(Context context) {
@@ -24,28 +23,28 @@ public class LCDRGBCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public void runCheck(CheckDetail checkDetail) {
+    public void startCheck(CheckCallback callback) {
     }
 
     @java.lang.Override
-    public CheckResult createResult(int status) {
+    public CheckResult getResult(int status) {
         // Status 0 is a pass and 3 a fail with a reminder hint; anything else is an error.
         if (status == 0) {
-            return new PositiveResult().setTitle(
-                    new TextDesc.Builder(context, ResString.result_positive_label1)
+            return new PositiveResult().setLabel(
+                    new CheckLabel.Builder(mContext, R.string.result_positive_label1)
                             .build());
         } else if (status == 3){
-            return new NegativeResult().setTitle(
-                    new TextDesc.Builder(context, ResString.result_negative_label1).
-                            build()).setHint(new TextDesc.Builder(context,
-                                    ResString.screen_check_result_remind).build());
+            return new NegativeResult().setLabel(
+                    new CheckLabel.Builder(mContext, R.string.result_negative_label1).
+                            build()).setRepairLabel(new CheckLabel.Builder(mContext,
+                                    R.string.screen_check_result_remind).build());
         } else {
-            return new ErrorResult(context);
+            return new DefaultResult(mContext);
         }
     }
 
     @Override
-    public String getKey() {
+    public String getItemKey() {
         return "item_lcd_rgb";
     }
 
@@ -55,8 +54,8 @@ public class LCDRGBCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public TextDesc getLabel() {
-        return new TextDesc.Builder(context, ResString.item_screen_lcd_rgb)
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.item_screen_lcd_rgb)
                 .build();
     }
 
@@ -65,7 +64,7 @@ public class LCDRGBCheckItem extends ManuCheckItem {
     }
 
     @java.lang.Override
-    public boolean isEnabled() {
+    public boolean isSupported() {
         // Always enabled; there is no support check.
         return true;
     }

@@ -10,22 +10,18 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
+
+import customview.CheckCustomView;
 
 import p2.CursorUtils;
 import p2.ForceDarkUtils;
 
-import r2.ManuCustomView;
-
-import u1.DrawableRes;
-import u1.IdRes;
-import u1.LayoutRes;
-import u1.ResString;
-
 /**
  * Entry view for the RGB check; the actual test runs in LCDCheckActivity.
  */
-public class LCDRGBCustomView extends ManuCustomView {
+public class LCDRGBCustomView extends CheckCustomView {
     private ImageView mLCDRGBContent;
     private TextView mLCDRGBTopLabel;
     private Button mStartCheckButton;
@@ -49,27 +45,27 @@ public class LCDRGBCustomView extends ManuCustomView {
     @Override
     public void changeTabletOrientation(boolean changeTabletOrientation) {
         super.changeTabletOrientation(changeTabletOrientation);
-        CursorUtils.adjustTabletLayout(mLCDRGBTopLabel, changeTabletOrientation, mContext);
+        CursorUtils.updateTabletLayout(mLCDRGBTopLabel, changeTabletOrientation, mContext);
     }
 
     @Override
     public View initCustomView(View parent) {
         View view = LayoutInflater.from(mContext)
-                .inflate(LayoutRes.manu_custom_screen_view, this, false);
-        mLCDRGBTopLabel = view.findViewById(IdRes.screen_check_title_top);
+                .inflate(R.layout.manu_custom_screen_view, this, false);
+        mLCDRGBTopLabel = view.findViewById(R.id.screen_check_title_top);
         if (mLCDRGBTopLabel != null) {
-            mLCDRGBTopLabel.setText(ResString.screen_lcd_rgb_top_title);
+            mLCDRGBTopLabel.setText(R.string.screen_lcd_rgb_top_title);
         }
-        mLCDRGBContent = view.findViewById(IdRes.screen_check_view_content);
+        mLCDRGBContent = view.findViewById(R.id.screen_check_view_content);
         if (mLCDRGBContent != null) {
-            mLCDRGBContent.setImageResource(DrawableRes.screen_lcd_rgb);
+            mLCDRGBContent.setImageResource(R.drawable.screen_lcd_rgb);
             // Keeps force dark from recolouring the RGB sample. It is guarded because the call is
             // not available on every release.
             if (ForceDarkUtils.isSupported()) {
                 mLCDRGBContent.setForceDarkAllowed(false);
             }
         }
-        mStartCheckButton = view.findViewById(IdRes.screen_check_start);
+        mStartCheckButton = view.findViewById(R.id.screen_check_start);
         CursorUtils.setButtonStyle(mContext, mStartCheckButton, 4);
         if (mStartCheckButton != null) {
             mStartCheckButton.setOnClickListener(new OnClickListener() {

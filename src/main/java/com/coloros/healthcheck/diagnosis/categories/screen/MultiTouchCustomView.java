@@ -10,24 +10,20 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.categories.screen.MultiTouchCheckActivity;
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 
+import customview.CheckCustomView;
+
 import p2.CursorUtils;
 import p2.ForceDarkUtils;
-
-import r2.BaseCheckView;
-
-import u1.DrawableRes;
-import u1.IdRes;
-import u1.LayoutRes;
-import u1.ResString;
 
 /**
  * Panel for the multi-touch item. Its only action is a start button that opens
  * MultiTouchCheckActivity, so the shared positive and negative buttons are hidden.
  */
-public class MultiTouchCustomView extends BaseCheckView {
+public class MultiTouchCustomView extends CheckCustomView {
 
     private ImageView mMultiTouchContent;
     private TextView mMultiTouchTopLabel;
@@ -59,20 +55,20 @@ public class MultiTouchCustomView extends BaseCheckView {
     @Override
     public View initCustomView(View container) {
         View view =
-                LayoutInflater.from(mContext).inflate(LayoutRes.manu_custom_screen_view, this, false);
-        mMultiTouchTopLabel = (TextView) view.findViewById(IdRes.screen_check_title_top);
+                LayoutInflater.from(mContext).inflate(R.layout.manu_custom_screen_view, this, false);
+        mMultiTouchTopLabel = (TextView) view.findViewById(R.id.screen_check_title_top);
         if (mMultiTouchTopLabel != null) {
-            mMultiTouchTopLabel.setText(ResString.screen_multi_touch_top_title);
+            mMultiTouchTopLabel.setText(R.string.screen_multi_touch_top_title);
         }
-        mMultiTouchContent = (ImageView) view.findViewById(IdRes.screen_check_view_content);
+        mMultiTouchContent = (ImageView) view.findViewById(R.id.screen_check_view_content);
         if (mMultiTouchContent != null) {
-            mMultiTouchContent.setImageResource(DrawableRes.screen_multi_touch);
+            mMultiTouchContent.setImageResource(R.drawable.screen_multi_touch);
             // Keeps the system's force-dark pass from recoloring the illustration.
             if (ForceDarkUtils.isSupported()) {
                 mMultiTouchContent.setForceDarkAllowed(false);
             }
         }
-        mStartCheckButton = (Button) view.findViewById(IdRes.screen_check_start);
+        mStartCheckButton = (Button) view.findViewById(R.id.screen_check_start);
         // Runs before the null check, so the style helper also receives a null button when the
         // layout lacks that id.
         CursorUtils.setButtonStyle(mContext, mStartCheckButton, 4);

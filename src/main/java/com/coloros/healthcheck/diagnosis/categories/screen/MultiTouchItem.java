@@ -2,20 +2,19 @@ package com.coloros.healthcheck.diagnosis.categories.screen;
 
 import android.content.Context;
 
+import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.checkitem.ManuCheckItem;
 
 import g2.CheckCallback;
 
 import i2.CheckResult;
+import i2.DefaultResult;
 import i2.NegativeResult;
 import i2.PositiveResult;
-import i2.UnknownResult;
 
 import java.util.HashMap;
 
 import p2.CheckLabel;
-
-import u1.ResString;
 
 public class MultiTouchItem extends ManuCheckItem {
 
@@ -24,7 +23,7 @@ public class MultiTouchItem extends ManuCheckItem {
     }
 
     @Override
-    public String getItemId() {
+    public String getItemKey() {
         return "item_multi_touch";
     }
 
@@ -51,19 +50,19 @@ public class MultiTouchItem extends ManuCheckItem {
         // positive, size 10. 107 gives negative, size 2.
         if (code >= 5 && code < 105) {
             result = new PositiveResult()
-                    .setLabel(new CheckLabel.Builder(context, ResString.result_positive_label1)
+                    .setLabel(new CheckLabel.Builder(mContext, R.string.result_positive_label1)
                             .build());
             size = code - 5;
         } else if (code >= 105) {
             result = new NegativeResult()
-                    .setLabel(new CheckLabel.Builder(context, ResString.result_negative_label1)
+                    .setLabel(new CheckLabel.Builder(mContext, R.string.result_negative_label1)
                             .build())
-                    .setRemind(
-                            new CheckLabel.Builder(context, ResString.screen_multi_check_result_remind)
+                    .setRepairLabel(
+                            new CheckLabel.Builder(mContext, R.string.screen_multi_check_result_remind)
                                     .build());
             size = code - 105;
         } else {
-            result = new UnknownResult(context);
+            result = new DefaultResult(mContext);
         }
         // "size" is always attached, as "0" for an unknown result.
         HashMap<String, String> extras = new HashMap<>();
@@ -73,7 +72,7 @@ public class MultiTouchItem extends ManuCheckItem {
     }
 
     @Override
-    public void stop() {
+    public void stopCheck() {
 
     }
 
@@ -83,7 +82,7 @@ public class MultiTouchItem extends ManuCheckItem {
     }
 
     @Override
-    public CheckLabel getTitle() {
-        return new CheckLabel.Builder(context, ResString.item_screen_multi_touch).build();
+    public CheckLabel getLabel() {
+        return new CheckLabel.Builder(mContext, R.string.item_screen_multi_touch).build();
     }
 }
