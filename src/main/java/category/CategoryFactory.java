@@ -3,11 +3,24 @@ package category;
 import android.content.Context;
 
 import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.categories.battery.BatteryCheckCategory;
+import com.coloros.healthcheck.diagnosis.categories.vibration.VibrateItem;
+import com.coloros.healthcheck.diagnosis.checkcategory.CommonCheckCategory;
+
 import com.coloros.healthcheck.diagnosis.categories.fingerprint.FingerprintCategory;
 import com.coloros.healthcheck.diagnosis.categories.screen.LCDGrayScaleCheckItem;
 import com.coloros.healthcheck.diagnosis.categories.screen.LCDRGBCheckItem;
 import com.coloros.healthcheck.diagnosis.categories.screen.MultiTouchItem;
-import com.coloros.healthcheck.diagnosis.checkcategory.CommonCheckCategory;
+
+import com.coloros.healthcheck.diagnosis.categories.audio.HeadsetCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.audio.MicrophoneCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.audio.ReceiverCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.audio.SpeakerCheckItem;
+
+import com.coloros.healthcheck.diagnosis.categories.connectivity.BluetoothSwitchCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.connectivity.GpsConnectCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.connectivity.GpsSwitchCheckItem;
+import g2.CheckItem;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -50,6 +63,19 @@ public final class CategoryFactory {
     static {
         // One line per category class under categories/* as it joins the build, e.g.
         // register("cat_battery", "parent_battery", R.string.cat_battery_label, BatteryCheckCategory::new);
+        register("cat_battery", "parent_battery", R.string.cat_battery_label, BatteryCheckCategory::new);
+        register("cat_vibrate", "parent_vibrate", R.string.cat_vibrate_label, (context, key) -> {
+            CommonCheckCategory category = new CommonCheckCategory(context, key);
+            category.addCheckItem(new VibrateItem(context));
+            return category;
+        });
+        register("cat_headset", "parent_audio", R.string.cat_headset_label, (context, key) -> singleItem(context, key, new HeadsetCheckItem(context)));
+        register("cat_microphone", "parent_audio", R.string.cat_microphone_label, (context, key) -> singleItem(context, key, new MicrophoneCheckItem(context)));
+        register("cat_receiver", "parent_audio", R.string.cat_receiver_label, (context, key) -> singleItem(context, key, new ReceiverCheckItem(context)));
+        register("cat_speaker", "parent_audio", R.string.cat_speaker_label, (context, key) -> singleItem(context, key, new SpeakerCheckItem(context)));
+        register("item_gps_switch", "parent_connectivity", R.string.item_gps_switch, (context, key) -> singleItem(context, key, new GpsSwitchCheckItem(context)));
+        register("item_gps_connect", "parent_connectivity", R.string.item_gps_connect, (context, key) -> singleItem(context, key, new GpsConnectCheckItem(context)));
+        register("item_bluetooth_switch", "parent_connectivity", R.string.item_bluetooth_switch, (context, key) -> singleItem(context, key, new BluetoothSwitchCheckItem(context)));
         register("cat_screen", "parent_screen", R.string.cat_screen_label, (context, key) -> {
             CommonCheckCategory category = new CommonCheckCategory(context, key);
             category.addCheckItem(new LCDRGBCheckItem(context));
@@ -58,6 +84,20 @@ public final class CategoryFactory {
             return category;
         });
         register("cat_fingerprint", "parent_fingerprint", R.string.cat_fingerprint_label, FingerprintCategory::new);
+    }
+
+    /**
+     * A category of one item (a CommonCheckCategory), offered only where the item is supported.
+     */
+    public static CheckCategory singleItem(Context context, String key, CheckItem item) {
+        CommonCheckCategory category = new CommonCheckCategory(context, key) {
+            @Override
+            public boolean isCategorySupported() {
+                return item.isSupported();
+            }
+        };
+        category.addCheckItem(item);
+        return category;
     }
 
     private CategoryFactory(Context context) {

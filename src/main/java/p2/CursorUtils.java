@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.os.Build;
 import android.text.TextUtils;
-import android.view.Gravity;
+import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -27,6 +29,8 @@ public final class CursorUtils {
     public static final String HEALTH_INFO_CHANNEL_ID = "health_info_notification_channel";
     /** One id for the storage-health notice, so a newer notice replaces the older one. */
     public static final int HEALTH_INFO_NOTIFICATION_ID = 1001;
+    /** How far text of level 1 ... 5 grows with the system font size (see adjustText). */
+    private static final float[] FONT_SCALE_LIMITS = {1.0f, 1.15f, 1.35f, 1.6f, 2.0f};
     private static Context appContext;
     private static boolean checkUiEnabled;
 
@@ -47,6 +51,13 @@ public final class CursorUtils {
      */
     public static boolean isCheckUiEnabled() {
         return checkUiEnabled;
+    }
+
+    /**
+     * Android 12 (S) or later.
+     */
+    public static boolean isAtLeastS() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 
     /**
@@ -108,15 +119,37 @@ public final class CursorUtils {
     public static boolean isTopActivity() {
         return !HealthCheckApplication.ActivityStack.isStackEmpty();
     }
+
     /**
-     * A tablet turned between landscape (true) and portrait: the title of an item view sits at the
-     * start in landscape, where the view is wide, and in the middle in portrait.
+     * The colour the context's theme gives the attribute (0 when unset).
      */
-    public static void updateTabletLayout(TextView title, boolean landscape, Context context) {
-        if (title == null) {
-            return;
+    public static int getAttrColor(Context context, int attr) {
+        return g3.ColorUtils.getColor(context, attr);
+    }
+
+    /**
+     * Lets the text grow with the system font size only up to its level's limit (level 1 not at
+     * all, level 5 up to twice), so a large font does not break the item's layout.
+     */
+    public static void adjustText(Context context, TextView textView, int level) {
+        float fontScale = context.getResources().getConfiguration().fontScale;
+        float limit = FONT_SCALE_LIMITS[Math.max(0, Math.min(level, FONT_SCALE_LIMITS.length) - 1)];
+        if (fontScale > limit) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() / fontScale * limit);
         }
-        title.setGravity(landscape ? Gravity.START : Gravity.CENTER_HORIZONTAL);
+    }
+
+    /**
+     * Places an item's title for the tablet's orientation: closer to the top in landscape, where
+     * there is less height.
+     */
+    public static void adjustTitle(TextView title, boolean landscape, Context context) {
+        if (title != null && title.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) title.getLayoutParams();
+            params.topMargin = context.getResources().getDimensionPixelSize(landscape
+                    ? R.dimen.check_title_margin_top_landscape : R.dimen.check_title_margin_top);
+            title.setLayoutParams(params);
+        }
     }
 
     /**

@@ -1,39 +1,28 @@
 package p2;
 
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.pm.PackageManager;
 
 import com.coloros.healthcheck.R;
 
 import dialog.CheckDialog;
 
 /**
- * The vendor app platform (com.oplus.appplatform) some checks talk to: whether a package is
- * installed, and the prompt shown while the platform is missing.
+ * The vendor's app platform (package com.oplus.appplatform), which some checks need to reach the
+ * hardware. While it is missing, such a check shows this prompt instead of running.
  */
 public final class PlatformHelper {
     private PlatformHelper() {
     }
 
+    /**
+     * What the prompt's button does (the check decides: skip it, stop the check ...).
+     */
     public interface DialogCallback {
-        /**
-         * The user pressed the prompt's button.
-         */
         void onAction();
     }
 
-    public static boolean isAppInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-    }
-
     /**
-     * Tells the user the check needs the app platform; its one button calls the callback.
+     * The prompt saying the app platform is needed; its one button calls the callback.
      */
     public static CheckDialog createDialog(DialogCallback callback, Context context) {
         return new CheckDialog.Builder()
@@ -41,11 +30,7 @@ public final class PlatformHelper {
                 .setMessage(R.string.platform_dialog_message)
                 .setButtonText(R.string.platform_dialog_button)
                 .setCancelable(false)
-                .setOnClickListener((dialog, which) -> {
-                    if (which == DialogInterface.BUTTON_POSITIVE) {
-                        callback.onAction();
-                    }
-                })
+                .setOnClickListener((dialog, which) -> callback.onAction())
                 .build();
     }
 }

@@ -23,6 +23,7 @@ import i2.NegativeResult;
 import i2.PositiveResult;
 
 import o6.Logger;
+import o6.PackageUtils;
 
 import p2.CheckLabel;
 import p2.PlatformHelper;
@@ -65,7 +66,7 @@ public final class FingerprintItem extends AutoCheckItem implements CheckObserve
 
         // The check runs directly only when the "com.oplus.appplatform" package is installed.
         // Otherwise a dialog is shown and the check is left pending.
-        if (PlatformHelper.isAppInstalled(mContext, "com.oplus.appplatform")) {
+        if (PackageUtils.isAppInstalled(mContext, "com.oplus.appplatform")) {
             runFingerprintCheck();
         } else {
             showDialog();
@@ -104,7 +105,7 @@ public final class FingerprintItem extends AutoCheckItem implements CheckObserve
     @Override
     public void onResume(LifecycleOwner owner) {
         CheckObserver.super.onResume(owner);
-        if (PlatformHelper.isAppInstalled(mContext, "com.oplus.appplatform")) {
+        if (PackageUtils.isAppInstalled(mContext, "com.oplus.appplatform")) {
             Logger.debug(TAG, "onResume close dialog");
             if (mDialog != null) {
                 mDialog.dismiss();

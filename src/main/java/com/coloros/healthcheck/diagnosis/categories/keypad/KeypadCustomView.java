@@ -47,7 +47,7 @@ public class KeypadCustomView extends CheckCustomView {
     @Override
     public void changeTabletOrientation(boolean change) {
         super.changeTabletOrientation(change);
-        CursorUtils.updateTabletLayout(mTopTitle, change, mContext);
+        CursorUtils.adjustTitle(mTopTitle, change, mContext);
     }
 
 

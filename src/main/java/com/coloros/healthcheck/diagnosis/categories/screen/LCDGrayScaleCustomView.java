@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
+import com.oplus.healthcheck.common.util.VersionUtils;
 
 import customview.CheckCustomView;
 
 import p2.CursorUtils;
-import p2.ForceDarkUtils;
 
 /**
  * Entry view for the gray scale check; the actual test runs in LCDCheckActivity.
@@ -44,7 +44,7 @@ public class LCDGrayScaleCustomView extends CheckCustomView {
     @Override
     public void changeTabletOrientation(boolean changeTabletOrientation) {
         super.changeTabletOrientation(changeTabletOrientation);
-        CursorUtils.updateTabletLayout(mLCDGrayScaleTopLabel, changeTabletOrientation, mContext);
+        CursorUtils.adjustTitle(mLCDGrayScaleTopLabel, changeTabletOrientation, mContext);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class LCDGrayScaleCustomView extends CheckCustomView {
             mLCDGrayScaleContent.setImageResource(R.drawable.screen_lcd_gray_scale);
             // Keeps force dark from recolouring the gray scale sample. It is guarded because the
             // call is not available on every release.
-            if (ForceDarkUtils.isSupported()) {
+            if (VersionUtils.isForceDarkSupported()) {
                 mLCDGrayScaleContent.setForceDarkAllowed(false);
             }
         }

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
+import com.oplus.healthcheck.common.util.VersionUtils;
 
 import customview.CheckCustomView;
 
 import p2.CursorUtils;
-import p2.ForceDarkUtils;
 
 /**
  * Entry view for the RGB check; the actual test runs in LCDCheckActivity.
@@ -45,7 +45,7 @@ public class LCDRGBCustomView extends CheckCustomView {
     @Override
     public void changeTabletOrientation(boolean changeTabletOrientation) {
         super.changeTabletOrientation(changeTabletOrientation);
-        CursorUtils.updateTabletLayout(mLCDRGBTopLabel, changeTabletOrientation, mContext);
+        CursorUtils.adjustTitle(mLCDRGBTopLabel, changeTabletOrientation, mContext);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class LCDRGBCustomView extends CheckCustomView {
             mLCDRGBContent.setImageResource(R.drawable.screen_lcd_rgb);
             // Keeps force dark from recolouring the RGB sample. It is guarded because the call is
             // not available on every release.
-            if (ForceDarkUtils.isSupported()) {
+            if (VersionUtils.isForceDarkSupported()) {
                 mLCDRGBContent.setForceDarkAllowed(false);
             }
         }

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.categories.screen.MultiTouchCheckActivity;
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
+import com.oplus.healthcheck.common.util.VersionUtils;
 
 import customview.CheckCustomView;
 
 import p2.CursorUtils;
-import p2.ForceDarkUtils;
 
 /**
  * Panel for the multi-touch item. Its only action is a start button that opens
@@ -49,7 +49,7 @@ public class MultiTouchCustomView extends CheckCustomView {
     @Override
     public void changeTabletOrientation(boolean move) {
         super.changeTabletOrientation(move);
-        CursorUtils.updateTabletLayout(mMultiTouchTopLabel, move, mContext);
+        CursorUtils.adjustTitle(mMultiTouchTopLabel, move, mContext);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class MultiTouchCustomView extends CheckCustomView {
         if (mMultiTouchContent != null) {
             mMultiTouchContent.setImageResource(R.drawable.screen_multi_touch);
             // Keeps the system's force-dark pass from recoloring the illustration.
-            if (ForceDarkUtils.isSupported()) {
+            if (VersionUtils.isForceDarkSupported()) {
                 mMultiTouchContent.setForceDarkAllowed(false);
             }
         }

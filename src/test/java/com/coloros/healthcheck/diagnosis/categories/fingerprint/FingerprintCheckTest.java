@@ -30,6 +30,8 @@ import util.ResultContract;
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintCheckTest {
     private Application app;
+    /** Held, as the system would: the service's handler holds it only weakly. */
+    private CheckService service;
 
     @Before
     public void setUp() {
@@ -45,10 +47,11 @@ public class FingerprintCheckTest {
         return Shadow.extract(app.getSystemService(FingerprintManager.class));
     }
 
-    private static void runFingerprintCheck() {
+    private void runFingerprintCheck() {
         Intent intent = new Intent().putExtra("mark_cat_flag", 1)
                 .putStringArrayListExtra("mark_cat_keys", new ArrayList<>(List.of("cat_fingerprint")));
-        Robolectric.buildService(CheckService.class).create().get().onStartCommand(intent, 0, 1);
+        service = Robolectric.buildService(CheckService.class).create().get();
+        service.onStartCommand(intent, 0, 1);
     }
 
     private static List<String> results() {

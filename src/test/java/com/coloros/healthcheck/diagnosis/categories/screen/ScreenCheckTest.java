@@ -52,6 +52,8 @@ import util.ResultContract;
 public class ScreenCheckTest {
     private Application app;
     private CheckCategoryManager manager;
+    /** Held, as the system would: the service's handler holds it only weakly. */
+    private CheckService service;
     /** Stands for the check screen that shows the item's view. */
     private Activity host;
 
@@ -65,7 +67,8 @@ public class ScreenCheckTest {
     private void startCheck(String key) {
         Intent intent = new Intent().putExtra("mark_cat_flag", 1)
                 .putStringArrayListExtra("mark_cat_keys", new ArrayList<>(List.of(key)));
-        Robolectric.buildService(CheckService.class).create().get().onStartCommand(intent, 0, 1);
+        service = Robolectric.buildService(CheckService.class).create().get();
+        service.onStartCommand(intent, 0, 1);
         manager = CheckCategoryManager.getInstance(app);
     }
 
