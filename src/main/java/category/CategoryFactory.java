@@ -4,6 +4,12 @@ import android.content.Context;
 
 import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.categories.battery.BatteryCheckCategory;
+import com.coloros.healthcheck.diagnosis.categories.camera.CameraCheckCategory;
+import com.coloros.healthcheck.diagnosis.categories.sensor.GSensorItem;
+import com.coloros.healthcheck.diagnosis.categories.sensor.GyroscopeSensorItem;
+import com.coloros.healthcheck.diagnosis.categories.sensor.LightSensorItem;
+import com.coloros.healthcheck.diagnosis.categories.sensor.MSensorItem;
+import com.coloros.healthcheck.diagnosis.categories.sensor.ProximitySensorItem;
 import com.coloros.healthcheck.diagnosis.categories.vibration.VibrateItem;
 import com.coloros.healthcheck.diagnosis.checkcategory.CommonCheckCategory;
 
@@ -20,6 +26,11 @@ import com.coloros.healthcheck.diagnosis.categories.audio.SpeakerCheckItem;
 import com.coloros.healthcheck.diagnosis.categories.connectivity.BluetoothSwitchCheckItem;
 import com.coloros.healthcheck.diagnosis.categories.connectivity.GpsConnectCheckItem;
 import com.coloros.healthcheck.diagnosis.categories.connectivity.GpsSwitchCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.memory.StorageHealthCheckItem;
+import com.coloros.healthcheck.diagnosis.categories.nfc.NfcCheckCategory;
+import com.coloros.healthcheck.diagnosis.categories.ota.OTACheckCategory;
+import com.coloros.healthcheck.diagnosis.categories.sim.SimCheckCategory;
+
 import g2.CheckItem;
 
 import java.util.ArrayList;
@@ -64,11 +75,8 @@ public final class CategoryFactory {
         // One line per category class under categories/* as it joins the build, e.g.
         // register("cat_battery", "parent_battery", R.string.cat_battery_label, BatteryCheckCategory::new);
         register("cat_battery", "parent_battery", R.string.cat_battery_label, BatteryCheckCategory::new);
-        register("cat_vibrate", "parent_vibrate", R.string.cat_vibrate_label, (context, key) -> {
-            CommonCheckCategory category = new CommonCheckCategory(context, key);
-            category.addCheckItem(new VibrateItem(context));
-            return category;
-        });
+        register("cat_camera", "parent_camera", R.string.cat_camera_label, CameraCheckCategory::new);
+        register("cat_vibrate", "parent_vibrate", R.string.cat_vibrate_label, (context, key) -> singleItem(context, key, new VibrateItem(context)));
         register("cat_headset", "parent_audio", R.string.cat_headset_label, (context, key) -> singleItem(context, key, new HeadsetCheckItem(context)));
         register("cat_microphone", "parent_audio", R.string.cat_microphone_label, (context, key) -> singleItem(context, key, new MicrophoneCheckItem(context)));
         register("cat_receiver", "parent_audio", R.string.cat_receiver_label, (context, key) -> singleItem(context, key, new ReceiverCheckItem(context)));
@@ -84,6 +92,15 @@ public final class CategoryFactory {
             return category;
         });
         register("cat_fingerprint", "parent_fingerprint", R.string.cat_fingerprint_label, FingerprintCategory::new);
+        register("item_sensor_gsensor", "parent_sensor", R.string.item_gsensor, (context, key) -> singleItem(context, key, new GSensorItem(context)));
+        register("item_sensor_gyroscopesensor", "parent_sensor", R.string.item_gyroscopesensor, (context, key) -> singleItem(context, key, new GyroscopeSensorItem(context)));
+        register("item_sensor_msensor", "parent_sensor", R.string.item_msensor, (context, key) -> singleItem(context, key, new MSensorItem(context)));
+        register("item_sensor_lightsensor", "parent_sensor", R.string.item_lightsensor, (context, key) -> singleItem(context, key, new LightSensorItem(context)));
+        register("item_sensor_proximitysensor", "parent_sensor", R.string.item_proximitysensor, (context, key) -> singleItem(context, key, new ProximitySensorItem(context)));
+        register("cat_sim", "parent_sim", R.string.cat_sim_label, SimCheckCategory::new);
+        register("cat_nfc", "parent_nfc", R.string.cat_nfc_label, NfcCheckCategory::new);
+        register("cat_ota", "parent_ota", R.string.cat_ota_label, OTACheckCategory::new);
+        register("cat_memory", "parent_memory", R.string.memory_health_title, (context, key) -> singleItem(context, key, new StorageHealthCheckItem(context)));
     }
 
     /**

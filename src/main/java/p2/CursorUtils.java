@@ -7,7 +7,12 @@ import android.app.PendingIntent;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.hardware.display.DisplayManager;
+import android.provider.Settings;
+import android.view.Display;
+import android.view.WindowManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Build;
@@ -19,6 +24,8 @@ import android.widget.TextView;
 
 import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
+
+import java.util.Locale;
 
 /**
  * Small helpers shared by the storage code and the check service: the clock the check records use,
@@ -128,6 +135,48 @@ public final class CursorUtils {
     }
 
     /**
+     * Whether the back camera has a flash that can light as a torch.
+     */
+    public static boolean hasFlash() {
+        return appContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+    }
+
+    /**
+     * With gesture navigation (Settings.Secure navigation_mode 2) full-screen pages hide the
+     * navigation bar.
+     */
+    public static boolean isImmersive() {
+        return Settings.Secure.getInt(appContext.getContentResolver(), "navigation_mode", 0) == 2;
+    }
+
+    /**
+     * Whether the screen has a cutout (notch or punch hole) for the front camera.
+     */
+    public static boolean isHeteromorphism() {
+        Display display = appContext.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
+        return display != null && display.getCutout() != null;
+    }
+
+    /**
+     * Lets the page's window reach into the screen cutout on the short edges, so a full-screen
+     * page (the camera preview) uses the whole screen.
+     */
+    public static void adjustWindow(Activity activity) {
+        if (isHeteromorphism()) {
+            WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            activity.getWindow().setAttributes(attributes);
+        }
+    }
+
+    /**
+     * A whole reading (lux and the like) as shown to the user, in the digits of the user's locale.
+     */
+    public static String toDisplayValue(int value) {
+        return String.format(Locale.getDefault(), "%d", value);
+    }
+
+    /**
      * Lets the text grow with the system font size only up to its level's limit (level 1 not at
      * all, level 5 up to twice), so a large font does not break the item's layout.
      */
@@ -165,19 +214,11 @@ public final class CursorUtils {
     }
 
     /**
-     * Whether the system shows a navigation bar (rather than gestures only).
+     * Whether the device has an on-screen navigation bar (rather than hardware keys).
      */
     public static boolean isSupportNavigationBar() {
         Resources resources = Resources.getSystem();
         int id = resources.getIdentifier("config_showNavigationBar", "bool", "android");
         return id != 0 && resources.getBoolean(id);
-    }
-
-    /**
-     * Whether the full-screen checks hide the system bars: where a navigation bar is shown it would
-     * cover part of the screen under test.
-     */
-    public static boolean isImmersiveMode() {
-        return isSupportNavigationBar();
     }
 }

@@ -67,6 +67,20 @@ public final class ResultStatHelper {
     }
 
     /**
+     * A repair action was started from a result.
+     */
+    public static void reportRepair(Context context) {
+        count(context, "repair", null);
+    }
+
+    /**
+     * The choice made in the storage repair sheet: 1 backup, 2 data recovery.
+     */
+    public static void recordStat(Context context, int choice) {
+        count(context, "storage_repair", choice == 1 ? "backup" : choice == 2 ? "recovery" : String.valueOf(choice));
+    }
+
+    /**
      * How often an event was counted, for one category or (null) in all.
      */
     public static int getCount(Context context, String event, String key) {

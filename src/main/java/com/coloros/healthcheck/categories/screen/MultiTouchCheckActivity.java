@@ -165,7 +165,7 @@ public class MultiTouchCheckActivity extends BaseActivity implements DialogInter
                 mAlertDialog.dismiss();
                 sendDelayedMessage(MSG_SHOW_DIALOG, DISMISS_DIALOG_TIME);
                 resumeCheck();
-                if (CursorUtils.isImmersiveMode()) {
+                if (CursorUtils.isImmersive()) {
                     applyImmersiveUi();
                 }
                 break;
@@ -186,7 +186,7 @@ public class MultiTouchCheckActivity extends BaseActivity implements DialogInter
             return;
         }
 
-        if (CursorUtils.isImmersiveMode()) {
+        if (CursorUtils.isImmersive()) {
             applyImmersiveUi();
         }
 
@@ -230,7 +230,7 @@ public class MultiTouchCheckActivity extends BaseActivity implements DialogInter
         if (!ModeUtils.isSupported()) {
             registerInputEvent();
         }
-        if (CursorUtils.isImmersiveMode()) {
+        if (CursorUtils.isImmersive()) {
             applyImmersiveUi();
         }
         CursorUtils.notifyResumed(this);

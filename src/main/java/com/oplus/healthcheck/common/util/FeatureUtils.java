@@ -21,4 +21,11 @@ public final class FeatureUtils {
     public static boolean hasFeature(Context context, String feature) {
         return context.getPackageManager().hasSystemFeature(feature);
     }
+
+    /**
+     * A vendor feature (oplus.*), declared like the others.
+     */
+    public static boolean hasOplusFeature(String name) {
+        return hasFeature(name);
+    }
 }

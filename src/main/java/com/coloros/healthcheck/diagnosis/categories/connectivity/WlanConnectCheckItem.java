@@ -213,9 +213,9 @@ public class WlanConnectCheckItem extends ManuCheckItem {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // The coloros package is preferred, then the oplus one. If neither is installed,
                 // the intent stays implicit and any Wi-Fi settings handler may take it.
-                if (PackageUtils.isAppInstalled(mContext, SETTINGS_PACKAGE_COLOR)) {
+                if (PackageUtils.isPackageInstalled(mContext, SETTINGS_PACKAGE_COLOR)) {
                     intent.setPackage(SETTINGS_PACKAGE_COLOR);
-                } else if (PackageUtils.isAppInstalled(mContext, SETTINGS_PACKAGE_OPLUS)) {
+                } else if (PackageUtils.isPackageInstalled(mContext, SETTINGS_PACKAGE_OPLUS)) {
                     intent.setPackage(SETTINGS_PACKAGE_OPLUS);
                 }
                 // If no settings activity can be started, the error is logged rather than thrown
@@ -249,9 +249,9 @@ public class WlanConnectCheckItem extends ManuCheckItem {
                 intent.putExtra("navigate_parent_package", mContext.getPackageName());
                 intent.putExtra("navigate_title_id", R.string.complete_check);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                if (PackageUtils.isAppInstalled(mContext, SETTINGS_PACKAGE_COLOR)) {
+                if (PackageUtils.isPackageInstalled(mContext, SETTINGS_PACKAGE_COLOR)) {
                     intent.setPackage(SETTINGS_PACKAGE_COLOR);
-                } else if (PackageUtils.isAppInstalled(mContext, SETTINGS_PACKAGE_OPLUS)) {
+                } else if (PackageUtils.isPackageInstalled(mContext, SETTINGS_PACKAGE_OPLUS)) {
                     intent.setPackage(SETTINGS_PACKAGE_OPLUS);
                 }
                 try {

@@ -66,7 +66,7 @@ public final class FingerprintItem extends AutoCheckItem implements CheckObserve
 
         // The check runs directly only when the "com.oplus.appplatform" package is installed.
         // Otherwise a dialog is shown and the check is left pending.
-        if (PackageUtils.isAppInstalled(mContext, "com.oplus.appplatform")) {
+        if (PackageUtils.isPackageInstalled(mContext, "com.oplus.appplatform")) {
             runFingerprintCheck();
         } else {
             showDialog();
@@ -105,7 +105,7 @@ public final class FingerprintItem extends AutoCheckItem implements CheckObserve
     @Override
     public void onResume(LifecycleOwner owner) {
         CheckObserver.super.onResume(owner);
-        if (PackageUtils.isAppInstalled(mContext, "com.oplus.appplatform")) {
+        if (PackageUtils.isPackageInstalled(mContext, "com.oplus.appplatform")) {
             Logger.debug(TAG, "onResume close dialog");
             if (mDialog != null) {
                 mDialog.dismiss();

@@ -123,7 +123,7 @@ public class LCDCheckActivity extends BaseActivity implements LCDCheckView.Check
                 this.dialog.dismiss();
                 if (checkView != null) {
                     checkView.startCheck(checkType, this);
-                    if (CursorUtils.isImmersiveMode()) {
+                    if (CursorUtils.isImmersive()) {
                         applyImmersiveUi();
                     }
                 }
@@ -165,7 +165,7 @@ public class LCDCheckActivity extends BaseActivity implements LCDCheckView.Check
             finish();
             overridePendingTransition(R.anim.coui_zoom_fade_enter, 0);
         }
-        if (CursorUtils.isImmersiveMode()) {
+        if (CursorUtils.isImmersive()) {
             applyImmersiveUi();
         }
         // Defaults to 0, the RGB check, when the extra is missing.
@@ -189,7 +189,7 @@ public class LCDCheckActivity extends BaseActivity implements LCDCheckView.Check
     public void onResume() {
         super.onResume();
         // Applied on every resume so immersive mode holds after returning to the screen.
-        if (CursorUtils.isImmersiveMode()) {
+        if (CursorUtils.isImmersive()) {
             applyImmersiveUi();
         }
         CursorUtils.notifyResumed(this);

@@ -31,6 +31,7 @@ import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
 import com.coloros.healthcheck.diagnosis.service.CheckService;
 
 import category.CategoryFactory;
+import category.CheckCategory;
 
 import customview.CheckCustomView;
 
@@ -158,6 +159,7 @@ public class ScreenCheckTest {
         });
         startCheck("cat_test_multi_touch");
         MultiTouchCheckActivity activity = openTestScreen("item_multi_touch", MultiTouchCheckActivity.class);
+        CheckCategory category = manager.getCurrentCheckCategory();
         touch(activity, MotionEvent.ACTION_DOWN, 1);
         touch(activity, MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 3);
         assertEquals("3", activity.mCountView.getText().toString());
@@ -166,8 +168,7 @@ public class ScreenCheckTest {
         idleFor(8);
         answer(activity.mAlertDialog, 0);
         waitFor(() -> results().equals(List.of("item_multi_touch|3|Normal")));
-        assertEquals("3", manager.getCheckCategory("cat_test_multi_touch").getItemResult("item_multi_touch")
-                .getExtras().get("size"));
+        assertEquals("3", category.getItemResult("item_multi_touch").getExtras().get("size"));
     }
 
     @Test
