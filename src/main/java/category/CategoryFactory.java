@@ -14,6 +14,7 @@ import com.coloros.healthcheck.diagnosis.categories.vibration.VibrateItem;
 import com.coloros.healthcheck.diagnosis.checkcategory.CommonCheckCategory;
 
 import com.coloros.healthcheck.diagnosis.categories.fingerprint.FingerprintCategory;
+import com.coloros.healthcheck.diagnosis.categories.keypad.KeypadItem;
 import com.coloros.healthcheck.diagnosis.categories.screen.LCDGrayScaleCheckItem;
 import com.coloros.healthcheck.diagnosis.categories.screen.LCDRGBCheckItem;
 import com.coloros.healthcheck.diagnosis.categories.screen.MultiTouchItem;
@@ -84,13 +85,10 @@ public final class CategoryFactory {
         register("item_gps_switch", "parent_connectivity", R.string.item_gps_switch, (context, key) -> singleItem(context, key, new GpsSwitchCheckItem(context)));
         register("item_gps_connect", "parent_connectivity", R.string.item_gps_connect, (context, key) -> singleItem(context, key, new GpsConnectCheckItem(context)));
         register("item_bluetooth_switch", "parent_connectivity", R.string.item_bluetooth_switch, (context, key) -> singleItem(context, key, new BluetoothSwitchCheckItem(context)));
-        register("cat_screen", "parent_screen", R.string.cat_screen_label, (context, key) -> {
-            CommonCheckCategory category = new CommonCheckCategory(context, key);
-            category.addCheckItem(new LCDRGBCheckItem(context));
-            category.addCheckItem(new LCDGrayScaleCheckItem(context));
-            category.addCheckItem(new MultiTouchItem(context));
-            return category;
-        });
+        register("item_lcd_rgb", "parent_screen", R.string.item_screen_lcd_rgb, (context, key) -> singleItem(context, key, new LCDRGBCheckItem(context)));
+        register("item_lcd_gray_scale", "parent_screen", R.string.item_screen_lcd_gray_scale, (context, key) -> singleItem(context, key, new LCDGrayScaleCheckItem(context)));
+        register("item_multi_touch", "parent_screen", R.string.item_screen_multi_touch, (context, key) -> singleItem(context, key, new MultiTouchItem(context)));
+        register("cat_keypad", "parent_keypad", R.string.cat_keypad_label, (context, key) -> singleItem(context, key, new KeypadItem(context)));
         register("cat_fingerprint", "parent_fingerprint", R.string.cat_fingerprint_label, FingerprintCategory::new);
         register("item_sensor_gsensor", "parent_sensor", R.string.item_gsensor, (context, key) -> singleItem(context, key, new GSensorItem(context)));
         register("item_sensor_gyroscopesensor", "parent_sensor", R.string.item_gyroscopesensor, (context, key) -> singleItem(context, key, new GyroscopeSensorItem(context)));

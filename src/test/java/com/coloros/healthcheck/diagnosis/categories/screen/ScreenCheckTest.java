@@ -1,7 +1,6 @@
 package com.coloros.healthcheck.diagnosis.categories.screen;
 
 import static com.coloros.healthcheck.diagnosis.checkmanager.TestCheck.rows;
-import static com.coloros.healthcheck.diagnosis.checkmanager.TestCheck.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -25,15 +23,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.categories.screen.MultiTouchCheckActivity;
-import com.coloros.healthcheck.diagnosis.checkcategory.CommonCheckCategory;
+import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
 import com.coloros.healthcheck.diagnosis.service.CheckService;
+import com.coloros.healthcheck.diagnosis.view.Screens;
+import com.coloros.healthcheck.diagnosis.view.check.CompleteCheckActivity;
 
-import category.CategoryFactory;
 import category.CheckCategory;
-
-import customview.CheckCustomView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,49 +49,51 @@ import util.ResultContract;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenCheckTest {
     private Application app;
-    private CheckCategoryManager manager;
-    /** Held, as the system would: the service's handler holds it only weakly. */
+    /** Held like the system holds a started service (its handler only keeps it weakly). */
     private CheckService service;
-    /** Stands for the check screen that shows the item's view. */
-    private Activity host;
+    private CompleteCheckActivity checkScreen;
+    private Intent testScreenIntent;
 
     @Before
     public void setUp() {
         TestCheck.setUp();
+        Screens.pauseFrames();
         app = RuntimeEnvironment.getApplication();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        HealthCheckApplication.ActivityStack.activities.clear();
     }
 
-    private void startCheck(String key) {
-        Intent intent = new Intent().putExtra("mark_cat_flag", 1)
+    /** Starts the check screen for the item's category, presses the start button of the item's view and opens the test screen it asks for. */
+    private <T extends Activity> T openTestScreen(String key, Class<T> screen) throws Exception {
+        Intent intent = new Intent(app, CompleteCheckActivity.class)
                 .putStringArrayListExtra("mark_cat_keys", new ArrayList<>(List.of(key)));
-        service = Robolectric.buildService(CheckService.class).create().get();
-        service.onStartCommand(intent, 0, 1);
-        manager = CheckCategoryManager.getInstance(app);
-    }
-
-    /** Once the item runs: builds its view as the check screen does, presses start, opens the test screen. */
-    private <T extends Activity> T openTestScreen(String itemKey, Class<T> screen) throws Exception {
-        waitFor(() -> manager.getCurrentCheckItem() != null
-                && itemKey.equals(manager.getCurrentCheckItem().getItemKey()));
-        CheckCustomView view = (CheckCustomView) Class.forName(manager.getCurrentCheckItem().getViewClassName())
-                .getConstructor(Context.class).newInstance(host);
-        assertEquals(View.GONE, view.mPositiveView.getVisibility());
-        view.findViewById(R.id.screen_check_start).performClick();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
+        checkScreen = Robolectric.buildActivity(CompleteCheckActivity.class, intent).setup().get();
+        Intent serviceIntent = shadowOf(app).getNextStartedService();
+        service = Robolectric.buildService(CheckService.class, serviceIntent).create().get();
+        service.onStartCommand(serviceIntent, 0, 1);
+        Screens.waitFor(() -> checkScreen.findViewById(R.id.screen_check_start) != null
+                && CheckCategoryManager.getInstance(app).getCurrentCheckItem() != null);
+        checkScreen.findViewById(R.id.screen_check_start).performClick();
+        testScreenIntent = shadowOf(checkScreen).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), testScreenIntent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, testScreenIntent).setup().get();
+        settle();
+        return activity;
     }
 
     private static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** Runs what is due, past the next frame (frames hold the looper's messages back until they come). */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     /** Picks an answer of the bottom list dialog. */
     private static void answer(AlertDialog dialog, int position) {
         assertTrue(dialog.isShowing());
         dialog.getListView().performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     private static List<String> results() {
@@ -103,35 +102,30 @@ public class ScreenCheckTest {
 
     @Test
     public void rgbCheckShowsRedGreenBlueOneTapEachAndStoresThePass() throws Exception {
-        startCheck("cat_screen");
         LCDCheckActivity activity = openTestScreen("item_lcd_rgb", LCDCheckActivity.class);
         for (int color : new int[] {Color.RED, Color.GREEN, Color.BLUE}) {
             assertEquals(color, ((ColorDrawable) activity.checkView.getBackground()).getColor());
             activity.checkView.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
         }
         answer(activity.dialog, 0);
         assertTrue(activity.isFinishing());
-        waitFor(() -> results().equals(List.of("item_lcd_rgb|3|Normal")));
+        Screens.waitFor(() -> results().equals(List.of("item_lcd_rgb|3|Normal")));
     }
 
     @Test
-    public void grayScaleShowsEightBarsForThreeSecondsAndAsksAgainOnRetest() throws Exception {
-        startCheck("cat_screen");
-        LCDCheckActivity rgb = openTestScreen("item_lcd_rgb", LCDCheckActivity.class);
-        idleFor(7);
-        answer(rgb.dialog, 1);
-        LCDCheckActivity gray = openTestScreen("item_lcd_gray_scale", LCDCheckActivity.class);
-        assertEquals(8, gray.checkView.getChildCount());
+    public void grayScaleShowsEightBarsForThreeSecondsAsksAgainOnRetestAndStoresTheFail() throws Exception {
+        LCDCheckActivity activity = openTestScreen("item_lcd_gray_scale", LCDCheckActivity.class);
+        assertEquals(8, activity.checkView.getChildCount());
         idleFor(2);
-        assertNull(gray.dialog);
+        assertNull(activity.dialog);
         idleFor(2);
-        AlertDialog first = gray.dialog;
+        AlertDialog first = activity.dialog;
         answer(first, 2);
         idleFor(4);
-        assertNotSame(first, gray.dialog);
-        answer(gray.dialog, 0);
-        waitFor(() -> results().equals(List.of("item_lcd_gray_scale|3|Normal", "item_lcd_rgb|2|Abnormal")));
+        assertNotSame(first, activity.dialog);
+        answer(activity.dialog, 1);
+        Screens.waitFor(() -> results().equals(List.of("item_lcd_gray_scale|2|Abnormal")));
     }
 
     private static void touch(Activity activity, int action, int fingers) {
@@ -147,19 +141,13 @@ public class ScreenCheckTest {
         long now = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingers, properties, coords,
                 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     @Test
     public void multiTouchKeepsTheMostFingersDownAndStoresThemWithTheAnswerAfterEightSeconds() throws Exception {
-        CategoryFactory.register("cat_test_multi_touch", "parent_test", 0, (context, key) -> {
-            CommonCheckCategory category = new CommonCheckCategory(context, key);
-            category.addCheckItem(new MultiTouchItem(context));
-            return category;
-        });
-        startCheck("cat_test_multi_touch");
         MultiTouchCheckActivity activity = openTestScreen("item_multi_touch", MultiTouchCheckActivity.class);
-        CheckCategory category = manager.getCurrentCheckCategory();
+        CheckCategory category = CheckCategoryManager.getInstance(app).getCurrentCheckCategory();
         touch(activity, MotionEvent.ACTION_DOWN, 1);
         touch(activity, MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 3);
         assertEquals("3", activity.mCountView.getText().toString());
@@ -167,19 +155,25 @@ public class ScreenCheckTest {
         assertEquals("0", activity.mCountView.getText().toString());
         idleFor(8);
         answer(activity.mAlertDialog, 0);
-        waitFor(() -> results().equals(List.of("item_multi_touch|3|Normal")));
+        Screens.waitFor(() -> results().equals(List.of("item_multi_touch|3|Normal")));
         assertEquals("3", category.getItemResult("item_multi_touch").getExtras().get("size"));
     }
 
+    private static void exitFromTheBackDialog(Activity activity) {
+        activity.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(activity.isFinishing());
+        assertEquals(1001, shadowOf(activity).getResultCode());
+    }
+
     @Test
-    public void exitOnTheBackDialogLeavesEitherTestScreenWithResult1001() {
-        for (Class<? extends Activity> screen : List.of(LCDCheckActivity.class, MultiTouchCheckActivity.class)) {
-            Activity activity = Robolectric.buildActivity(screen).setup().get();
-            activity.onBackPressed();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(activity.isFinishing());
-            assertEquals(1001, shadowOf(activity).getResultCode());
-        }
+    public void exitOnTheBackDialogOfATestScreenStopsTheCheck() throws Exception {
+        LCDCheckActivity activity = openTestScreen("item_lcd_rgb", LCDCheckActivity.class);
+        exitFromTheBackDialog(activity);
+        shadowOf(checkScreen).receiveResult(testScreenIntent, 1001, null);
+        Screens.waitFor(() -> rows(ResultContract.CHECK_EVENT_URI, "check_id").isEmpty());
+        assertTrue(checkScreen.isFinishing());
+        exitFromTheBackDialog(Robolectric.buildActivity(MultiTouchCheckActivity.class).setup().get());
     }
 }
