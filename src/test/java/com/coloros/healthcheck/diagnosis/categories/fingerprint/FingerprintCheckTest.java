@@ -10,12 +10,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 
+import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
 import com.coloros.healthcheck.diagnosis.service.CheckService;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,12 @@ public class FingerprintCheckTest {
         PackageInfo platform = new PackageInfo();
         platform.packageName = "com.oplus.appplatform";
         shadowOf(app.getPackageManager()).installPackage(platform);
+    }
+
+    /** The run's thread ends before the next test. */
+    @After
+    public void tearDown() throws Exception {
+        waitFor(() -> CheckCategoryManager.getInstance(app).checkTask.getLooper() == null);
     }
 
     private ShadowFingerprintManager fingerprintManager() {

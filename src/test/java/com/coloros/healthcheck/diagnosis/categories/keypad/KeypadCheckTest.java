@@ -15,6 +15,7 @@ import android.view.Window;
 
 import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
+import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
 import com.coloros.healthcheck.diagnosis.service.CheckService;
 import com.coloros.healthcheck.diagnosis.view.Screens;
@@ -24,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,13 @@ public class KeypadCheckTest {
         TestCheck.setUp();
         Screens.pauseFrames();
         HealthCheckApplication.ActivityStack.activities.clear();
+    }
+
+    /** The run's thread ends, and the check screen does not stay the app's current one. */
+    @After
+    public void tearDown() throws Exception {
+        Screens.waitFor(() -> CheckCategoryManager.getInstance(RuntimeEnvironment.getApplication()).checkTask.getLooper() == null);
+        HealthCheckApplication.CurrentActivity.instance = null;
     }
 
     private static void press(CompleteCheckActivity screen, int keyCode) {

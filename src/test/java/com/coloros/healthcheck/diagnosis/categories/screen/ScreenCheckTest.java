@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,13 @@ public class ScreenCheckTest {
         Screens.pauseFrames();
         app = RuntimeEnvironment.getApplication();
         HealthCheckApplication.ActivityStack.activities.clear();
+    }
+
+    /** The run's thread ends, and no screen of this test stays the app's current one. */
+    @After
+    public void tearDown() throws Exception {
+        Screens.waitFor(() -> CheckCategoryManager.getInstance(app).checkTask.getLooper() == null);
+        HealthCheckApplication.CurrentActivity.instance = null;
     }
 
     /** Starts the check screen for the item's category, presses the start button of the item's view and opens the test screen it asks for. */
