@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,23 +16,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.categories.screen.MultiTouchCheckActivity;
-import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
-import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
+import com.coloros.healthcheck.diagnosis.categories.CheckRun;
 import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
-import com.coloros.healthcheck.diagnosis.service.CheckService;
 import com.coloros.healthcheck.diagnosis.view.Screens;
 import com.coloros.healthcheck.diagnosis.view.check.CompleteCheckActivity;
 
 import category.CheckCategory;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -42,45 +37,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import util.ResultContract;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenCheckTest {
-    private Application app;
-    /** Held like the system holds a started service (its handler only keeps it weakly). */
-    private CheckService service;
     private CompleteCheckActivity checkScreen;
     private Intent testScreenIntent;
 
     @Before
     public void setUp() {
         TestCheck.setUp();
-        Screens.pauseFrames();
-        app = RuntimeEnvironment.getApplication();
-        HealthCheckApplication.ActivityStack.activities.clear();
     }
 
-    /** The run's thread ends, and no screen of this test stays the app's current one. */
+    /** The run's thread ends before the next test. */
     @After
     public void tearDown() throws Exception {
-        Screens.waitFor(() -> CheckCategoryManager.getInstance(app).checkTask.getLooper() == null);
-        HealthCheckApplication.CurrentActivity.instance = null;
+        Screens.waitFor(() -> CheckRun.manager().checkTask.getLooper() == null);
     }
 
     /** Starts the check screen for the item's category, presses the start button of the item's view and opens the test screen it asks for. */
     private <T extends Activity> T openTestScreen(String key, Class<T> screen) throws Exception {
-        Intent intent = new Intent(app, CompleteCheckActivity.class)
-                .putStringArrayListExtra("mark_cat_keys", new ArrayList<>(List.of(key)));
-        checkScreen = Robolectric.buildActivity(CompleteCheckActivity.class, intent).setup().get();
-        Intent serviceIntent = shadowOf(app).getNextStartedService();
-        service = Robolectric.buildService(CheckService.class, serviceIntent).create().get();
-        service.onStartCommand(serviceIntent, 0, 1);
-        Screens.waitFor(() -> checkScreen.findViewById(R.id.screen_check_start) != null
-                && CheckCategoryManager.getInstance(app).getCurrentCheckItem() != null);
-        checkScreen.findViewById(R.id.screen_check_start).performClick();
+        checkScreen = CheckRun.screen(key);
+        CheckRun.shownView(checkScreen).findViewById(R.id.screen_check_start).performClick();
         testScreenIntent = shadowOf(checkScreen).getNextStartedActivityForResult().intent;
         assertEquals(screen.getName(), testScreenIntent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(screen, testScreenIntent).setup().get();
@@ -104,10 +84,6 @@ public class ScreenCheckTest {
         settle();
     }
 
-    private static List<String> results() {
-        return rows(ResultContract.CHECK_RESULT_URI, "item_key", "result_type", "result_text");
-    }
-
     @Test
     public void rgbCheckShowsRedGreenBlueOneTapEachAndStoresThePass() throws Exception {
         LCDCheckActivity activity = openTestScreen("item_lcd_rgb", LCDCheckActivity.class);
@@ -118,7 +94,7 @@ public class ScreenCheckTest {
         }
         answer(activity.dialog, 0);
         assertTrue(activity.isFinishing());
-        Screens.waitFor(() -> results().equals(List.of("item_lcd_rgb|3|Normal")));
+        assertEquals(List.of("item_lcd_rgb|Screen colours|3|Normal"), CheckRun.finishedRows());
     }
 
     @Test
@@ -133,7 +109,7 @@ public class ScreenCheckTest {
         idleFor(4);
         assertNotSame(first, activity.dialog);
         answer(activity.dialog, 1);
-        Screens.waitFor(() -> results().equals(List.of("item_lcd_gray_scale|2|Abnormal")));
+        assertEquals(List.of("item_lcd_gray_scale|Screen gray scale|2|Abnormal"), CheckRun.finishedRows());
     }
 
     private static void touch(Activity activity, int action, int fingers) {
@@ -155,7 +131,7 @@ public class ScreenCheckTest {
     @Test
     public void multiTouchKeepsTheMostFingersDownAndStoresThemWithTheAnswerAfterEightSeconds() throws Exception {
         MultiTouchCheckActivity activity = openTestScreen("item_multi_touch", MultiTouchCheckActivity.class);
-        CheckCategory category = CheckCategoryManager.getInstance(app).getCurrentCheckCategory();
+        CheckCategory category = CheckRun.manager().getCurrentCheckCategory();
         touch(activity, MotionEvent.ACTION_DOWN, 1);
         touch(activity, MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 3);
         assertEquals("3", activity.mCountView.getText().toString());
@@ -163,7 +139,7 @@ public class ScreenCheckTest {
         assertEquals("0", activity.mCountView.getText().toString());
         idleFor(8);
         answer(activity.mAlertDialog, 0);
-        Screens.waitFor(() -> results().equals(List.of("item_multi_touch|3|Normal")));
+        assertEquals(List.of("item_multi_touch|Multi-touch|3|Normal"), CheckRun.finishedRows());
         assertEquals("3", category.getItemResult("item_multi_touch").getExtras().get("size"));
     }
 
