@@ -47,7 +47,13 @@ public class CheckFragment extends PreferenceFragmentCompat implements CategoryL
         headPreference = new CheckHeadPreference(context);
         screen.addPreference(headPreference);
         contentPreference = new CheckContentPreference(context);
-        contentPreference.setCustomViewListener(customView -> shownView = customView);
+        contentPreference.setCustomViewListener(customView -> {
+            shownView = customView;
+            CheckItem item = manager.getCurrentCheckItem();
+            if (item != null) {
+                item.onCustomViewShown();
+            }
+        });
         screen.addPreference(contentPreference);
         runningItemPreference = new CheckLoadingPreference(context);
         screen.addPreference(runningItemPreference);

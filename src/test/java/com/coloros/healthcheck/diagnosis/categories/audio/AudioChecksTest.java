@@ -58,6 +58,8 @@ import util.ResultContract;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioChecksTest {
+    /** Held: the service's handler holds it weakly, and a collected service drops its start. */
+    private CheckService service;
     private Application app;
     private AudioManager audioManager;
     private CheckCategoryManager manager;
@@ -83,7 +85,8 @@ public class AudioChecksTest {
     private CheckCustomView startCheck(String categoryKey) throws Exception {
         Intent intent = new Intent().putExtra("mark_cat_flag", 1)
                 .putStringArrayListExtra("mark_cat_keys", new ArrayList<>(List.of(categoryKey)));
-        Robolectric.buildService(CheckService.class).create().get().onStartCommand(intent, 0, 1);
+        service = Robolectric.buildService(CheckService.class).create().get();
+        service.onStartCommand(intent, 0, 1);
         manager = CheckCategoryManager.getInstance(app);
         waitFor(() -> manager.getCurrentCheckItem() != null);
         item = manager.getCurrentCheckItem();

@@ -37,6 +37,8 @@ import util.ResultContract;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryCheckTest {
+    /** Held: the service's handler holds it weakly, and a collected service drops its start. */
+    private CheckService service;
     private Application app;
     private CheckCategoryManager manager;
 
@@ -57,7 +59,8 @@ public class BatteryCheckTest {
         Intent intent = new Intent();
         intent.putExtra("mark_cat_flag", 1);
         intent.putStringArrayListExtra("mark_cat_keys", new ArrayList<>(List.of("cat_battery")));
-        Robolectric.buildService(CheckService.class).create().get().onStartCommand(intent, 0, 1);
+        service = Robolectric.buildService(CheckService.class).create().get();
+        service.onStartCommand(intent, 0, 1);
     }
 
     private List<String> results() {

@@ -33,6 +33,8 @@ import util.ResultContract;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraCheckTest {
+    /** Held: the service's handler holds it weakly, and a collected service drops its start. */
+    private CheckService service;
     @Before
     public void setUp() {
         TestCheck.setUp();
@@ -54,7 +56,8 @@ public class CameraCheckTest {
         Intent intent = new Intent();
         intent.putExtra("mark_cat_flag", 1);
         intent.putStringArrayListExtra("mark_cat_keys", new ArrayList<>(List.of("cat_camera")));
-        Robolectric.buildService(CheckService.class).create().get().onStartCommand(intent, 0, 1);
+        service = Robolectric.buildService(CheckService.class).create().get();
+        service.onStartCommand(intent, 0, 1);
         waitFor(() -> manager.getCurrentCheckItem() instanceof CameraPreviewItem
                 && ((CameraPreviewItem) manager.getCurrentCheckItem()).handler != null);
 

@@ -55,6 +55,8 @@ public class SensorCheckItemsTest {
     private Application app;
     private ShadowSensorManager sensors;
     private Sensor sensor;
+    /** Held: the service's handler holds it weakly, and a collected service drops its start. */
+    private CheckService service;
 
     @Before
     public void setUp() {
@@ -74,7 +76,8 @@ public class SensorCheckItemsTest {
         Intent intent = new Intent();
         intent.putExtra("mark_cat_flag", 1);
         intent.putStringArrayListExtra("mark_cat_keys", new ArrayList<>(List.of(categoryKey)));
-        Robolectric.buildService(CheckService.class).create().get().onStartCommand(intent, 0, 1);
+        service = Robolectric.buildService(CheckService.class).create().get();
+        service.onStartCommand(intent, 0, 1);
         CheckCategoryManager manager = CheckCategoryManager.getInstance(app);
         waitFor(() -> manager.getCurrentCheckItem() != null && !sensors.getListeners().isEmpty());
     }

@@ -24,7 +24,8 @@ final class Background {
         BackgroundExecutor.getInstance().execute(done::countDown);
         done.await(10, TimeUnit.SECONDS);
         for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper != Looper.getMainLooper()) {
+            // Loopers of threads that have ended (earlier tests' check threads) cannot be idled.
+            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
                 shadowOf(looper).idle();
             }
         }
