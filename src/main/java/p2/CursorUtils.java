@@ -8,16 +8,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.hardware.display.DisplayManager;
 import android.provider.Settings;
 import android.view.Display;
 import android.view.WindowManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.TypedValue;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.coloros.healthcheck.R;
@@ -205,5 +208,26 @@ public final class CursorUtils {
                     ? R.dimen.check_title_margin_top_landscape : R.dimen.check_title_margin_top);
             title.setLayoutParams(params);
         }
+    }
+
+    /**
+     * Gives a button of an item view the app's look: style 4 is the large filled button that
+     * starts an action, any other style the plain one. A missing (null) button is left alone.
+     */
+    public static void setButtonStyle(Context context, Button button, int style) {
+        if (button == null) {
+            return;
+        }
+        button.setBackgroundResource(style == 4 ? R.drawable.custom_positive_bg : R.drawable.custom_negative_bg);
+        button.setTextColor(Color.WHITE);
+    }
+
+    /**
+     * Whether the device has an on-screen navigation bar (rather than hardware keys).
+     */
+    public static boolean isSupportNavigationBar() {
+        Resources resources = Resources.getSystem();
+        int id = resources.getIdentifier("config_showNavigationBar", "bool", "android");
+        return id != 0 && resources.getBoolean(id);
     }
 }
