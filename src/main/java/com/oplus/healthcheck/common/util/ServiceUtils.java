@@ -1,10 +1,13 @@
 package com.oplus.healthcheck.common.util;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.os.IBinder;
 import android.os.ServiceManager;
 
 /**
- * System services published by name (vendor services that have no manager class).
+ * Services: system services published by name (vendor services that have no manager class), and
+ * whether a service of this app is running.
  */
 public final class ServiceUtils {
     private ServiceUtils() {
@@ -20,5 +23,15 @@ public final class ServiceUtils {
             o6.Logger.w("ServiceUtils", "getService " + name + " failed: " + e.getMessage());
             return null;
         }
+    }
+
+    public static boolean isServiceRunning(Context context, String className) {
+        ActivityManager manager = context.getSystemService(ActivityManager.class);
+        for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (className.equals(info.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -60,7 +60,7 @@ import p2.ListParser;
 import p2.PermissionCallbackManager;
 import p2.PermissionRequestManager;
 import p2.PermissionRequester;
-import p2.ServiceUtils;
+import com.oplus.healthcheck.common.util.ServiceUtils;
 
 import t2.PendingTask;
 
