@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,12 @@ public class SensorCheckItemsTest {
         CheckFlags.setActive(true);
         app = RuntimeEnvironment.getApplication();
         sensors = shadowOf(app.getSystemService(SensorManager.class));
+    }
+
+    /** Lets the run end before the next test, so its check thread does not outlive this test. */
+    @After
+    public void tearDown() throws Exception {
+        Screens.waitFor(() -> CheckRun.manager().checkTask.getLooper() == null);
     }
 
     /** Adds the sensor (and its feature), runs the category and waits until its item is checking. */
