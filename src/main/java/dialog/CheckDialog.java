@@ -3,6 +3,8 @@ package dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.WindowManager;
 
@@ -14,25 +16,46 @@ import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 /**
  * The prompt a check item shows while it runs (plug in the charger, switch Wi-Fi on, take the
  * headset off ...). Built without a context: it opens over the app's current activity, or, when
- * the user is in another app (such as Settings), as an overlay window of the application.
+ * the user is in another app (such as Settings), as an overlay window of the application. Items
+ * call it from their check thread, so the dialog is built, shown and dismissed on the main thread,
+ * where its buttons' listeners run too.
  */
 public class CheckDialog {
-    private final AlertDialog dialog;
+    private final Builder builder;
+    private volatile AlertDialog dialog;
 
-    private CheckDialog(AlertDialog dialog) {
-        this.dialog = dialog;
+    private CheckDialog(Builder builder) {
+        this.builder = builder;
     }
 
     public void show() {
-        dialog.show();
+        runOnMainThread(() -> {
+            if (dialog == null) {
+                dialog = builder.createDialog();
+            }
+            dialog.show();
+        });
     }
 
     public void dismiss() {
-        dialog.dismiss();
+        runOnMainThread(() -> {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        });
     }
 
     public boolean isShowing() {
-        return dialog.isShowing();
+        AlertDialog shown = dialog;
+        return shown != null && shown.isShowing();
+    }
+
+    private static void runOnMainThread(Runnable action) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            action.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(action);
+        }
     }
 
     public static class Builder {
@@ -93,6 +116,10 @@ public class CheckDialog {
         }
 
         public CheckDialog build() {
+            return new CheckDialog(this);
+        }
+
+        private AlertDialog createDialog() {
             Activity activity = HealthCheckApplication.CurrentActivity.getInstance().getActivity();
             boolean overlay = activity == null || activity.isFinishing();
             Context context = overlay
@@ -115,7 +142,7 @@ public class CheckDialog {
             if (overlay && alertDialog.getWindow() != null) {
                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             }
-            return new CheckDialog(alertDialog);
+            return alertDialog;
         }
 
         public CheckDialog create() {

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "healthcheck.db";
-    public static final int DATABASE_VERSION = 1;
+    public static final int DATABASE_VERSION = 2;
 
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -32,7 +32,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + "item_key TEXT, "
                 + "item_title TEXT, "
                 + "result_type INTEGER, "
-                + "result_text TEXT)");
+                + "result_text TEXT, "
+                + "repair_text TEXT)");
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,9 +38,10 @@ import util.ResultContract;
 
 /**
  * The result of one check run: ResultInfoView with the number of problems as the title row, then
- * each stored item result of the run (check_data_table) with its text, and under a repairable
- * result of the run just checked its repair action. Arguments: init_data_type 1 shows the newest
- * finished run, 0 the run check_id; state_data (BundleData) brings back which rows were repaired.
+ * each stored item result of the run (check_data_table) with its text, under a failed one its
+ * stored repair advice, and under a repairable result of the run just checked its repair action.
+ * Arguments: init_data_type 1 shows the newest finished run, 0 the run check_id; state_data
+ * (BundleData) brings back which rows were repaired.
  */
 public class ResultFragment extends PreferenceFragmentCompat {
     private static final String TAG = "ResultFragment";
@@ -61,6 +63,7 @@ public class ResultFragment extends PreferenceFragmentCompat {
         String itemTitle;
         int resultType;
         String resultText;
+        String repairText;
     }
 
     @Override
@@ -141,7 +144,7 @@ public class ResultFragment extends PreferenceFragmentCompat {
         }
         Cursor cursor = context.getContentResolver().query(ResultContract.CHECK_RESULT_URI,
                 new String[]{"_id", "check_id", "category_key", "item_key", "item_title", "result_type",
-                        "result_text"}, selection, selectionArgs, "_id");
+                        "result_text", "repair_text"}, selection, selectionArgs, "_id");
         if (cursor == null) {
             Logger.e(TAG, "no results for check " + checkId);
             return rows;
@@ -156,6 +159,7 @@ public class ResultFragment extends PreferenceFragmentCompat {
                 row.itemTitle = cursor.getString(4);
                 row.resultType = cursor.getInt(5);
                 row.resultText = cursor.getString(6);
+                row.repairText = cursor.getString(7);
                 rows.add(row);
             }
         } finally {
@@ -180,6 +184,12 @@ public class ResultFragment extends PreferenceFragmentCompat {
                 errors++;
             }
             screen.addPreference(item);
+            if (row.resultType == CheckResult.RESULT_TYPE_NEGATIVE && !TextUtils.isEmpty(row.repairText)) {
+                Preference advice = new Preference(screen.getContext());
+                advice.setSelectable(false);
+                advice.setSummary(row.repairText);
+                screen.addPreference(advice);
+            }
             RepairResult repair = findRepair(row);
             if (repair != null) {
                 screen.addPreference(createRepairRow(screen.getContext(), row, repair));

@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import util.ResultContract;
 
@@ -34,6 +35,8 @@ import util.ResultContract;
 public final class CheckRun {
     /** Held like the system holds a started service (its handler only keeps it weakly). */
     private static CheckService service;
+    /** The check screen of the last screen(...), to pause and resume it. */
+    public static ActivityController<CompleteCheckActivity> screenController;
 
     private CheckRun() {
     }
@@ -46,13 +49,14 @@ public final class CheckRun {
         service.onStartCommand(intent, 0, 1);
     }
 
-    /** The check screen started with the launcher's intent for one chosen category, and the service it asks for. */
-    public static CompleteCheckActivity screen(String categoryKey) {
+    /** The check screen started with the launcher's intent for the chosen categories, and the service it asks for. */
+    public static CompleteCheckActivity screen(String... categoryKeys) {
         Screens.pauseFrames();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, CompleteCheckActivity.class).putExtra("mark_cat_flag", 1)
-                .putStringArrayListExtra("mark_cat_keys", new ArrayList<>(List.of(categoryKey)));
-        CompleteCheckActivity activity = Robolectric.buildActivity(CompleteCheckActivity.class, intent).setup().get();
+                .putStringArrayListExtra("mark_cat_keys", new ArrayList<>(List.of(categoryKeys)));
+        screenController = Robolectric.buildActivity(CompleteCheckActivity.class, intent).setup();
+        CompleteCheckActivity activity = screenController.get();
         Intent serviceIntent = shadowOf(app).getNextStartedService();
         assertEquals(CheckService.class.getName(), serviceIntent.getComponent().getClassName());
         service = Robolectric.buildService(CheckService.class, serviceIntent).create().get();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -67,6 +68,12 @@ public class CheckFragment extends PreferenceFragmentCompat implements CategoryL
     }
 
     @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        showProgress();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         manager.removeCategoryListener(this);
@@ -117,9 +124,19 @@ public class CheckFragment extends PreferenceFragmentCompat implements CategoryL
         contentPreference.bind(manager, manager::getCheckData);
         showRunningItem();
         showCategories(index);
+        showProgress();
+    }
+
+    /**
+     * A fragment restored with its screen is created before the screen has found its progress bar,
+     * and shows the progress once its view is created.
+     */
+    private void showProgress() {
         int count = manager.getCategoryCount();
-        if (getActivity() instanceof CompleteCheckActivity && count > 0) {
-            ((CompleteCheckActivity) getActivity()).getProgressBar().setProgress(index * 100 / count);
+        if (getActivity() instanceof CompleteCheckActivity && count > 0
+                && ((CompleteCheckActivity) getActivity()).getProgressBar() != null) {
+            ((CompleteCheckActivity) getActivity()).getProgressBar()
+                    .setProgress(manager.getCurrentIndex() * 100 / count);
         }
     }
 

@@ -25,6 +25,7 @@ import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
 import com.coloros.healthcheck.diagnosis.service.CheckService;
 import com.coloros.healthcheck.diagnosis.view.Screens;
 import com.coloros.healthcheck.diagnosis.view.check.CompleteCheckActivity;
+import com.coloros.healthcheck.diagnosis.view.result.ResultOldActivity;
 
 import category.CategoryFactory;
 
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
@@ -168,6 +170,52 @@ public class AudioChecksTest {
         view.mNegativeView.performClick();
         waitFor(() -> results().equals(List.of("item_receiver|2|Abnormal")));
         assertTrue(audioManager.isSpeakerphoneOn());
+    }
+
+    /** The prompt to take the headset off shows over the check screen, and goes when it is unplugged. */
+    private static void unplugAfterThePrompt(AudioManager audioManager, Application app) throws Exception {
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        audioManager.setWiredHeadsetOn(false);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The user fails the item from the check screen, which then makes way for the result screen. */
+    private void failAndSeeTheResultScreen(CompleteCheckActivity screen, CheckCustomView view, String row)
+            throws Exception {
+        view.mNegativeView.performClick();
+        Screens.waitFor(screen::isFinishing);
+        assertEquals(List.of(row), results());
+        assertEquals(ResultOldActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void microphoneWithAHeadsetInAtTheStartRecordsOnceItIsUnplugged() throws Exception {
+        audioManager.setWiredHeadsetOn(true);
+        CompleteCheckActivity screen = CheckRun.screen("cat_microphone");
+        CheckCustomView view = CheckRun.shownView(screen);
+        unplugAfterThePrompt(audioManager, app);
+        MicrophoneCheckItem microphone = (MicrophoneCheckItem) CheckRun.manager().getCurrentCheckItem();
+
+        Screens.waitFor(() -> view.findViewById(R.id.progress_button).isEnabled());
+        view.findViewById(R.id.progress_button).performClick();
+        Screens.waitFor(() -> microphone.recorder != null);
+        failAndSeeTheResultScreen(screen, view, "item_microphone|2|Abnormal");
+    }
+
+    @Test
+    public void earpieceWithAHeadsetInAtTheStartPlaysOnceItIsUnplugged() throws Exception {
+        audioManager.setWiredHeadsetOn(true);
+        CompleteCheckActivity screen = CheckRun.screen("cat_receiver");
+        CheckCustomView view = CheckRun.shownView(screen);
+        unplugAfterThePrompt(audioManager, app);
+        ReceiverCheckItem receiver = (ReceiverCheckItem) CheckRun.manager().getCurrentCheckItem();
+
+        Screens.waitFor(() -> view.findViewById(R.id.progress_button).isEnabled());
+        view.findViewById(R.id.progress_button).performClick();
+        Screens.waitFor(() -> receiver.mediaPlayer != null && receiver.mediaPlayer.isPlaying());
+        failAndSeeTheResultScreen(screen, view, "item_receiver|2|Abnormal");
     }
 
     @Test

@@ -87,6 +87,8 @@ public class ScreenCheckTest {
     @Test
     public void rgbCheckShowsRedGreenBlueOneTapEachAndStoresThePass() throws Exception {
         LCDCheckActivity activity = openTestScreen("item_lcd_rgb", LCDCheckActivity.class);
+        // The colour fills the whole window: no action bar covers its top.
+        assertEquals(activity.getWindow().getDecorView().getHeight(), activity.checkView.getHeight());
         for (int color : new int[] {Color.RED, Color.GREEN, Color.BLUE}) {
             assertEquals(color, ((ColorDrawable) activity.checkView.getBackground()).getColor());
             activity.checkView.performClick();
@@ -120,7 +122,8 @@ public class ScreenCheckTest {
             properties[i].id = i;
             coords[i] = new MotionEvent.PointerCoords();
             coords[i].x = 100 * (i + 1);
-            coords[i].y = 200;
+            // At the window's top, where an action bar would take the touches.
+            coords[i].y = 10;
         }
         long now = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingers, properties, coords,

@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -68,7 +70,37 @@ public class CompleteCheckActivityTest {
         ResultOldActivity resultActivity = Robolectric.buildActivity(ResultOldActivity.class, result).setup().get();
         Screens.waitFor(() -> Screens.texts(resultActivity).contains("Checking your phone"));
         List<String> texts = Screens.texts(resultActivity);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Checking your phone", "Repair suggestions are listed below")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Checking your phone", "Problems found: 1",
+                app.getString(R.string.result_repair_label2))));
+    }
+
+    @Test
+    public void screenRecreatedWhileTheCheckRunsShowsTheRunAndGoesOnToItsResult() throws Exception {
+        Intent intent = new Intent(app, CompleteCheckActivity.class).putExtra("mark_cat_flag", 1)
+                .putStringArrayListExtra("mark_cat_keys", new ArrayList<>(List.of(CAT_PASS_FAIL, CAT_WAITING)));
+        ActivityController<CompleteCheckActivity> controller =
+                Robolectric.buildActivity(CompleteCheckActivity.class, intent).setup();
+        Intent serviceIntent = shadowOf(app).getNextStartedService();
+        service = Robolectric.buildService(CheckService.class, serviceIntent).create().get();
+        service.onStartCommand(serviceIntent, 0, 1);
+        CheckCategoryManager manager = CheckCategoryManager.getInstance(app);
+        Screens.waitFor(() -> manager.getCurrentCheckItem() instanceof TestCheck.WaitingItem);
+        // The system lists the running service, which the restored screen looks for.
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = serviceIntent.getComponent();
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(running));
+
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        CompleteCheckActivity activity = Robolectric.buildActivity(CompleteCheckActivity.class, intent).setup(state).get();
+        Screens.waitFor(() -> Screens.texts(activity).contains("Checking: Health Check"));
+        assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).contains("2/2"));
+        assertEquals(50, activity.getProgressBar().getProgress());
+
+        manager.skipCheck();
+        Screens.waitFor(activity::isFinishing);
+        assertEquals(ResultOldActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

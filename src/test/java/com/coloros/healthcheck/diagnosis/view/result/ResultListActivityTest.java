@@ -4,18 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.nfc.NfcAdapter;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceScreen;
 
 import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.categories.CheckRun;
+import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
 import com.coloros.healthcheck.diagnosis.provider.HealthCheckProvider;
+import com.coloros.healthcheck.diagnosis.view.Screens;
+import com.coloros.healthcheck.diagnosis.view.check.CompleteCheckActivity;
+
+import customview.CheckCustomView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 import util.ResultContract;
 
@@ -90,5 +104,43 @@ public class ResultListActivityTest {
         assertEquals(0, count(ResultContract.EVENT_URI, failed));
         assertEquals(0, count(ResultContract.RESULT_URI, failed));
         assertEquals(1, count(ResultContract.EVENT_URI, passed));
+    }
+
+    /** The rows of the result screen (the run just checked, or one opened from the history) as "title|summary". */
+    private static List<String> shownRows(Intent intent) throws Exception {
+        assertEquals(ResultOldActivity.class.getName(), intent.getComponent().getClassName());
+        ResultOldActivity screen = Robolectric.buildActivity(ResultOldActivity.class, intent).setup().get();
+        PreferenceScreen rows = screen.resultFragment.getPreferenceScreen();
+        Screens.waitFor(() -> rows.getPreferenceCount() > 0);
+        ArrayList<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getPreferenceCount(); i++) {
+            shown.add(rows.getPreference(i).getTitle() + "|" + rows.getPreference(i).getSummary());
+        }
+        return shown;
+    }
+
+    @Test
+    public void failedItemsShowTheirRepairAdviceAfterTheRunAndFromTheHistory() throws Exception {
+        TestCheck.setUp();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        CompleteCheckActivity checkScreen = CheckRun.screen("cat_headset", "cat_nfc");
+        CheckCustomView headset = CheckRun.shownView(checkScreen);
+        headset.mNegativeView.performClick();
+        Screens.waitFor(() -> !headset.isAttachedToWindow());
+        CheckRun.shownView(checkScreen).mNegativeView.performClick();
+        Screens.waitFor(checkScreen::isFinishing);
+
+        List<String> rows = List.of("Headset jack|Abnormal",
+                "null|" + app.getString(R.string.result_repair_label_headset),
+                "NFC|Abnormal", "null|" + app.getString(R.string.result_repair_label2));
+        assertEquals(rows, shownRows(shadowOf(checkScreen).getNextStartedActivity()));
+
+        ResultListActivity history = Robolectric.buildActivity(ResultListActivity.class).setup().get();
+        Background.finish();
+        history.resultList.performItemClick(null, 0, history.adapter.getItemId(0));
+        assertEquals(rows, shownRows(shadowOf(history).getNextStartedActivity()));
     }
 }
