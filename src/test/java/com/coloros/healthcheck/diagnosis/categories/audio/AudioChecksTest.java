@@ -36,6 +36,7 @@ import g2.CheckItem;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,17 +173,24 @@ public class AudioChecksTest {
         assertTrue(audioManager.isSpeakerphoneOn());
     }
 
-    /** The prompt to take the headset off shows over the check screen, and goes when it is unplugged. */
-    private static void unplugAfterThePrompt(AudioManager audioManager, Application app) throws Exception {
+    /**
+     * With a headset in when the item starts, its prompt shows over the check screen and goes when
+     * the headset is unplugged; then the user starts the item and fails it, and the result screen follows.
+     */
+    private void headsetInAtTheStartThenUnplugged(String categoryKey, Predicate<CheckItem> started, String row)
+            throws Exception {
+        audioManager.setWiredHeadsetOn(true);
+        CompleteCheckActivity screen = CheckRun.screen(categoryKey);
+        CheckCustomView view = CheckRun.shownView(screen);
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         audioManager.setWiredHeadsetOn(false);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
+        CheckItem running = CheckRun.manager().getCurrentCheckItem();
 
-    /** The user fails the item from the check screen, which then makes way for the result screen. */
-    private void failAndSeeTheResultScreen(CompleteCheckActivity screen, CheckCustomView view, String row)
-            throws Exception {
+        Screens.waitFor(() -> view.findViewById(R.id.progress_button).isEnabled());
+        view.findViewById(R.id.progress_button).performClick();
+        Screens.waitFor(() -> started.test(running));
         view.mNegativeView.performClick();
         Screens.waitFor(screen::isFinishing);
         assertEquals(List.of(row), results());
@@ -192,30 +200,16 @@ public class AudioChecksTest {
 
     @Test
     public void microphoneWithAHeadsetInAtTheStartRecordsOnceItIsUnplugged() throws Exception {
-        audioManager.setWiredHeadsetOn(true);
-        CompleteCheckActivity screen = CheckRun.screen("cat_microphone");
-        CheckCustomView view = CheckRun.shownView(screen);
-        unplugAfterThePrompt(audioManager, app);
-        MicrophoneCheckItem microphone = (MicrophoneCheckItem) CheckRun.manager().getCurrentCheckItem();
-
-        Screens.waitFor(() -> view.findViewById(R.id.progress_button).isEnabled());
-        view.findViewById(R.id.progress_button).performClick();
-        Screens.waitFor(() -> microphone.recorder != null);
-        failAndSeeTheResultScreen(screen, view, "item_microphone|2|Abnormal");
+        headsetInAtTheStartThenUnplugged("cat_microphone",
+                microphone -> ((MicrophoneCheckItem) microphone).recorder != null, "item_microphone|2|Abnormal");
     }
 
     @Test
     public void earpieceWithAHeadsetInAtTheStartPlaysOnceItIsUnplugged() throws Exception {
-        audioManager.setWiredHeadsetOn(true);
-        CompleteCheckActivity screen = CheckRun.screen("cat_receiver");
-        CheckCustomView view = CheckRun.shownView(screen);
-        unplugAfterThePrompt(audioManager, app);
-        ReceiverCheckItem receiver = (ReceiverCheckItem) CheckRun.manager().getCurrentCheckItem();
-
-        Screens.waitFor(() -> view.findViewById(R.id.progress_button).isEnabled());
-        view.findViewById(R.id.progress_button).performClick();
-        Screens.waitFor(() -> receiver.mediaPlayer != null && receiver.mediaPlayer.isPlaying());
-        failAndSeeTheResultScreen(screen, view, "item_receiver|2|Abnormal");
+        headsetInAtTheStartThenUnplugged("cat_receiver", receiver -> {
+            MediaPlayer player = ((ReceiverCheckItem) receiver).mediaPlayer;
+            return player != null && player.isPlaying();
+        }, "item_receiver|2|Abnormal");
     }
 
     @Test
