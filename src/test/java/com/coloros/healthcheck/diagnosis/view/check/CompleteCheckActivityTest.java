@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -76,23 +77,18 @@ public class CompleteCheckActivityTest {
 
     @Test
     public void screenRecreatedWhileTheCheckRunsShowsTheRunAndGoesOnToItsResult() throws Exception {
-        Intent intent = new Intent(app, CompleteCheckActivity.class).putExtra("mark_cat_flag", 1)
-                .putStringArrayListExtra("mark_cat_keys", new ArrayList<>(List.of(CAT_PASS_FAIL, CAT_WAITING)));
-        ActivityController<CompleteCheckActivity> controller =
-                Robolectric.buildActivity(CompleteCheckActivity.class, intent).setup();
-        Intent serviceIntent = shadowOf(app).getNextStartedService();
-        service = Robolectric.buildService(CheckService.class, serviceIntent).create().get();
-        service.onStartCommand(serviceIntent, 0, 1);
+        CheckRun.screen(CAT_PASS_FAIL, CAT_WAITING);
         CheckCategoryManager manager = CheckCategoryManager.getInstance(app);
         Screens.waitFor(() -> manager.getCurrentCheckItem() instanceof TestCheck.WaitingItem);
         // The system lists the running service, which the restored screen looks for.
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = serviceIntent.getComponent();
+        running.service = new ComponentName(app, CheckService.class);
         shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(running));
 
         Bundle state = new Bundle();
-        controller.saveInstanceState(state).pause().stop().destroy();
-        CompleteCheckActivity activity = Robolectric.buildActivity(CompleteCheckActivity.class, intent).setup(state).get();
+        CheckRun.screenController.saveInstanceState(state).pause().stop().destroy();
+        CompleteCheckActivity activity = Robolectric.buildActivity(CompleteCheckActivity.class,
+                CheckRun.screenController.getIntent()).setup(state).get();
         Screens.waitFor(() -> Screens.texts(activity).contains("Checking: Health Check"));
         assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).contains("2/2"));
         assertEquals(50, activity.getProgressBar().getProgress());
