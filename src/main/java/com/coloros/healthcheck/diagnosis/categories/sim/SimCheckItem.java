@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import i2.CheckResult;
 import i2.PositiveResult;
 
+import p2.BackgroundExecutor;
 import p2.CheckLabel;
 import p2.PermissionCallback;
 import p2.PermissionCallbackManager;
@@ -119,7 +120,10 @@ public class SimCheckItem extends AutoCheckItem implements PermissionCallback {
                         simDetailInfo.setHasService(usable);
                         if (mCountDownLatch != null) {
                             mCountDownLatch.countDown();
-                            notifyCheckResult(0);
+                            // Reported once every slot has answered, not on each answer.
+                            if (mCountDownLatch.getCount() == 0) {
+                                notifyCheckResult(0);
+                            }
                         }
                         return;
                     }
@@ -151,7 +155,9 @@ public class SimCheckItem extends AutoCheckItem implements PermissionCallback {
                         simDetailInfo.setSignalLevel(signalLevel);
                         if (mCountDownLatch != null) {
                             mCountDownLatch.countDown();
-                            notifyCheckResult(0);
+                            if (mCountDownLatch.getCount() == 0) {
+                                notifyCheckResult(0);
+                            }
                         }
                         break;
                     }
@@ -428,7 +434,8 @@ public class SimCheckItem extends AutoCheckItem implements PermissionCallback {
             CheckCategoryManager.getInstance(mContext).skipCheck();
             return;
         }
-        runCheck();
+        // The answer comes on the main thread; runCheck waits for the slots, so it runs off it.
+        BackgroundExecutor.getInstance().execute(this::runCheck);
     }
 
     /**

@@ -4,7 +4,10 @@ import static com.coloros.healthcheck.diagnosis.checkmanager.TestCheck.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.telephony.ServiceState;
 import android.telephony.SignalStrength;
 import android.telephony.SubscriptionInfo;
@@ -13,11 +16,14 @@ import android.telephony.TelephonyManager;
 
 import com.coloros.healthcheck.diagnosis.categories.CheckRun;
 import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
+import com.coloros.healthcheck.diagnosis.view.Screens;
+import com.coloros.healthcheck.diagnosis.view.check.CompleteCheckActivity;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +36,8 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
+import p2.PermissionRequestManager;
+
 @RunWith(RobolectricTestRunner.class)
 public class SimCheckTest {
     private Application app;
@@ -41,6 +49,11 @@ public class SimCheckTest {
         app = RuntimeEnvironment.getApplication();
         phone = shadowOf(app.getSystemService(TelephonyManager.class));
         phone.setPhoneCount(2);
+    }
+
+    @After
+    public void tearDown() {
+        PermissionRequestManager.getInstance().removeRequester();
     }
 
     /** A card in the slot, with a subscription whose telephony manager is returned. */
@@ -93,6 +106,33 @@ public class SimCheckTest {
                         "item_sim_has_signal|Network signal1|3|Has signal",
                         "item_sim_signal_level|Signal strength1|3|Good",
                         "item_sim2_has_signal|Network signal2|3|No signal"),
+                CheckRun.finishedRows());
+    }
+
+    @Test
+    public void grantedAtTheScreensPromptTheSlotIsReportedOnceBothItsAnswersCame() throws Exception {
+        TelephonyManager sim = insert(0, 1);
+        activate(1);
+        shadowOf(sim).setServiceState(inService());
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        String[] requested = info.requestedPermissions;
+        info.requestedPermissions = new String[0];
+
+        CompleteCheckActivity screen = CheckRun.screen("cat_sim");
+        Screens.waitFor(() -> shadowOf(screen).getLastRequestedPermission() != null);
+        info.requestedPermissions = requested;
+        screen.onRequestPermissionsResult(101, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        // The service state comes as the listener registers; the signal comes a while later.
+        waitForListeners(sim);
+        Thread.sleep(500);
+        shadowOf(sim).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+                List.of(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-90).build())).build());
+
+        assertEquals(List.of(
+                        "item_sim_insertion|SIM card insertion|3|SIM cards inserted: 1",
+                        "item_sim_has_signal|Network signal1|3|Has signal",
+                        "item_sim_signal_level|Signal strength1|3|Good"),
                 CheckRun.finishedRows());
     }
 
