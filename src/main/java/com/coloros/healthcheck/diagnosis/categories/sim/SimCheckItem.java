@@ -385,11 +385,10 @@ public class SimCheckItem extends AutoCheckItem implements PermissionCallback {
             if (preList != null && !preList.isEmpty()) {
                 // The posted lambda gets its own copy, independent of preList.
                 List<SimSlot> copyList = new ArrayList<>(preList);
-                // The 50 ms delay lets the latch below be assigned before registerSlots counts it
-                // down. If the countdown came first, it would hit a null latch.
+                // The latch is assigned before posting, so registerSlots always finds it.
+                mCountDownLatch = new CountDownLatch(1);
                 mWorkerHandler.postDelayed(() -> registerSlots(copyList), 50L);
                 try {
-                    mCountDownLatch = new CountDownLatch(1);
                     mCountDownLatch.await(WAIT_SECONDS, TimeUnit.SECONDS);
                     mCountDownLatch = null;
                 } catch (InterruptedException e) {
