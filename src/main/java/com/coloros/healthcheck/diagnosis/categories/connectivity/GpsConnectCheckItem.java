@@ -103,9 +103,11 @@ public class GpsConnectCheckItem extends ManuCheckItem {
                         return;
                     }
                     if (count > 0) {
-                        // Clears the pending 20 s search timeout before reporting 0, so a later
-                        // timeout cannot also report failure.
-                        handler.removeCallbacksAndMessages(null);
+                        // Ends the check as the cancel path does (timers, listeners and receiver
+                        // released, the item marked checked) before reporting 0, so neither a later
+                        // timeout nor a later update reports again.
+                        stopCheck();
+                        finishCheck();
                         getResultCallback().onResult(0);
                     }
                 }
