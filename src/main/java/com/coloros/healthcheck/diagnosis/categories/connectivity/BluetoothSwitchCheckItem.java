@@ -275,6 +275,11 @@ public class BluetoothSwitchCheckItem extends AutoCheckItem implements Permissio
                     BluetoothStateStore.saveState(this.mState);
                 }
             }
+            // A pause or stop during the wait has already put the adapter back, so no switch
+            // follows.
+            if (isHalted()) {
+                return;
+            }
             // Each branch records the state being left, then arms the 15 s timeout for the first
             // switch.
             int i = this.mState;
