@@ -166,9 +166,10 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
                             setLocationEnabled(true);
                             mGpsHandler.sendEmptyMessageDelayed(HANDLER_MSG_ON, OFF_TIMEOUT_MILLS);
                         } else if (mActionHistory.size() == 2 && mActionHistory.get(1) == ON) {
+                            addAction(OFF);
                             Logger.log(TAG, "3.disable--->enable");
                             setLocationEnabled(true);
-                            mGpsHandler.sendEmptyMessageDelayed(HANDLER_MSG_OFF, ON_TIMEOUT_MILLS);
+                            mGpsHandler.sendEmptyMessageDelayed(HANDLER_MSG_ON, OFF_TIMEOUT_MILLS);
                         }
                     }
                 } else if (mode != -1) {
@@ -184,9 +185,10 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
                         if (isBusy()) {
                             return;
                         }
-                        // History [ON, OFF] means off then on again has been seen, so report
-                        // success after 3 s.
-                        if (mActionHistory.size() == 2 && mActionHistory.get(1) == OFF) {
+                        // History [ON, OFF] or [OFF, ON, OFF] means the final switch-on has been
+                        // seen, so report success after 3 s.
+                        if (mActionHistory.size() >= 2
+                                && mActionHistory.get(mActionHistory.size() - 1) == OFF) {
                             mGpsHandler.sendEmptyMessageDelayed(HANDLER_MSG_OFF, ON_TIMEOUT_MILLS);
                         } else if (mActionHistory.size() == 1 && mActionHistory.get(0) == OFF) {
                             addAction(ON);
