@@ -221,6 +221,8 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
         Logger.debug(TAG, "onCheck, bluetoothEnabled=" + enabled);
         if (enabled) {
             if (isCheckDone()) {
+                // Paused or stopped meanwhile: the teardown may have run before the registration.
+                unregisterBluetoothReceiver();
                 return;
             }
             // Removing before sending keeps a single pending show. Message 5 ends the check after
@@ -230,6 +232,7 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
             messageHandler.sendEmptyMessageDelayed(5, 30000L);
         } else {
             if (isCheckDone()) {
+                unregisterBluetoothReceiver();
                 return;
             }
             messageHandler.removeMessages(1);
@@ -575,7 +578,7 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
         OplusAppSwitchManager.getInstance().unregisterAppSwitchObserver(mContext, appSwitchObserver);
     }
 
-    public final void registerBluetoothReceiver() {
+    public final synchronized void registerBluetoothReceiver() {
         // The flag prevents double registration and unregistering a receiver that was never
         // registered. Broadcasts are accepted only from senders holding the given permission.
         if (!receiverRegistered) {
@@ -591,7 +594,7 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
         }
     }
 
-    public final void unregisterBluetoothReceiver() {
+    public final synchronized void unregisterBluetoothReceiver() {
         if (receiverRegistered) {
             mContext.unregisterReceiver(bluetoothReceiver);
             receiverRegistered = false;

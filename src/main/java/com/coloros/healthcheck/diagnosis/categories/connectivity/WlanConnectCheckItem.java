@@ -400,6 +400,9 @@ public class WlanConnectCheckItem extends ManuCheckItem {
 
             if (wifiManager.isWifiEnabled()) {
                 if (isCheckInactive()) {
+                    // Paused or stopped meanwhile: the teardown may have run before the
+                    // registration.
+                    unregisterWifiReceiver();
                     return;
                 }
                 // Removes any queued show request so only one stays pending.
@@ -408,6 +411,7 @@ public class WlanConnectCheckItem extends ManuCheckItem {
                 handler.sendEmptyMessageDelayed(MSG_CHECK_TIMEOUT, TIMEOUT_DURATION);
             } else {
                 if (isCheckInactive()) {
+                    unregisterWifiReceiver();
                     return;
                 }
                 handler.removeMessages(MSG_SHOW_SWITCH_FLOAT);
