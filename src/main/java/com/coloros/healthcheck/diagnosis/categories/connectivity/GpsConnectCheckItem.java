@@ -134,7 +134,13 @@ public class GpsConnectCheckItem extends ManuCheckItem {
                 } else if (mode != -1) {
                     handler.removeMessages(Messages.MSG_DIALOG_SWITCH_ON_SCHEDULE);
                     dismissSwitchDialog();
-                    addLocationListener();
+                    // Location off at start armed a 20 s finish; once it is on, the search gets
+                    // its own 20 s instead.
+                    if (addLocationListener()
+                            && handler.hasMessages(Messages.MSG_FINISH_COUNT_DOWN)) {
+                        handler.removeMessages(Messages.MSG_FINISH_COUNT_DOWN);
+                        handler.sendEmptyMessageDelayed(Messages.MSG_SCHEDULE_COUNT_DOWN, 20000);
+                    }
                 }
             }
         }
@@ -220,8 +226,8 @@ public class GpsConnectCheckItem extends ManuCheckItem {
     }
 
     public final void showSwitchDialog() {
-        // This flag stops a second switch dialog from being stacked on the first. Nothing in this
-        // class clears it.
+        // This flag stops a second switch dialog from being stacked on the first. Dismissing the
+        // dialog clears it.
         if (switchDialogShown) {
             return;
         }
@@ -289,6 +295,7 @@ public class GpsConnectCheckItem extends ManuCheckItem {
         if (switchDialog != null) {
             switchDialog.dismiss();
         }
+        switchDialogShown = false;
     }
 
     public final synchronized void setCancelled(boolean cancelled) {
