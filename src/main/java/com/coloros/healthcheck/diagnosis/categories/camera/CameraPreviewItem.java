@@ -85,7 +85,7 @@ public class CameraPreviewItem extends ManuCheckItem implements PermissionCallba
     @Override
     public void startCheck(g2.CheckCallback callback) {
         // Without camera permission, the permission is requested with code 104 and this item
-        // registers for the answer. The preview message is not sent on this path.
+        // registers for the answer. The preview message is sent once it is granted.
         if (mContext.getPackageManager().checkPermission("android.permission.CAMERA", "com.coloros.healthcheck") != PackageManager.PERMISSION_GRANTED) {
             PermissionRequester requester = PermissionRequester.getInstance();
             PermissionCallbackManager.getInstance().register(this);
@@ -177,10 +177,13 @@ public class CameraPreviewItem extends ManuCheckItem implements PermissionCallba
 
     @Override
     public void onPermissionResult(int requestCode, boolean isSuccess) {
-        // A grant does nothing further here. A denial skips the current check.
+        // A grant sends the preview message, as startCheck does with the permission. A denial
+        // skips the current check.
         if (!isSuccess) {
             // 未获取权限，直接退出检测
             CheckCategoryManager.getInstance(mContext).skipCheck();
+        } else {
+            sendPreviewMessage();
         }
     }
 

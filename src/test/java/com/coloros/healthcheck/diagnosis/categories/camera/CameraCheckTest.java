@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 
 import com.coloros.healthcheck.R;
+import com.coloros.healthcheck.diagnosis.categories.CheckRun;
 import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
 import com.coloros.healthcheck.diagnosis.service.CheckService;
+import com.coloros.healthcheck.diagnosis.view.Screens;
+import com.coloros.healthcheck.diagnosis.view.check.CompleteCheckActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -81,5 +86,24 @@ public class CameraCheckTest {
         assertEquals(List.of("item_camera_back_preview|Rear camera|3|Normal",
                         "item_camera_front_preview|Front camera|2|Abnormal"),
                 rows(ResultContract.CHECK_RESULT_URI, "item_key", "item_title", "result_type", "result_text"));
+    }
+
+    @Test
+    public void cameraPermissionGrantedInTheCheckScreenOpensThePreviewScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowCamera.addCameraInfo(0, facing(Camera.CameraInfo.CAMERA_FACING_BACK));
+        // Robolectric grants the app whatever it requests: CAMERA is left out, so it is not granted.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .requestedPermissions = new String[0];
+        CompleteCheckActivity screen = CheckRun.screen("cat_camera");
+        Screens.waitFor(() -> shadowOf(screen).getLastRequestedPermission() != null);
+        assertEquals(104, shadowOf(screen).getLastRequestedPermission().requestCode);
+
+        screen.onRequestPermissionsResult(104, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(new ComponentName(app, CameraPreviewActivity.class),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent());
+        CheckRun.manager().stopCheck();
     }
 }
