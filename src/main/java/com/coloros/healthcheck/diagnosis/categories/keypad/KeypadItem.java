@@ -47,7 +47,7 @@ public class KeypadItem extends ManuCheckItem implements CheckLifecycleCallback 
     private static final String TAG = "KeypadItem";
     /**
      * Stays null if the check thread has no looper. In that case the destroy and relaunch callbacks
-     * skip re-registration.
+     * skip re-registration, and registerInterceptor does not retry.
      */
     public Handler handler;
 
@@ -190,12 +190,13 @@ public class KeypadItem extends ManuCheckItem implements CheckLifecycleCallback 
         Logger.debug(TAG, "registInterceptor activity=" + activity);
         if (activity != null) {
             // The window callback is installed only on a live CompleteCheckActivity. If another
-            // activity is current, retry after 1000 ms until it is. If CompleteCheckActivity is
-            // finishing or destroyed, nothing is installed and nothing retries.
+            // activity is current, retry after 1000 ms on handler until it is, so the end of the
+            // check drops a pending retry. If CompleteCheckActivity is finishing or destroyed,
+            // nothing is installed and nothing retries.
             if (!(activity instanceof CompleteCheckActivity) || (activity.isFinishing() || activity.isDestroyed())) {
-                if (!(activity instanceof CompleteCheckActivity)) {
+                if (!(activity instanceof CompleteCheckActivity) && handler != null) {
                     // 托底：确保拦截注册
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Logger.info(TAG, "registInterceptor delayed: activity now is " + activity.getLocalClassName());

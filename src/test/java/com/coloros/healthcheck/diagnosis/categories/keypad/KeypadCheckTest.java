@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.view.Window;
 
 import com.coloros.healthcheck.R;
 import com.coloros.healthcheck.diagnosis.categories.CheckRun;
+import com.coloros.healthcheck.diagnosis.categories.screen.LCDCheckActivity;
+import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.checkmanager.TestCheck;
 import com.coloros.healthcheck.diagnosis.view.Screens;
 import com.coloros.healthcheck.diagnosis.view.check.CompleteCheckActivity;
@@ -25,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +73,27 @@ public class KeypadCheckTest {
         assertEquals(List.of("item_keypad|Keys|3|Normal"), CheckRun.finishedRows());
         // The keys go back to their usual handling once the item has its result.
         assertFalse(((KeypadItem.WindowInterceptor.InterceptCallback) window.getCallback()).intercepting);
+    }
+
+    @Test
+    public void aRetryStillPendingWhenTheKeysAreAnsweredInterceptsNothingInTheNextCheck() throws Exception {
+        CompleteCheckActivity screen = CheckRun.screen("cat_keypad", TestCheck.CAT_WAITING);
+        CheckCustomView view = CheckRun.shownView(screen);
+        Window window = screen.getWindow();
+        Screens.waitFor(() -> window.getCallback() instanceof KeypadItem.WindowInterceptor.InterceptCallback);
+        // The phone is unlocked with another screen in front: the item retries its interceptor a second later.
+        Robolectric.buildActivity(LCDCheckActivity.class).setup();
+        CheckCategoryManager manager = CheckRun.manager();
+        screen.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Screens.waitFor(manager::isBackground);
+        screen.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        Screens.waitFor(() -> !manager.isBackground() && !manager.handler.hasMessages(7));
+        CheckRun.screenController.pause().resume();
+
+        view.mPositiveView.performClick();
+        Screens.waitFor(() -> manager.getCurrentCheckItem() instanceof TestCheck.WaitingItem);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(((KeypadItem.WindowInterceptor.InterceptCallback) window.getCallback()).intercepting);
+        manager.stopCheck();
     }
 }
