@@ -403,13 +403,14 @@ public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCall
     public final void releaseRecorder() {
         if (recorder != null) {
             try {
-                // Any exception is caught so that the recorder reference is always cleared, even
-                // if stop fails.
+                // Any exception is caught, and the recorder is released before its reference is
+                // cleared, even if stop fails.
                 recorder.stop();
                 recorder.reset();
-                recorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                recorder.release();
             }
             recorder = null;
         }
@@ -593,9 +594,10 @@ public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCall
             try {
                 player.stop();
                 player.reset();
-                player.release();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+            } finally {
+                player.release();
             }
             player = null;
             Logger.debug(TAG, "stopPlay");

@@ -172,9 +172,10 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
             try {
                 mediaPlayer.stop();
                 mediaPlayer.reset();
-                mediaPlayer.release();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+            } finally {
+                mediaPlayer.release();
             }
             mediaPlayer = null;
             restoreVolume();
@@ -495,7 +496,7 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
                     Logger.debug(TAG, "bluetooth device connect state: " + connState);
                     if (connState == BluetoothAdapter.STATE_DISCONNECTED) {
                         deviceDisconnected = !AudioUtils.isWiredHeadsetOn(mContext);
-                        if (!deviceDisconnected) { // other device is connected
+                        if (deviceDisconnected) { // no headset remains
                             dismissDialog();
                         }
                         deviceDisconnected = deviceDisconnected && !AudioUtils.isInCall(mContext);
