@@ -24,6 +24,7 @@ public class CameraCheckCategory extends CheckCategory {
     public int mFrontCameraId;
     public int mFrontSecondCameraId;
     public Object mCameraLock;
+    public boolean mCameraScanned;
     public Thread mCheckThread;
 
     public CameraCheckCategory(Context context, String categoryId) {
@@ -83,6 +84,7 @@ public class CameraCheckCategory extends CheckCategory {
                 }
                 Logger.debug(TAG, "camera init success!");
                 synchronized (mCameraLock) {
+                    mCameraScanned = true;
                     mCameraLock.notify();
                 }
             }
@@ -91,8 +93,11 @@ public class CameraCheckCategory extends CheckCategory {
 
         synchronized (mCameraLock) {
             try {
-                // block until run finishes or at most two seconds
-                mCameraLock.wait(2000L);
+                // block until run finishes or at most two seconds; a scan already done is not
+                // waited for
+                if (!mCameraScanned) {
+                    mCameraLock.wait(2000L);
+                }
                 // If the wait timed out, the scan may still be running, so the ids used below are
                 // only those set so far.
                 mCheckThread.interrupt();

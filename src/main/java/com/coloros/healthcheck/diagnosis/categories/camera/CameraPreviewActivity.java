@@ -63,8 +63,8 @@ public class CameraPreviewActivity
     private static final int MESSAGE_CHECK = 0;
 
     /**
-     * 0 means no open failure is pending. onFailOpenCamera sets 6 so that the next negative press
-     * reports it.
+     * 0 means no open failure is pending. onFailOpenCamera sets 6 so that a negative answer for
+     * the same camera reports it.
      */
     private static final int CHECK_RESULT_NOT_INITIALIZED = 0;
     private static final int CHECK_RESULT_FAIL = 6;
@@ -209,8 +209,8 @@ public class CameraPreviewActivity
 
     /**
      * Negative reports 3, or the pending open failure (6), which is then cleared. Positive reports
-     * 0, and any other view reports 3. Buttons stay disabled until refreshLabels runs for the next
-     * item. Only the last item finishes the activity.
+     * 0 and clears it too, and any other view reports 3. Buttons stay disabled until refreshLabels
+     * runs for the next item. Only the last item finishes the activity.
      */
     @Override
     public void onClick(View v) {
@@ -233,6 +233,7 @@ public class CameraPreviewActivity
             }
         } else if (v.getId() == R.id.positive_button) {
             currentCheckItem.onResult(0);
+            pendingResult = CHECK_RESULT_NOT_INITIALIZED;
         } else {
             currentCheckItem.onResult(3);
         }
