@@ -141,7 +141,7 @@ public class BatteryVoltageCheckItem extends AutoCheckItem {
             // Registered only on this slow path, to catch the charger being pulled while waiting.
             registerBatteryReceiver();
             // A fixed 10 × 500 ms = 5 s wait before resampling, checking for pause or stop on
-            // every tick.
+            // every tick. A pause or stop drops the receiver; a resumed check registers it again.
             for (int i = 0; i < 10; i++) {
                 try {
                     Thread.sleep(500);
@@ -149,6 +149,7 @@ public class BatteryVoltageCheckItem extends AutoCheckItem {
                     Logger.debug("BatteryVoltageCheckItem", "onCheck InterruptedException");
                 }
                 if (isStopped()) {
+                    unregisterBatteryReceiver();
                     return;
                 }
             }
@@ -161,6 +162,7 @@ public class BatteryVoltageCheckItem extends AutoCheckItem {
                     Logger.debug("BatteryVoltageCheckItem", "onCheck InterruptedException");
                 }
                 if (isStopped()) {
+                    unregisterBatteryReceiver();
                     return;
                 }
                 j++;
@@ -353,7 +355,7 @@ public class BatteryVoltageCheckItem extends AutoCheckItem {
         this.paused = paused;
     }
 
-    public final void unregisterBatteryReceiver() {
+    public final synchronized void unregisterBatteryReceiver() {
         if (receiverRegistered) {
             mContext.unregisterReceiver(batteryReceiver);
             receiverRegistered = false;
