@@ -121,7 +121,7 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
                         detectTypeBean2.setItemNo(arrayList3);
                         detectTypeBean2.setItemName(detectResultBean.getDiagData().get(i10).getItemName());
                     } else {
-                        if (!detectTypeBean2.getDigResult().equals("1") && !detectResultBean.getDiagData().get(i10).getDiagResult().equals("4") && !detectResultBean.getDiagData().get(i10).getDiagResult().equals("1")) {
+                        if (!detectTypeBean2.getDigResult().equals("1") && !detectTypeBean2.getDigResult().equals("4") && !detectResultBean.getDiagData().get(i10).getDiagResult().equals("4") && !detectResultBean.getDiagData().get(i10).getDiagResult().equals("1")) {
                             detectTypeBean2.setDigResult("0");
                             List<String> arrayList4 = detectTypeBean2.getItemNo();
                             arrayList4.add(detectResultBean.getDiagData().get(i10).getItemNo());
@@ -212,8 +212,8 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
                                 this.optimizedList.add(detectTypeBean5);
                             }
                         }
-                        this.abnormalList.add(detectTypeBean5);
                     }
+                    this.abnormalList.add(detectTypeBean5);
                 } else {
                     this.notDetectList.add(detectTypeBean5);
                 }
@@ -308,7 +308,7 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
     /**
      * Lists and views must exist before classifyResults, which fills the lists and attaches the
      * adapter. Without any extras, no adapter is set. The database and resultInfo are created
-     * afterwards and are only used in onDestroy.
+     * afterwards and are only used in onDestroy, which closes the database.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -355,7 +355,7 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
                 this.resultInfo.setResultType(getResultType());
                 this.database.detectTypeDao().insert(this.resultInfo);
             } else if (this.historyInfo != null) {
-                this.detectTypeList.stream().distinct().collect(Collectors.toList());
+                this.detectTypeList = this.detectTypeList.stream().distinct().collect(Collectors.toList());
                 this.historyInfo.setDetectTypeBeanList(this.detectTypeList);
                 this.historyInfo.setResultType(getResultType());
                 format = String.format("detectList:%s", new Gson().toJson(this.historyInfo));
@@ -366,6 +366,7 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
         }
         // Runs on every destroy, whether or not anything was saved.
         EventBus.getDefault().unregister(this);
+        this.database.close();
     }
 
     /**

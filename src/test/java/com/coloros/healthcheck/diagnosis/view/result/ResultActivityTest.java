@@ -26,7 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
     // Two entries of "speaker" (merged into one normal item), a failure with a repair, a failure
-    // whose first repair is an optimization, and an item that could not be detected.
+    // whose first repair is an optimization, an item that could not be detected, and "wlan" found
+    // abnormal before a normal entry (merged into one abnormal item).
     private static final String DIAGNOSIS = "{\"diag_data\":["
             + "{\"item_name\":\"speaker\",\"item_no\":\"1\",\"diag_result\":\"0\"},"
             + "{\"item_name\":\"speaker\",\"item_no\":\"2\",\"diag_result\":\"0\"},"
@@ -34,7 +35,9 @@ public class ResultActivityTest {
             + "[{\"repair_type\":2,\"repair_des\":\"Replace the battery\"}]}]},"
             + "{\"item_name\":\"storage\",\"item_no\":\"4\",\"diag_result\":\"1\",\"errors\":[{\"repair_info\":"
             + "[{\"repair_type\":1,\"repair_des\":\"Free up space\",\"action_label\":\"Clean up\"}]}]},"
-            + "{\"item_name\":\"camera\",\"item_no\":\"5\",\"diag_result\":\"2\"}]}";
+            + "{\"item_name\":\"camera\",\"item_no\":\"5\",\"diag_result\":\"2\"},"
+            + "{\"item_name\":\"wlan\",\"item_no\":\"6\",\"diag_result\":\"4\"},"
+            + "{\"item_name\":\"wlan\",\"item_no\":\"7\",\"diag_result\":\"0\"}]}";
 
     private static String tab(ResultActivity activity, int index) {
         return ((TextView) activity.tabLayout.getChildAt(index)).getText().toString();
@@ -47,7 +50,7 @@ public class ResultActivityTest {
         ActivityController<ResultActivity> controller = Robolectric.buildActivity(ResultActivity.class, intent).setup();
         ResultActivity activity = controller.get();
 
-        assertEquals("Abnormal(1)", tab(activity, 0));
+        assertEquals("Abnormal(2)", tab(activity, 0));
         assertEquals("Optimize(1)", tab(activity, 1));
         assertEquals("Not detected(1)", tab(activity, 2));
         assertEquals("Normal(1)", tab(activity, 3));
@@ -60,7 +63,7 @@ public class ResultActivityTest {
         List<DetectResultInfo> stored = database.detectTypeDao().getAll();
         assertEquals(1, stored.size());
         assertEquals("0", stored.get(0).getResultType());
-        assertEquals(4, stored.get(0).getDetectTypeBeanList().size());
+        assertEquals(5, stored.get(0).getDetectTypeBeanList().size());
 
         ResultListNewActivity list = Robolectric.buildActivity(ResultListNewActivity.class).setup().get();
         Background.finish();
