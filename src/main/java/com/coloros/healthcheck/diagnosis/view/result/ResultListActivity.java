@@ -109,15 +109,15 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Long press selects the pressed row first, then enters edit mode. setEditMode(true) does not
-     * clear the selection, so the row stays selected.
+     * Long press enters edit mode first, then selects the pressed row, so the title and the delete
+     * item count it.
      */
     private boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         if (id < 0) return false;
         // 仅普通模式下，才可以进入编辑状态
         if (!inEditMode) {
-            adapter.toggleSelection(position);
             setEditMode(true);
+            adapter.toggleSelection(position);
         }
         // Returns true even when already in edit mode, so the long press is consumed.
         return true;

@@ -154,6 +154,8 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
             mQueryHandler.removeCallbacksAndMessages(null);
         }
         EventBus.getDefault().unregister(this);
+        // Closed on the background thread, after the loads still queued there.
+        BackgroundExecutor.getInstance().execute(() -> database.close());
     }
 
     @Override
@@ -330,23 +332,24 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
 
     //检查数据
     public final void loadResults() {
-        // Runs on the background executor, not the main thread. The database field is reassigned
-        // on every load and is the instance deleteItem later uses.
-        database = Room.databaseBuilder(this, AppDatabase.class, "roomHealthCheck.db")
-                .allowMainThreadQueries()
-                .build();
+        // Runs on the background executor, not the main thread. The database is built by the
+        // first load; later loads and deleteItem use it, and onDestroy closes it.
+        if (database == null) {
+            database = Room.databaseBuilder(this, AppDatabase.class, "roomHealthCheck.db")
+                    .allowMainThreadQueries()
+                    .build();
+        }
         List<DetectResultInfo> detectTypeInfos = database.detectTypeDao().getAll();
         Logger.log(TAG, "detectResultListgsonDAO:" + new Gson().toJson(detectTypeInfos));
-        // An empty table shows the no-data view. Otherwise UPDATE_ADAPTER shows the list and
-        // refreshes it on the main thread.
+        // An empty table shows the no-data view. Otherwise UPDATE_ADAPTER hands the rows to the
+        // adapter, shows the list and refreshes it on the main thread.
         if (detectTypeInfos.size() > 0) {
             // Newest first: sorted by storage time, descending.
             ArrayList<DetectResultInfo> arrayList = (ArrayList<DetectResultInfo>) detectTypeInfos
                     .stream()
                     .sorted(java.util.Comparator.comparing(DetectResultInfo::getStorageTime).reversed())
                     .collect(Collectors.toList());
-            mAdapter.setData(arrayList);
-            mQueryHandler.sendEmptyMessage(UPDATE_ADAPTER);
+            mQueryHandler.obtainMessage(UPDATE_ADAPTER, arrayList).sendToTarget();
             mHasData = true;
         } else {
             //没有检测历史记录展示无数据界面
@@ -423,6 +426,10 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
     }
 
     private void refreshMenu() {
+        // In edit mode the toolbar holds the edit menu; leaving edit mode refreshes it again.
+        if (mEditMode) {
+            return;
+        }
         Menu menu = mToolbar.getMenu();
         // updateActionBar clears the toolbar menu when leaving edit mode, so it is inflated again
         // here before items are looked up. With neither history nor data, the menu ends up empty.
@@ -599,11 +606,11 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
         if (id < 0) {
             return false;
         }
-        // A long press selects the pressed row and enters edit mode. Returning true consumes the
-        // press, so no click follows.
+        // A long press enters edit mode and then selects the pressed row, so the title and the
+        // delete item count it. Returning true consumes the press, so no click follows.
         if (!mEditMode) {
-            mAdapter.toggleSelection(pos);
             setEditMode(true);
+            mAdapter.toggleSelection(pos);
         }
         return true;
     }
@@ -705,6 +712,7 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
             }
             switch (msg.what) {
                 case UPDATE_ADAPTER -> {
+                    activity.mAdapter.setData((ArrayList<DetectResultInfo>) msg.obj);
                     activity.displayResultList();
                     activity.mAdapter.notifyDataSetChanged();
                 }

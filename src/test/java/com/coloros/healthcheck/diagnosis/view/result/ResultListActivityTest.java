@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.nfc.NfcAdapter;
 import android.view.View;
 
@@ -93,7 +94,9 @@ public class ResultListActivityTest {
 
         activity.resultList.getOnItemLongClickListener().onItemLongClick(activity.resultList, null, 0, 0);
         assertTrue(activity.inEditMode);
-        assertEquals(activity.getString(R.string.result_select_title), activity.toolbar.getTitle().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getResources().getQuantityString(R.plurals.result_select_count, 1, 1),
+                activity.toolbar.getTitle().toString());
         activity.bottomNavigation.getMenu().performIdentifierAction(R.id.navigation_delete, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
