@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.room.Room;
@@ -30,6 +31,8 @@ public class HealthCheckProvider extends ContentProvider {
 
     public DatabaseHelper dbHelper;
 
+    public AppDatabase appDatabase;
+
     static {
         // These match codes are repeated as literal case labels in delete, insert, query and
         // update. Renumbering one means editing every switch.
@@ -41,6 +44,9 @@ public class HealthCheckProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         dbHelper = new DatabaseHelper(getContext());
+        // Detection records live in the Room database, not in the helper's tables
+        appDatabase = Room.databaseBuilder(getContext(), AppDatabase.class, "roomHealthCheck.db")
+                .allowMainThreadQueries().build();
         return true;
     }
 
@@ -123,20 +129,19 @@ public class HealthCheckProvider extends ContentProvider {
             SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
             int uriValue = uriMatcher.match(uri);
             if (uriValue == 2) {
-                // Detection records live in the Room database, not in the helper's tables
-                AppDatabase appDatabase = (AppDatabase) Room.databaseBuilder(getContext(),
-                        AppDatabase.class, "roomHealthCheck.db").allowMainThreadQueries().build();
                 // Each projection entry goes through quoteColumn, so it can only name a column or
                 // "*", never an expression. For example, {"id", "*"} becomes: select "id",* from
-                // detectResult.
+                // detectResult. A null projection asks for all columns.
                 StringBuilder append = new StringBuilder("select ");
-                for (String value : projection) {
+                for (String value : projection == null ? new String[]{"*"} : projection) {
                     append.append(quoteColumn(value)).append(",");
                 }
-                // The trailing comma added by the loop is removed here. A null sort order becomes
+                // The trailing comma added by the loop is removed here. The selection filters the
+                // rows with its arguments bound to its placeholders. A null sort order becomes
                 // ORDER BY null, which leaves the row order unspecified.
-                append.deleteCharAt(append.length() - 1).append(" from detectResult ORDER BY ")
-                        .append(sortOrder == null ? "null" : buildOrderBy(sortOrder));
+                append.deleteCharAt(append.length() - 1).append(" from detectResult")
+                        .append(TextUtils.isEmpty(selection) ? "" : " WHERE (" + selection + ")")
+                        .append(" ORDER BY ").append(sortOrder == null ? "null" : buildOrderBy(sortOrder));
                 // This result bypasses setNotificationUri, so it is not registered for change
                 // notifications the way the table cursors below are.
                 return appDatabase.query(append.toString(), selectionArgs);

@@ -3,11 +3,13 @@ package com.coloros.healthcheck.diagnosis.provider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.net.Uri;
 
 import androidx.room.Room;
@@ -82,6 +84,14 @@ public class HealthCheckProviderTest {
             assertTrue(cursor.moveToFirst());
             assertEquals(300L, cursor.getLong(0));
             assertTrue(cursor.getString(1), cursor.getString(1).contains("\"itemName\":\"speaker\""));
+        }
+        // All columns, and the rows a selection picks, both from the one database the provider keeps.
+        try (Cursor all = resolver.query(DETECT_RECORDER, null, null, null, null);
+             Cursor picked = resolver.query(DETECT_RECORDER, new String[]{"storageTime"}, "storageTime = ?",
+                     new String[]{"100"}, null)) {
+            assertEquals(2, all.getCount());
+            assertEquals(1, picked.getCount());
+            assertSame(((SQLiteCursor) all).getDatabase(), ((SQLiteCursor) picked).getDatabase());
         }
     }
 
