@@ -145,6 +145,7 @@ public class CompleteCheckActivity extends BaseActivity
                 || !CheckService.isRunningStatic()) {
             Logger.w(TAG, "app is interrupted!");
             finish();
+            return;
         }
         // 查询上次检测的状态并恢复
         queryCheckRestoreState();

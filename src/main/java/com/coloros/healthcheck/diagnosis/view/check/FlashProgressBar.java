@@ -163,17 +163,17 @@ public class FlashProgressBar extends ProgressBar {
             this.mAnimator.addListener(new FlashAnimatorListener(this));
             this.mAnimator.addUpdateListener(new FlashUpdateListener(this));
         }
-        // Calling this while a sweep is running does not restart it mid-way.
-        if (!this.mAnimator.isRunning()) {
+        // Calling this while a sweep is started, in its start delay or running, does not restart it.
+        if (!this.mAnimator.isStarted()) {
             this.mAnimator.start();
         }
     }
 
     public void stopFlash() {
         ValueAnimator valueAnimator = this.mAnimator;
-        // Tears down only while the animator reports running; otherwise the animator is left as
-        // is.
-        if (valueAnimator != null && valueAnimator.isRunning()) {
+        // Tears down once the animator is started, also within its start delay; otherwise the
+        // animator is left as is.
+        if (valueAnimator != null && valueAnimator.isStarted()) {
             this.mAnimator.removeAllListeners();
             this.mAnimator.removeAllUpdateListeners();
             this.mAnimator.cancel();

@@ -5,16 +5,19 @@ import static com.coloros.healthcheck.diagnosis.checkmanager.TestCheck.CAT_WAITI
 import static com.coloros.healthcheck.diagnosis.checkmanager.TestCheck.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.AsyncQueryHandler;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,6 +32,7 @@ import com.coloros.healthcheck.diagnosis.view.result.ResultOldActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import p2.PermissionCallbackManager;
 import p2.PermissionRequestManager;
@@ -97,6 +102,47 @@ public class CompleteCheckActivityTest {
         Screens.waitFor(activity::isFinishing);
         assertEquals(ResultOldActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void screenRestoredAfterItsServiceDiedClosesWithoutRestartingTheCheck() throws Exception {
+        CheckRun.screen(CAT_WAITING);
+        Screens.waitFor(() -> CheckRun.manager().getCurrentCheckItem() instanceof TestCheck.WaitingItem);
+        Bundle state = new Bundle();
+        CheckRun.screenController.saveInstanceState(state).pause().stop().destroy();
+        shadowOf(app).clearStartedServices();
+
+        // The system no longer lists the check service.
+        CompleteCheckActivity activity = Robolectric.buildActivity(CompleteCheckActivity.class,
+                CheckRun.screenController.getIntent()).setup(state).get();
+        Screens.waitFor(activity::isFinishing);
+        // A query through the same worker thread is answered after any the screen made.
+        boolean[] answered = new boolean[1];
+        new AsyncQueryHandler(app.getContentResolver()) {
+            @Override
+            protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
+                cursor.close();
+                answered[0] = true;
+            }
+        }.startQuery(0, null, ResultContract.CONTENT_URI, null, null, null, null);
+        Screens.waitFor(() -> answered[0]);
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void progressSweepShowsDespiteFrequentUpdatesAndStopsWithinItsStartDelay() {
+        FlashProgressBar bar = new FlashProgressBar(app, null);
+        for (int progress = 1; progress <= 3; progress++) {
+            bar.setProgress(progress);
+            ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(bar.mAnimator.isRunning());
+
+        bar.stopFlash();
+        bar.setProgress(4);
+        bar.stopFlash();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertNull(bar.mAnimator);
     }
 
     @Test
