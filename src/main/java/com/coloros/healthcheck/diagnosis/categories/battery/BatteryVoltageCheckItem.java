@@ -343,7 +343,7 @@ public class BatteryVoltageCheckItem extends AutoCheckItem {
         return paused || aborted;
     }
 
-    public final void registerBatteryReceiver() {
+    public final synchronized void registerBatteryReceiver() {
         if (!receiverRegistered) {
             mContext.registerReceiver(batteryReceiver,
                     new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
