@@ -1,5 +1,5 @@
 // Stand-in for COUI's bottom tool bar (com.coui.appcompat.bottomnavigation.COUINavigationView):
-// an AppCompat ActionMenuView showing the menu's items as buttons. e(int) is inflateMenu.
+// an AppCompat ActionMenuView showing the menu's items as buttons.
 package com.coui.appcompat.bottomnavigation;
 
 import android.content.Context;
@@ -18,7 +18,7 @@ public class COUINavigationView extends ActionMenuView {
         super(context, attrs);
     }
 
-    public void e(int menuRes) {
+    public void inflateMenu(int menuRes) {
         new MenuInflater(getContext()).inflate(menuRes, getMenu());
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for COUI's tab strip (com.coui.appcompat.tablayout.COUITabLayout): a horizontal
-// LinearLayout of text tabs. T(int) is getTabAt; the mediator a_2 fills and selects the tabs.
+// LinearLayout of text tabs. COUITabLayoutMediator fills and selects the tabs.
 package com.coui.appcompat.tablayout;
 
 import android.content.Context;
@@ -9,29 +9,28 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import g4.TabEntry;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class COUITabLayout extends LinearLayout {
-    private final List<TabEntry> tabs = new ArrayList<>();
+    private final List<COUITab> tabs = new ArrayList<>();
 
     public COUITabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
     }
 
-    public TabEntry T(int index) {
+    public COUITab getTabAt(int index) {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
     }
 
-    TabEntry addTab(View.OnClickListener onClick) {
+    COUITab addTab(View.OnClickListener onClick) {
         TextView view = new TextView(getContext());
         view.setGravity(Gravity.CENTER);
         view.setOnClickListener(onClick);
         addView(view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
-        TabEntry tab = new TabEntry(view);
+        COUITab tab = new COUITab(view);
         tabs.add(tab);
         return tab;
     }

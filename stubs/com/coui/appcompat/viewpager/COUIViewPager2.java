@@ -1,5 +1,5 @@
 // Stand-in for COUI's pager (com.coui.appcompat.viewpager.COUIViewPager2, a fork of the final
-// AndroidX ViewPager2): a FrameLayout holding a ViewPager2. m(int, boolean) is setCurrentItem.
+// AndroidX ViewPager2): a FrameLayout holding a ViewPager2.
 package com.coui.appcompat.viewpager;
 
 import android.content.Context;
@@ -33,7 +33,7 @@ public class COUIViewPager2 extends FrameLayout {
         return pager.getAdapter();
     }
 
-    public void m(int item, boolean smoothScroll) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         pager.setCurrentItem(item, smoothScroll);
     }
 

@@ -22,7 +22,7 @@ import com.oplus.healthcheck.common.util.ServiceUtils;
 
 import g2.CheckCallback;
 
-import i3.BottomDialogBuilder;
+import com.coui.appcompat.dialog.COUIAlertDialogBuilder;
 
 import java.lang.ref.WeakReference;
 
@@ -298,7 +298,7 @@ public class MultiTouchCheckActivity extends BaseActivity implements DialogInter
 
     @SuppressLint("InlinedApi")
     public final void showExitDialog() {
-        new BottomDialogBuilder(this, R.style.COUIAlertDialog_Bottom)
+        new COUIAlertDialogBuilder(this, R.style.COUIAlertDialog_Bottom)
                 .setPositiveButton(R.string.exit_check, this)
                 .setNegativeButton(R.string.cancel, this)
                 .setCancelable(true)
@@ -321,7 +321,7 @@ public class MultiTouchCheckActivity extends BaseActivity implements DialogInter
             return;
         }
         String[] array = getResources().getStringArray(R.array.screen_multi_touch_dialog_buttons);
-        BottomDialogBuilder dialogBuilder = new BottomDialogBuilder(this);
+        COUIAlertDialogBuilder dialogBuilder = new COUIAlertDialogBuilder(this);
         dialogBuilder.setTitle(getString(R.string.screen_multi_touch_dialog_title))
                 .setItems(array, this);
         dialogBuilder.setCancelable(false);

@@ -143,7 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity implements UiConfig
         int layoutId = getLayoutId();
         boolean lightStatusBar = !ThemeUtils.isDarkTheme(this);
         SystemBarUtils.setStatusBarStyle(this, lightStatusBar);
-        com.coui.appcompat.theme.a_2.i().b(this);
+        com.coui.appcompat.theme.COUIThemeOverlay.getInstance().applyThemeOverlays(this);
         // setContentView fires onContentChanged while uiDelegate is still null, which is why that
         // callback checks for null.
         setContentView(layoutId);

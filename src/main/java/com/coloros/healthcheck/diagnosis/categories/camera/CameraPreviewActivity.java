@@ -24,7 +24,7 @@ import com.coloros.healthcheck.diagnosis.checkmanager.CheckCategoryManager;
 import com.coloros.healthcheck.diagnosis.view.BaseActivity;
 import com.coui.appcompat.button.COUIButton;
 
-import i3.BottomDialogBuilder;
+import com.coui.appcompat.dialog.COUIAlertDialogBuilder;
 
 import o6.Logger;
 import o6.WeakHandler;
@@ -317,7 +317,7 @@ public class CameraPreviewActivity
     public void onBackPressed() {
         // Back does not leave directly. Only the neutral exit button in this dialog ends the
         // activity.
-        new BottomDialogBuilder(this, R.style.COUIAlertDialog_Bottom)
+        new COUIAlertDialogBuilder(this, R.style.COUIAlertDialog_Bottom)
                 .setNeutralButton(R.string.exit_check,
                         this)
                 .setNegativeButton(R.string.cancel,

@@ -12,7 +12,7 @@ import com.coloros.healthcheck.diagnosis.HealthCheckApplication;
 import i2.RepairCallback;
 import i2.RepairResult;
 
-import i3.BottomDialogBuilder;
+import com.coui.appcompat.dialog.COUIAlertDialogBuilder;
 
 import o6.Logger;
 import o6.PackageUtils;
@@ -72,7 +72,7 @@ public final class StorageHealthRepairResult extends RepairResult implements
         // Item positions in the button array become the index passed to onClick: 0 opens backup
         // and 1 opens data recovery. Cancel has a null listener, so cancelling never reaches
         // onClick or the callback.
-        Dialog create = new BottomDialogBuilder(activity, R.style.COUIAlertDialog_Bottom).setTitle(R.string.health_info_repair_bottom_title).setItems(this.mContext.getResources().getStringArray(R.array.health_info_repair_buttons), this).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null).create();
+        Dialog create = new COUIAlertDialogBuilder(activity, R.style.COUIAlertDialog_Bottom).setTitle(R.string.health_info_repair_bottom_title).setItems(this.mContext.getResources().getStringArray(R.array.health_info_repair_buttons), this).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null).create();
         Intrinsics.checkNotNullExpressionValue(create, "COUIAlertDialogBuilder(a\u2026                .create()");
         create.show();
     }

@@ -12,7 +12,7 @@ import com.coloros.healthcheck.diagnosis.view.BaseActivity;
 
 import g2.CheckCallback;
 
-import i3.BottomDialogBuilder;
+import com.coui.appcompat.dialog.COUIAlertDialogBuilder;
 
 import j3.ButtonColorAdapter;
 
@@ -58,7 +58,7 @@ public class LCDCheckActivity extends BaseActivity implements LCDCheckView.Check
             return;
         }
         String[] results = null;
-        BottomDialogBuilder builder = new BottomDialogBuilder(this);
+        COUIAlertDialogBuilder builder = new COUIAlertDialogBuilder(this);
         // For any other type, results stays null and no title is set.
         if (checkType == 0) {
             results = getResources().getStringArray(
@@ -88,8 +88,8 @@ public class LCDCheckActivity extends BaseActivity implements LCDCheckView.Check
         // Stages are paused while the exit dialog shows. Cancel or the negative button resumes
         // them, and back alone never finishes the activity.
         pauseCheck();
-        BottomDialogBuilder builder =
-                new BottomDialogBuilder(this, R.style.COUIAlertDialog_Bottom);
+        COUIAlertDialogBuilder builder =
+                new COUIAlertDialogBuilder(this, R.style.COUIAlertDialog_Bottom);
         builder.setPositiveButton(R.string.exit_check, this)
                 .setNegativeButton(R.string.cancel, this)
                 .setCancelable(true)

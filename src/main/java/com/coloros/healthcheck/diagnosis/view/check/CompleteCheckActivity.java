@@ -44,7 +44,7 @@ import h2.ActivityListener;
 import h2.CategoryListener;
 import h2.InitListener;
 
-import i3.BottomDialogBuilder;
+import com.coui.appcompat.dialog.COUIAlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -525,7 +525,7 @@ public class CompleteCheckActivity extends BaseActivity
         mCategoryManager.pauseCheck();
         Logger.i(TAG, "DIALOGTOP");
 
-        AlertDialog dialog = new BottomDialogBuilder(this, R.style.COUIAlertDialog_Bottom)
+        AlertDialog dialog = new COUIAlertDialogBuilder(this, R.style.COUIAlertDialog_Bottom)
                 .setNeutralButton(R.string.exit_check, this)
                 .setNegativeButton(R.string.cancel, this)
                 .setCancelable(true)

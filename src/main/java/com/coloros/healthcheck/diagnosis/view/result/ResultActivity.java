@@ -15,8 +15,9 @@ import com.coloros.healthcheck.diagnosis.bean.DetectTypeBean;
 import com.coloros.healthcheck.diagnosis.bean.DiagDataBean;
 import com.coloros.healthcheck.diagnosis.bean.RepairInfo;
 import com.coloros.healthcheck.diagnosis.view.BaseActivity;
+import com.coui.appcompat.tablayout.COUITab;
 import com.coui.appcompat.tablayout.COUITabLayout;
-import com.coui.appcompat.tablayout.a_2;
+import com.coui.appcompat.tablayout.COUITabLayoutMediator;
 import com.coui.appcompat.viewpager.COUIViewPager2;
 import com.coui.appcompat.viewpager.adapter.COUIFragmentStateAdapter;
 
@@ -29,8 +30,6 @@ import java.util.stream.Collectors;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import g4.TabEntry;
 
 import p2.CursorUtils;
 import util.InsetsHelper;
@@ -237,15 +236,15 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
         this.viewPager.setOffscreenPageLimit(3);
         ResultPagerAdapter pagerAdapter = new ResultPagerAdapter(this);
         this.viewPager.setAdapter(pagerAdapter);
-        a_2 mediator = new a_2(this.tabLayout, this.viewPager, new a_2.a_3() {
+        COUITabLayoutMediator mediator = new COUITabLayoutMediator(this.tabLayout, this.viewPager, new COUITabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void a(TabEntry tab, int position) {
+            public void onConfigureTab(COUITab tab, int position) {
                 // Tabs start with the names without counts. onEventMainThread replaces them once a
                 // count is reported.
                 tab.setText(ResultActivity.this.noDataTabNames[position]);
             }
         });
-        mediator.a();
+        mediator.attach();
         Logger.debug("ResultActivity", "CONFIG111");
         // Counts optimized items whose first repair entry is not yet repaired. Every item in this
         // list was added for a type 1 repair entry, so its repair list is never empty.
@@ -258,19 +257,19 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
         // Start page priority: abnormal items, then optimized items still to repair, then not
         // detected, then normal. With nothing at all, page 0.
         if (this.abnormalList != null && this.abnormalList.size() > 0) {
-            this.viewPager.m(0, false);
+            this.viewPager.setCurrentItem(0, false);
             return;
         }
         if (i21 > 0) {
-            this.viewPager.m(1, false);
+            this.viewPager.setCurrentItem(1, false);
             return;
         }
         if (this.notDetectList != null && this.notDetectList.size() > 0) {
-            this.viewPager.m(2, false);
+            this.viewPager.setCurrentItem(2, false);
         } else if (this.normalList != null && this.normalList.size() > 0) {
-            this.viewPager.m(3, false);
+            this.viewPager.setCurrentItem(3, false);
         } else {
-            this.viewPager.m(0, false);
+            this.viewPager.setCurrentItem(0, false);
         }
     }
 
@@ -383,7 +382,7 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
         if (cOUITabLayout == null) {
             return;
         }
-        TabEntry tab = cOUITabLayout.T(event.getTabIndex());
+        COUITab tab = cOUITabLayout.getTabAt(event.getTabIndex());
         if (tab != null) {
             // With a positive count, the tabNames entry is a format string taking "(", the count
             // and ")" as arguments. Zero or less restores the plain name.
@@ -429,7 +428,7 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
         }
 
         @Override
-        public Fragment h(int position) {
+        public Fragment createFragment(int position) {
             if (position == 0) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("init_data_type", ResultActivity.this.initDataType);

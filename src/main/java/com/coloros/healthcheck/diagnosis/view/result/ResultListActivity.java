@@ -28,7 +28,7 @@ import com.oplus.healthcheck.common.util.DeviceTypeUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import i3.BottomDialogBuilder;
+import com.coui.appcompat.dialog.COUIAlertDialogBuilder;
 
 import ui.ListViewUtils;
 
@@ -230,7 +230,7 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
         bottomNavigation = findViewById(R.id.navi_menu_tool);
         bottomMarginView = new BottomMarginView();
         bottomMarginView.addView(bottomNavigation);
-        bottomNavigation.e(R.menu.action_menu_del);
+        bottomNavigation.inflateMenu(R.menu.action_menu_del);
         // Use lambda for navigation listener
         bottomNavigation.setOnNavigationItemSelectedListener(item -> this.onNavigationItemSelected(item));
 
@@ -601,7 +601,7 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
                 ? getString(R.string.result_delete_all)
                 : getString(R.string.result_delete_multi, selectedCount);
         // Use lambda for the delete action
-        new BottomDialogBuilder(this, R.style.COUIAlertDialog_Bottom)
+        new COUIAlertDialogBuilder(this, R.style.COUIAlertDialog_Bottom)
                 .setActionButton(message, (dialog, which) -> onDeleteConfirmed(dialog, which))
                 .setNegativeButton(R.string.cancel, null)
                 .create().show();

@@ -32,7 +32,7 @@ import com.coui.appcompat.toolbar.COUIToolbar;
 import com.coui.responsiveui.config.ResponsiveUIConfig;
 import com.coui.responsiveui.config.UIScreenSize;
 
-import i3.BottomDialogBuilder;
+import com.coui.appcompat.dialog.COUIAlertDialogBuilder;
 
 import k2.MessageEvent;
 
@@ -108,7 +108,7 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
     public ObjectAnimator mHideNaviMenuAnim;
     public boolean mIsAllSelected = false;
     public BottomMarginView mBottomMarginView;
-    public BottomDialogBuilder mDeleteDialog;
+    public COUIAlertDialogBuilder mDeleteDialog;
 
     public boolean mHasHistory = false;//判读历史记录中是否有数据
     public boolean mHasData = false; //判断检测历史中是否有数据
@@ -241,7 +241,7 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
         mNaviMenu = findViewById(R.id.navi_menu_tool);
         mBottomMarginView = new BottomMarginView();
         mBottomMarginView.addView(mNaviMenu);
-        mNaviMenu.e(R.menu.action_menu_del);
+        mNaviMenu.inflateMenu(R.menu.action_menu_del);
         mNaviMenu.setOnNavigationItemSelectedListener(item -> onBottomNavItemSelected(item));
         ListViewUtils.setNestedScrollingEnabled(mResultList, true);
     }
@@ -398,7 +398,7 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
             // count is passed both as the plural quantity and as the format argument.
             positiveText = getResources().getQuantityString(R.plurals.result_dialog_delete_multi, count, count);
         }
-        mDeleteDialog = new BottomDialogBuilder(this, R.style.COUIAlertDialog_Bottom)
+        mDeleteDialog = new COUIAlertDialogBuilder(this, R.style.COUIAlertDialog_Bottom)
                 .setMessage(message)
                 .setPositiveButton(positiveText, (dialog, which) -> onDeleteConfirmed(dialog, which))
                 .setNegativeButton(R.string.cancel, null);

@@ -1,36 +1,35 @@
-// Stand-in for COUI's tab-layout mediator (COUITabLayoutMediator, obfuscated a_2): a() attaches a
-// COUITabLayout to a COUIViewPager2, one tab a page, each configured by a_3.a(tab, position);
-// a tap on a tab turns to its page and a page change selects its tab.
+// Stand-in for COUI's tab-layout mediator (com.coui.appcompat.tablayout.COUITabLayoutMediator):
+// attach() links a COUITabLayout to a COUIViewPager2, one tab a page, each configured by the
+// TabConfigurationStrategy; a tap on a tab turns to its page and a page change selects its tab.
 package com.coui.appcompat.tablayout;
 
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.coui.appcompat.viewpager.COUIViewPager2;
 
-import g4.TabEntry;
-
-public class a_2 {
-    public interface a_3 {
-        void a(TabEntry tab, int position);
+public class COUITabLayoutMediator {
+    public interface TabConfigurationStrategy {
+        void onConfigureTab(COUITab tab, int position);
     }
 
     private final COUITabLayout tabLayout;
     private final COUIViewPager2 viewPager;
-    private final a_3 configurator;
+    private final TabConfigurationStrategy configurator;
 
-    public a_2(COUITabLayout tabLayout, COUIViewPager2 viewPager, a_3 configurator) {
+    public COUITabLayoutMediator(COUITabLayout tabLayout, COUIViewPager2 viewPager,
+            TabConfigurationStrategy configurator) {
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
         this.configurator = configurator;
     }
 
-    public void a() {
+    public void attach() {
         tabLayout.removeAllTabs();
         int count = viewPager.getAdapter().getItemCount();
         for (int i = 0; i < count; i++) {
             final int position = i;
-            TabEntry tab = tabLayout.addTab(v -> viewPager.m(position, true));
-            configurator.a(tab, position);
+            COUITab tab = tabLayout.addTab(v -> viewPager.setCurrentItem(position, true));
+            configurator.onConfigureTab(tab, position);
         }
         tabLayout.selectTab(viewPager.getCurrentItem());
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
