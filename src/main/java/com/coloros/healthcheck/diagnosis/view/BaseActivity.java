@@ -1,5 +1,6 @@
 package com.coloros.healthcheck.diagnosis.view;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.ContentObserver;
 import android.net.Uri;
@@ -79,14 +80,13 @@ public abstract class BaseActivity extends AppCompatActivity implements UiConfig
 
     public void setPortraitOrientation() {
         Logger.debug("BaseActivity", "onUiFold, setRequestedOrientation=PORTRAIT");
-        // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     public void setUserOrientation() {
         Logger.debug("BaseActivity", "onUiUnfold, setRequestedOrientation=USER");
-        // 2 is SCREEN_ORIENTATION_USER, so the user's rotation setting decides.
-        setRequestedOrientation(2);
+        // The user's rotation setting decides.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
     }
 
     public final void updateOrientation() {
@@ -101,13 +101,12 @@ public abstract class BaseActivity extends AppCompatActivity implements UiConfig
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         Logger.debug("BaseActivity", "onConfigurationChanged, orientation = " + configuration.orientation);
-        // Configuration.orientation 2 is landscape and 1 is portrait; any other value gives no
-        // callback.
+        // Only landscape and portrait give a callback.
         if (DeviceTypeUtils.isTablet()) {
             int orientation = configuration.orientation;
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 onLandscapeChanged(true);
-            } else if (orientation == 1) {
+            } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 onLandscapeChanged(false);
             }
         }

@@ -1,6 +1,7 @@
 package com.coloros.healthcheck.diagnosis.view.check;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.ViewGroup;
 
 import androidx.preference.Preference;
@@ -63,9 +64,9 @@ public class CheckHeadPreference extends Preference {
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         this.headView = (CompleteCheckInfoView) holder.itemView;
-        // Only tablets adjust the margins; orientation 2 is Configuration.ORIENTATION_LANDSCAPE.
+        // Only tablets adjust the margins.
         if (DeviceTypeUtils.isTablet()) {
-            applyPaddingForOrientation(getContext().getResources().getConfiguration().orientation == 2);
+            applyPaddingForOrientation(getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         }
         // Progress is applied on every bind, starting from 0, even before any data has been bound.
         this.headView.setCheckProgressBar(this.checkProgress);

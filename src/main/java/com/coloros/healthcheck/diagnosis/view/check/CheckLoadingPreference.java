@@ -27,12 +27,12 @@ public class CheckLoadingPreference extends COUIPreference {
         setTitle("");
         View view = this.progressView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         ImageView imageView = this.resultView;
         if (imageView != null) {
-            // 8 is View.GONE and 0 is View.VISIBLE; loading hides any earlier result icon.
-            imageView.setVisibility(8);
+            // Loading hides any earlier result icon.
+            imageView.setVisibility(View.GONE);
         }
         setSummary("");
     }
@@ -44,20 +44,20 @@ public class CheckLoadingPreference extends COUIPreference {
         setSummary(text);
         View view = this.progressView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
     public void showResultIcon(int result) {
         ImageView imageView = this.resultView;
         if (imageView != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             // 0 selects the normal icon; any other value shows the error icon.
             this.resultView.setImageResource(result == 0 ? R.drawable.ic_check_result_normal : R.drawable.ic_check_result_error);
         }
         View view = this.progressView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 

@@ -541,15 +541,15 @@ public class CompleteCheckActivity extends BaseActivity
     }
 
     /**
-     * -2 is DialogInterface.BUTTON_NEGATIVE (cancel, resume), -3 is BUTTON_NEUTRAL (exit check).
+     * BUTTON_NEGATIVE cancels and resumes, BUTTON_NEUTRAL exits the check.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 mCategoryManager.resumeCheckFromPause();
                 break;
-            case -3:
+            case DialogInterface.BUTTON_NEUTRAL:
                 mCategoryManager.stopCheck();
                 stopCheckService();
                 finish();
