@@ -79,7 +79,7 @@ public class CompleteCheckActivity extends BaseActivity
     public static String PACKAGE_NAME = "com.coloros.healthcheck";
     /**
      * Static observer that runs on every switch reported for the config in
-     * registerAppSwitchObserver5. It records the new foreground package in the static
+     * registerAppSwitchObserver. It records the new foreground package in the static
      * PACKAGE_NAME, which mScreenReceiver reads when deciding whether the app is back in front.
      */
     public static OplusAppSwitchManager.OnAppSwitchObserver sAppSwitchObserver =
@@ -266,7 +266,7 @@ public class CompleteCheckActivity extends BaseActivity
         mCheckFragmentView = findViewById(R.id.check_fragment);
         mEmptyView = findViewById(R.id.empty_view);
 
-        mProgressBar = (FlashProgressBar) findViewById(R.id.check_progress);
+        mProgressBar = findViewById(R.id.check_progress);
         Drawable progressDrawable = mProgressBar.getProgressDrawable();
         progressDrawable = TintUtils
                 .tint(progressDrawable, ColorUtils.getColor(this, R.attr.couiColorPrimary));
@@ -372,7 +372,7 @@ public class CompleteCheckActivity extends BaseActivity
      */
     public final void showCheckResultPage() {
         boolean isShowCheckResult =
-                (boolean) HealthCheckApplication.getInstance()
+                HealthCheckApplication.getInstance()
                         .getBoolean("is_show_check_result", false);
         if (isShowCheckResult) {
             return;
@@ -600,13 +600,13 @@ public class CompleteCheckActivity extends BaseActivity
     }
 
     public final void registerAppSwitch() {
-        registerAppSwitchObserver5();
+        registerAppSwitchObserver();
     }
 
     /**
      * The config lists only this app's package, so the observer sees switches involving it.
      */
-    public final void registerAppSwitchObserver5() {
+    public final void registerAppSwitchObserver() {
         // 只监听本应用的切换事件
         OplusAppSwitchConfig config = new OplusAppSwitchConfig();
         List<String> specifyApps = Collections.singletonList("com.coloros.healthcheck");
