@@ -127,18 +127,18 @@ public class FlashProgressBar extends ProgressBar {
         rect2.bottom = bitmapHeight;
     }
 
-    public static ValueAnimator getAnimator(FlashProgressBar x0) {
-        return x0.mAnimator;
+    public static ValueAnimator getAnimator(FlashProgressBar bar) {
+        return bar.mAnimator;
     }
 
-    public static ValueAnimator setAnimator(FlashProgressBar x0, ValueAnimator x1) {
-        x0.mAnimator = x1;
-        return x1;
+    public static ValueAnimator setAnimator(FlashProgressBar bar, ValueAnimator animator) {
+        bar.mAnimator = animator;
+        return animator;
     }
 
-    public static float setFlashOffset(FlashProgressBar x0, float x1) {
-        x0.mFlashOffset = x1;
-        return x1;
+    public static float setFlashOffset(FlashProgressBar bar, float offset) {
+        bar.mFlashOffset = offset;
+        return offset;
     }
 
     /**
@@ -221,21 +221,20 @@ public class FlashProgressBar extends ProgressBar {
             // Pixel position of the progress edge. For example, width 600, progress 50 and max 100
             // give 300.
             float progressPx = (((float) (getWidth() * getProgress())) * 1.0f) / ((float) getMax());
-            float f = this.mFlashOffset;
+            float offset = this.mFlashOffset;
             // Nothing is drawn until the sweep's left edge is inside the filled part.
-            if (f <= progressPx) {
-                int i = this.mBitmapWidth;
-                if (i + f <= progressPx) {
-                    canvas.drawBitmap(this.mBitmap, f, 0.0f, this.mPaint);
+            if (offset <= progressPx) {
+                if (this.mBitmapWidth + offset <= progressPx) {
+                    canvas.drawBitmap(this.mBitmap, offset, 0.0f, this.mPaint);
                     return;
                 }
                 // Clip the flash bitmap at the current progress edge
                 Rect rect = this.mSrcRect;
                 // For example, edge 300, offset 250 and a 100 px bitmap draw source 0..50 into
                 // destination 250..300.
-                rect.right = (int) (progressPx - f);
+                rect.right = (int) (progressPx - offset);
                 Rect rect2 = this.mDstRect;
-                rect2.left = (int) f;
+                rect2.left = (int) offset;
                 rect2.right = (int) progressPx;
                 canvas.drawBitmap(this.mBitmap, rect, rect2, this.mPaint);
             }
