@@ -48,34 +48,33 @@ public final class ShowNotificationReceiver extends BroadcastReceiver {
             Logger.info("ShowNotificationReceiver", "Receive the show notification broadcast, rtbb = " + rtbb);
             Logger.info("ShowNotificationReceiver", "Receive the show notification broadcast, spRtbb = " + spRtbb);
             if (rtbb != null) {
-                NotifyPrefs notifyPrefs2 = prefs;
                 // The new value is stored before the decision, so the next broadcast compares
                 // against it even if no notification is shown.
-                notifyPrefs2.put("RTBB", rtbb);
+                prefs.put("RTBB", rtbb);
                 // Non-numeric text throws NumberFormatException here.
-                int rtbb_ = Integer.parseInt(rtbb);
+                int rtbbValue = Integer.parseInt(rtbb);
                 String description = "";
                 // First value ever seen: 3..10 gives RTBB_1, 11 and above gives RTBB_2, and below
                 // 3 gives nothing.
                 if (TextUtils.isEmpty(String.valueOf(spRtbb))) {
-                    if (3 <= rtbb_ && rtbb_ < 11) {
+                    if (3 <= rtbbValue && rtbbValue < 11) {
                         description = ctx.getString(R.string.health_info_notify_RTBB_1);
                         Intrinsics.checkNotNullExpressionValue(description, "ctx.getString(R.string.health_info_notify_RTBB_1)");
-                    } else if (rtbb_ > 10) {
+                    } else if (rtbbValue > 10) {
                         description = ctx.getString(R.string.health_info_notify_RTBB_2);
                         Intrinsics.checkNotNullExpressionValue(description, "ctx.getString(R.string.health_info_notify_RTBB_2)");
                     }
                 } else {
-                    int _spRtbb = Integer.parseInt(String.valueOf(spRtbb));
+                    int spRtbbValue = Integer.parseInt(String.valueOf(spRtbb));
                     // Notify only when entering a band. Previous 2, now 5 gives RTBB_1, and
                     // previous 15, now 5 does too. Previous 4, now 7 gives nothing.
-                    if ((3 <= rtbb_ && rtbb_ < 11) && !(3 <= _spRtbb && _spRtbb < 11)) {
+                    if ((3 <= rtbbValue && rtbbValue < 11) && !(3 <= spRtbbValue && spRtbbValue < 11)) {
                         description = ctx.getString(R.string.health_info_notify_RTBB_1);
                         Intrinsics.checkNotNullExpressionValue(description, "ctx.getString(R.string.health_info_notify_RTBB_1)");
-                    } else if ((11 <= rtbb_ && rtbb_ < 40) && !(11 <= _spRtbb && _spRtbb < 40)) {
+                    } else if ((11 <= rtbbValue && rtbbValue < 40) && !(11 <= spRtbbValue && spRtbbValue < 40)) {
                         description = ctx.getString(R.string.health_info_notify_RTBB_2);
                         Intrinsics.checkNotNullExpressionValue(description, "ctx.getString(R.string.health_info_notify_RTBB_2)");
-                    } else if (_spRtbb + 1 <= 40 && 40 <= rtbb_) {
+                    } else if (spRtbbValue + 1 <= 40 && 40 <= rtbbValue) {
                         description = ctx.getString(R.string.health_info_notify_RTBB_2);
                         Intrinsics.checkNotNullExpressionValue(description, "ctx.getString(R.string.health_info_notify_RTBB_2)");
                     }
