@@ -683,11 +683,11 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
                         if (checkItem.getViewClassName() != null) {
                             checkData.customViewClassNames.add(checkItem.getViewClassName());
                         }
-                        String short_message = checkItem.getShortMessage();
+                        String shortMessage = checkItem.getShortMessage();
                         // An item with a short message contributes only that message and no detail
                         // entry.
-                        if (short_message != null) {
-                            checkData.addShortMessage(short_message);
+                        if (shortMessage != null) {
+                            checkData.addShortMessage(shortMessage);
                         } else {
                             CheckCategoryInfo.ItemInfo checkDetail = new CheckCategoryInfo.ItemInfo();
                             checkDetail.title = checkItem.getTitle();
@@ -781,8 +781,8 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
             if (categories != null) {
                 CheckCategory category = categories.get(index);
                 if (category != null) {
-                    String ParentKey = category.getParentKey();
-                    int parentIndex = parentKeys.indexOf(ParentKey);
+                    String parentKey = category.getParentKey();
+                    int parentIndex = parentKeys.indexOf(parentKey);
                     if (isValidParentIndex(parentIndex)) {
                         return parentIndex;
                     }
@@ -841,9 +841,9 @@ public class CheckCategoryManager implements NextCheckListener, InitListener, Ch
         Iterator<CheckCategory> it = categories.iterator();
         boolean canAdd = true;
         while (it.hasNext()) {
-            CheckCategory category1 = it.next();
-            if (category1 != null && category1.getKey() != null && category != null && category.getKey() != null) {
-                if (TextUtils.equals(category1.getKey(), category.getKey())) {
+            CheckCategory added = it.next();
+            if (added != null && added.getKey() != null && category != null && category.getKey() != null) {
+                if (TextUtils.equals(added.getKey(), category.getKey())) {
                     canAdd = false;
                     break;
                 }
