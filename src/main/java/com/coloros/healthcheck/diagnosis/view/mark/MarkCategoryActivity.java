@@ -26,7 +26,7 @@ import fragment.MarkFallbackFragment;
  */
 public class MarkCategoryActivity extends BaseActivity {
     public FrameLayout mFragmentContainer;
-    public MarkFallbackFragment mHtmlMarkFragment;
+    public MarkFallbackFragment mFallbackMarkFragment;
     public MarkListFragment mListMarkFragment;
     public ArrayList<String> mMarkedKeys;
 
@@ -45,7 +45,7 @@ public class MarkCategoryActivity extends BaseActivity {
         if (markListFragment != null) {
             markListFragment.onLandscapeChanged(isLandscape);
         } else {
-            this.mHtmlMarkFragment.onLandscapeChanged(isLandscape);
+            this.mFallbackMarkFragment.onLandscapeChanged(isLandscape);
         }
     }
 
@@ -82,15 +82,15 @@ public class MarkCategoryActivity extends BaseActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outstate) {
-        super.onSaveInstanceState(outstate);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the keys from whichever fragment is active, under the same key onCreate reads
         // back.
         MarkListFragment markListFragment = this.mListMarkFragment;
         if (markListFragment != null) {
-            outstate.putStringArrayList("key_save_marked", markListFragment.getMarkedKeys());
+            outState.putStringArrayList("key_save_marked", markListFragment.getMarkedKeys());
         } else {
-            outstate.putStringArrayList("key_save_marked", this.mHtmlMarkFragment.getMarkedKeys());
+            outState.putStringArrayList("key_save_marked", this.mFallbackMarkFragment.getMarkedKeys());
         }
     }
 
@@ -113,10 +113,10 @@ public class MarkCategoryActivity extends BaseActivity {
             transaction.commit();
             return;
         }
-        this.mHtmlMarkFragment = new MarkFallbackFragment();
-        this.mHtmlMarkFragment.setArguments(arguments);
-        FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
-        transaction2.replace(R.id.fragment_container, this.mHtmlMarkFragment);
-        transaction2.commit();
+        this.mFallbackMarkFragment = new MarkFallbackFragment();
+        this.mFallbackMarkFragment.setArguments(arguments);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, this.mFallbackMarkFragment);
+        transaction.commit();
     }
 }

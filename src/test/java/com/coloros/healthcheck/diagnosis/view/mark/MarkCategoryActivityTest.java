@@ -36,12 +36,12 @@ public class MarkCategoryActivityTest {
     }
 
     private static ArrayList<String> waitForList(MarkCategoryActivity activity) throws InterruptedException {
-        Screens.waitFor(() -> activity.mHtmlMarkFragment.getMarkedKeys() != null);
-        return activity.mHtmlMarkFragment.getMarkedKeys();
+        Screens.waitFor(() -> activity.mFallbackMarkFragment.getMarkedKeys() != null);
+        return activity.mFallbackMarkFragment.getMarkedKeys();
     }
 
     private static void tap(MarkCategoryActivity activity, String key) {
-        Preference row = activity.mHtmlMarkFragment.findPreference(key);
+        Preference row = activity.mFallbackMarkFragment.findPreference(key);
         row.performClick();
     }
 
@@ -73,8 +73,8 @@ public class MarkCategoryActivityTest {
         Bundle state = new Bundle();
         controller.pause().saveInstanceState(state).stop().destroy();
         MarkCategoryActivity activity = Robolectric.buildActivity(MarkCategoryActivity.class).setup(state).get();
-        Screens.waitFor(() -> activity.mHtmlMarkFragment.findPreference(CAT_OTHER) != null);
+        Screens.waitFor(() -> activity.mFallbackMarkFragment.findPreference(CAT_OTHER) != null);
         offered.remove(CAT_OTHER);
-        assertEquals(offered, activity.mHtmlMarkFragment.getMarkedKeys());
+        assertEquals(offered, activity.mFallbackMarkFragment.getMarkedKeys());
     }
 }
