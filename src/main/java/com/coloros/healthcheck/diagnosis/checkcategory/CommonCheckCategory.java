@@ -5,7 +5,7 @@ import android.content.Context;
 import category.CheckCategory;
 
 /**
- * Category that needs no setup of its own; context and title go straight to the base class.
+ * Category that needs no setup of its own; context and key go straight to the base class.
  */
 public class CommonCheckCategory extends CheckCategory {
 
@@ -14,8 +14,8 @@ public class CommonCheckCategory extends CheckCategory {
         // Do nothing
     }
 
-    public CommonCheckCategory(Context context, String tagTitle) {
-        super(context, tagTitle);
+    public CommonCheckCategory(Context context, String key) {
+        super(context, key);
     }
 
 }

@@ -9,7 +9,7 @@ public class PostmanExecuteException extends Exception {
      */
     private static final long serialVersionUID = 5840631994921121729L;
 
-    public PostmanExecuteException(String msgerr) {
-        super(msgerr);
+    public PostmanExecuteException(String message) {
+        super(message);
     }
 }

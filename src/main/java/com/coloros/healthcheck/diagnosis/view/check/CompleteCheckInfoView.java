@@ -152,16 +152,16 @@ public class CompleteCheckInfoView extends RelativeLayout {
         checkCatSummaryView.setText(summary);
     }
 
-    public void setCheckCatTitle(String resId) {
-        checkCatTitleView.setText(resId);
+    public void setCheckCatTitle(String title) {
+        checkCatTitleView.setText(title);
     }
 
     /**
      * Type 0 shows loadingProgress; any other value shows loadingProgressManu. Exactly one of the
      * two stays visible.
      */
-    public void setCheckProgressBar(int i) {
-        if (i == 0) {
+    public void setCheckProgressBar(int type) {
+        if (type == 0) {
             if (loadingProgress != null) {
                 loadingProgress.setVisibility(View.VISIBLE);
             }
