@@ -36,19 +36,19 @@ public class RomUpdateReceiver extends BroadcastReceiver {
             // Both action names are accepted and handled the same way.
             if (TextUtils.equals(action, "oppo.intent.action.ROM_UPDATE_CONFIG_SUCCESS")
                 || TextUtils.equals(action, "oplus.intent.action.ROM_UPDATE_CONFIG_SUCCESS")) {
-                ArrayList<String> confignames = null;
+                ArrayList<String> configNames = null;
                 // Reading the extra can throw. A failure is logged and treated like a missing
                 // list.
                 try {
-                    confignames = intent.getStringArrayListExtra("ROM_UPDATE_CONFIG_LIST");
+                    configNames = intent.getStringArrayListExtra("ROM_UPDATE_CONFIG_LIST");
                 } catch (Exception e) {
                     Logger.error("RomUpdateReceiver", "RomUpdateReceiver getStringArrayListExtra failed!", e);
                 }
-                if (confignames == null || confignames.size() == 0) {
+                if (configNames == null || configNames.size() == 0) {
                     return;
                 }
                 // Other config names in the list are ignored.
-                if (confignames.contains("sys_healthcheck_feature_config")) {
+                if (configNames.contains("sys_healthcheck_feature_config")) {
                     try {
                         RomConfigHelper.ConfigHead rusConfig = RomConfigHelper.getConfigHead(context, 1);
                         RomConfigHelper.ConfigHead localConfigHead = RomConfigHelper.getConfigHead(context, 0);
