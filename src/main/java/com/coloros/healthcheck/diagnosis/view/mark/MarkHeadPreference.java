@@ -25,9 +25,8 @@ public class MarkHeadPreference extends Preference {
      * Empty titles, and titles set before the first bind, are dropped rather than stored.
      */
     public void setHeadTitle(CharSequence title) {
-        TextView textView;
-        if (!TextUtils.isEmpty(title) && (textView = this.mTitle) != null) {
-            textView.setText(title);
+        if (!TextUtils.isEmpty(title) && this.mTitle != null) {
+            this.mTitle.setText(title);
         }
     }
 
