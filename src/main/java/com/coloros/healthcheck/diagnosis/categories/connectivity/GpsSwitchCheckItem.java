@@ -59,12 +59,12 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
     private static final String HEALTH_PACKAGE = "com.coloros.healthcheck";
     private static final int OFF = Settings.Secure.LOCATION_MODE_OFF;
     private static final int ON = 1;
-    private static final int OFF_TIMEOUT_MILLS = 15000;
-    private static final int ON_TIMEOUT_MILLS = 3000;
+    private static final int STEP_TIMEOUT_MILLS = 15000;
+    private static final int PASS_DELAY_MILLS = 3000;
     private static final int REQUEST_CODE = 103;
     private static final String OPPO_PERMISSION = "oppo.permission.OPPO_COMPONENT_SAFE";
-    private static final int HANDLER_MSG_ON = 1;
-    private static final int HANDLER_MSG_OFF = 2;
+    private static final int MSG_TIMEOUT = 1;
+    private static final int MSG_PASS = 2;
     private static final int HANDLER_MSG_SHOW_DIALOG = 3;
     private static final int RESULT_POSITIVE = 0;
     private static final int RESULT_NEGATIVE = 3;
@@ -110,13 +110,13 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
                 return;
             }
             switch (msg.what) {
-                case HANDLER_MSG_ON: {
+                case MSG_TIMEOUT: {
                     // no expected mode change arrived in time
                     item.getResultCallback().onResult(RESULT_NEGATIVE);
                 }
                 break;
                 // Success path, posted only after the last expected mode change has been observed.
-                case HANDLER_MSG_OFF: {
+                case MSG_PASS: {
                     item.getResultCallback().onResult(RESULT_POSITIVE);
                 }
                 break;
@@ -154,7 +154,7 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
                         }
                         // Any mode change cancels the pending failure timeout, even when no branch
                         // below matches and no new one is posted.
-                        mGpsHandler.removeMessages(HANDLER_MSG_ON);
+                        mGpsHandler.removeMessages(MSG_TIMEOUT);
                         if (isBusy()) {
                             return;
                         }
@@ -164,12 +164,12 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
                             addAction(OFF);
                             Logger.log(TAG, "1.disable--->enable");
                             setLocationEnabled(true);
-                            mGpsHandler.sendEmptyMessageDelayed(HANDLER_MSG_ON, OFF_TIMEOUT_MILLS);
+                            mGpsHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, STEP_TIMEOUT_MILLS);
                         } else if (mActionHistory.size() == 2 && mActionHistory.get(1) == ON) {
                             addAction(OFF);
                             Logger.log(TAG, "3.disable--->enable");
                             setLocationEnabled(true);
-                            mGpsHandler.sendEmptyMessageDelayed(HANDLER_MSG_ON, OFF_TIMEOUT_MILLS);
+                            mGpsHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, STEP_TIMEOUT_MILLS);
                         }
                     }
                 } else if (mode != -1) {
@@ -181,7 +181,7 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
                         if (mActionHistory == null) {
                             return;
                         }
-                        mGpsHandler.removeMessages(HANDLER_MSG_ON);
+                        mGpsHandler.removeMessages(MSG_TIMEOUT);
                         if (isBusy()) {
                             return;
                         }
@@ -189,12 +189,12 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
                         // seen, so report success after 3 s.
                         if (mActionHistory.size() >= 2
                                 && mActionHistory.get(mActionHistory.size() - 1) == OFF) {
-                            mGpsHandler.sendEmptyMessageDelayed(HANDLER_MSG_OFF, ON_TIMEOUT_MILLS);
+                            mGpsHandler.sendEmptyMessageDelayed(MSG_PASS, PASS_DELAY_MILLS);
                         } else if (mActionHistory.size() == 1 && mActionHistory.get(0) == OFF) {
                             addAction(ON);
                             Logger.log(TAG, "2.enable--->disable");
                             setLocationEnabled(false);
-                            mGpsHandler.sendEmptyMessageDelayed(HANDLER_MSG_ON, OFF_TIMEOUT_MILLS);
+                            mGpsHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, STEP_TIMEOUT_MILLS);
                         }
                     }
                 }
@@ -233,14 +233,14 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
             addAction(OFF);
             Logger.log(TAG, "2.disable--->enable");
             setLocationEnabled(true);
-            mGpsHandler.removeMessages(HANDLER_MSG_ON);
-            mGpsHandler.sendEmptyMessageDelayed(HANDLER_MSG_ON, OFF_TIMEOUT_MILLS);
+            mGpsHandler.removeMessages(MSG_TIMEOUT);
+            mGpsHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, STEP_TIMEOUT_MILLS);
         } else {
             addAction(ON);
             Logger.log(TAG, "1.enable--->disable");
             setLocationEnabled(false);
-            mGpsHandler.removeMessages(HANDLER_MSG_ON);
-            mGpsHandler.sendEmptyMessageDelayed(HANDLER_MSG_ON, OFF_TIMEOUT_MILLS);
+            mGpsHandler.removeMessages(MSG_TIMEOUT);
+            mGpsHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, STEP_TIMEOUT_MILLS);
         }
     }
 
