@@ -54,8 +54,8 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
 
     public BluetoothAdapter bluetoothAdapter;
     public boolean receiverRegistered;
-    public boolean checkStarted;
-    public boolean stopped;
+    public boolean checkStopped;
+    public boolean paused;
 
     public boolean bondDialogShown;
     public boolean switchDialogShown;
@@ -343,23 +343,23 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
 
     @Override
     public void pauseCheck() {
-        // The stopped flag keeps isCheckDone true until resume clears it.
+        // The paused flag keeps isCheckDone true until resume clears it.
         messageHandler.removeCallbacksAndMessages(null);
         unregisterBluetoothReceiver();
-        setStopped(true);
+        setPaused(true);
     }
 
     @Override
     public void resumeCheck() {
-        setStopped(false);
+        setPaused(false);
         super.resumeCheck();
     }
 
     @Override
     public void stopCheck() {
-        // tryBeginCheck marks the check started, so teardown runs only on the first call and later
+        // markCheckStopped sets its flag, so teardown runs only on the first call and later
         // calls do nothing.
-        if (tryBeginCheck()) {
+        if (markCheckStopped()) {
             return;
         }
 
@@ -422,27 +422,27 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
         }
     }
 
-    public final void setStopped(boolean stopped) {
+    public final void setPaused(boolean paused) {
         // The flags are read on the background executor thread and written on the main thread, so
         // access is locked on this item.
         synchronized (this) {
-            this.stopped = stopped;
+            this.paused = paused;
         }
     }
 
     public final boolean isCheckDone() {
         synchronized (this) {
-            return stopped || checkStarted;
+            return paused || checkStopped;
         }
     }
 
-    public final boolean tryBeginCheck() {
+    public final boolean markCheckStopped() {
         synchronized (this) {
-            if (checkStarted) {
+            if (checkStopped) {
                 return true;
             }
 
-            checkStarted = true;
+            checkStopped = true;
             return false;
         }
     }

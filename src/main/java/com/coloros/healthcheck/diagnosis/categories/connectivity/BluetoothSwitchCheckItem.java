@@ -48,7 +48,7 @@ public class BluetoothSwitchCheckItem extends AutoCheckItem implements Permissio
     public List<Integer> mStateQueue;
     public boolean mInitStateOK;
     public BluetoothAdapter mAdapter;
-    public boolean mCheckStarted;
+    public boolean mCheckStopped;
     public boolean mPause;
     /**
      * 13 is BluetoothAdapter.STATE_TURNING_OFF. It is neither 10 (STATE_OFF) nor 12 (STATE_ON), so
@@ -240,7 +240,7 @@ public class BluetoothSwitchCheckItem extends AutoCheckItem implements Permissio
         this.mHandler.removeCallbacksAndMessages(null);
         // Only the first stop restores the saved state. Setting the flag also makes isHalted true,
         // so any pending step stops acting.
-        if (!markCheckStarted()) {
+        if (!markCheckStopped()) {
             try {
                 if (BluetoothStateStore.getSavedState() == 12) {
                     this.mAdapter.enable();
@@ -303,11 +303,11 @@ public class BluetoothSwitchCheckItem extends AutoCheckItem implements Permissio
     }
 
     /** Returns true if the flag was already set, otherwise sets it and returns false. */
-    public final synchronized boolean markCheckStarted() {
-        if (this.mCheckStarted) {
+    public final synchronized boolean markCheckStopped() {
+        if (this.mCheckStopped) {
             return true;
         }
-        this.mCheckStarted = true;
+        this.mCheckStopped = true;
         return false;
     }
 
@@ -316,7 +316,7 @@ public class BluetoothSwitchCheckItem extends AutoCheckItem implements Permissio
      * suppressed.
      */
     public final synchronized boolean isHalted() {
-        return this.mPause || this.mCheckStarted;
+        return this.mPause || this.mCheckStopped;
     }
 
     public final void registerStateReceiver() {

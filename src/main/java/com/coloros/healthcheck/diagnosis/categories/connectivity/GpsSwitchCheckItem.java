@@ -71,7 +71,7 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
     private static final String APP_PLATFORM_PKG = "com.oplus.appplatform";
     private static final int DELAYED_TIME = 1000;
     private boolean mSuspended;
-    private boolean mStarted;
+    private boolean mStopped;
     private boolean mReceiverRegistered;
     private boolean mInitialized;
     private boolean mStateSettled;
@@ -352,9 +352,9 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
         unregisterModeReceiver();
         CheckCategoryManager.getInstance(mContext).removeObserver(this);
         mGpsHandler.removeCallbacksAndMessages(null);
-        // Only the first pause restores location. mStarted is never cleared, so isBusy() stays
+        // Only the first stop restores location. mStopped is never cleared, so isBusy() stays
         // true afterwards.
-        if (markStarted()) {
+        if (markStopped()) {
             return;
         }
         if (mLastGpsMode != -1) {
@@ -408,14 +408,14 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
     }
 
     private synchronized boolean isBusy() {
-        return mSuspended || mStarted;
+        return mSuspended || mStopped;
     }
 
-    private synchronized boolean markStarted() {
-        if (mStarted) {
+    private synchronized boolean markStopped() {
+        if (mStopped) {
             return true;
         }
-        mStarted = true;
+        mStopped = true;
         return false;
     }
 

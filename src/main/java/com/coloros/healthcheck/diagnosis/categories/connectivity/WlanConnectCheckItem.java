@@ -73,14 +73,14 @@ public class WlanConnectCheckItem extends ManuCheckItem {
 
     /**
      * Handler messages and receiver events are dropped while this returns true: while paused, or
-     * once tryBeginCheck has set mIsCheckStarted. It is synchronized because the background check
+     * once markCheckStopped has set mIsCheckStopped. It is synchronized because the background check
      * thread and the main thread both read it.
      */
     private synchronized boolean isCheckInactive() {
-        return mIsCheckPaused || mIsCheckStarted;
+        return mIsCheckPaused || mIsCheckStopped;
     }
 
-    private boolean mIsCheckStarted;
+    private boolean mIsCheckStopped;
 
     private synchronized void setPaused(boolean paused) {
         mIsCheckPaused = paused;
@@ -89,11 +89,11 @@ public class WlanConnectCheckItem extends ManuCheckItem {
     private boolean mIsCheckPaused;
 
     // Returns true if the check was already marked; marks it otherwise.
-    private synchronized boolean tryBeginCheck() {
-        if (mIsCheckStarted) {
+    private synchronized boolean markCheckStopped() {
+        if (mIsCheckStopped) {
             return true;
         }
-        mIsCheckStarted = true;
+        mIsCheckStopped = true;
         return false;
     }
 
@@ -369,8 +369,8 @@ public class WlanConnectCheckItem extends ManuCheckItem {
     @Override
     public void stopCheck() {
         // The teardown runs only on the first call. Later calls return at once because
-        // tryBeginCheck has already set the flag.
-        if (tryBeginCheck()) {
+        // markCheckStopped has already set the flag.
+        if (markCheckStopped()) {
             return;
         }
         handler.removeCallbacksAndMessages(null);

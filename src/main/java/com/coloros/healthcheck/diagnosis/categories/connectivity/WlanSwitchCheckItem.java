@@ -61,13 +61,13 @@ public class WlanSwitchCheckItem extends ManuCheckItem {
     private static final long CONNECTED_DELAY_DURATION = 2 * 1000;
 
     /**
-     * Handler messages are dropped while paused, or once tryBeginCheck has set mIsCheckStarted.
+     * Handler messages are dropped while paused, or once markCheckStopped has set mIsCheckStopped.
      */
     private synchronized boolean isCheckBlocked() {
-        return mIsCheckPaused || mIsCheckStarted;
+        return mIsCheckPaused || mIsCheckStopped;
     }
 
-    private boolean mIsCheckStarted;
+    private boolean mIsCheckStopped;
 
     private synchronized void setPaused(boolean paused) {
         mIsCheckPaused = paused;
@@ -76,11 +76,11 @@ public class WlanSwitchCheckItem extends ManuCheckItem {
     private boolean mIsCheckPaused;
 
     // Returns true if the check was already marked; marks it otherwise.
-    private synchronized boolean tryBeginCheck() {
-        if (mIsCheckStarted) {
+    private synchronized boolean markCheckStopped() {
+        if (mIsCheckStopped) {
             return true;
         }
-        mIsCheckStarted = true;
+        mIsCheckStopped = true;
         return false;
     }
 
@@ -300,7 +300,7 @@ public class WlanSwitchCheckItem extends ManuCheckItem {
     public void stopCheck() {
         // The teardown runs only on the first call. It does not close the dialog; buildResult and
         // the timeout handler do that.
-        if (tryBeginCheck()) {
+        if (markCheckStopped()) {
             return;
         }
         handler.removeCallbacksAndMessages(null);
