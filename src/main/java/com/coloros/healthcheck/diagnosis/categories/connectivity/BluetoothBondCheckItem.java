@@ -557,14 +557,14 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
     }
 
     public final void setupAppSwitchObserver() {
-        registerAppSwitchObserver2();
+        registerAppSwitchObserver();
     }
 
     public final void releaseAppSwitchObserver() {
-        unregisterAppSwitchObserver2();
+        unregisterAppSwitchObserver();
     }
 
-    public final void registerAppSwitchObserver2() {
+    public final void registerAppSwitchObserver() {
         OplusAppSwitchConfig switchConfig = new OplusAppSwitchConfig();
         switchConfig.addAppConfig(2,
                 Arrays.asList("com.coloros.healthcheck",
@@ -574,7 +574,7 @@ public class BluetoothBondCheckItem extends ManuCheckItem {
         OplusAppSwitchManager.getInstance().registerAppSwitchObserver(mContext, appSwitchObserver, switchConfig);
     }
 
-    public final void unregisterAppSwitchObserver2() {
+    public final void unregisterAppSwitchObserver() {
         OplusAppSwitchManager.getInstance().unregisterAppSwitchObserver(mContext, appSwitchObserver);
     }
 

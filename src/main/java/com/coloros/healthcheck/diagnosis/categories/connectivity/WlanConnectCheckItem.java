@@ -422,11 +422,11 @@ public class WlanConnectCheckItem extends ManuCheckItem {
     }
 
     private void startAppSwitchWatch() {
-        registerAppSwitchObserver3();
+        registerAppSwitchObserver();
     }
 
     private void stopAppSwitchWatch() {
-        unregisterAppSwitchObserver3();
+        unregisterAppSwitchObserver();
     }
 
     /**
@@ -577,7 +577,7 @@ public class WlanConnectCheckItem extends ManuCheckItem {
         }
     }
 
-    private void registerAppSwitchObserver3() {
+    private void registerAppSwitchObserver() {
         OplusAppSwitchConfig config = new OplusAppSwitchConfig();
         // Registers for app switches among this app and the two settings packages.
         config.addAppConfig(2, Arrays.asList
@@ -586,7 +586,7 @@ public class WlanConnectCheckItem extends ManuCheckItem {
             appSwitchObserver, config);
     }
 
-    private void unregisterAppSwitchObserver3() {
+    private void unregisterAppSwitchObserver() {
         OplusAppSwitchManager.getInstance().unregisterAppSwitchObserver(mContext, appSwitchObserver);
     }
 

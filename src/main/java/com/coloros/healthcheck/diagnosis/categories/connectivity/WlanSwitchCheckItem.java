@@ -314,11 +314,11 @@ public class WlanSwitchCheckItem extends ManuCheckItem {
     }
 
     private void startAppSwitchWatch() {
-        registerAppSwitchObserver4();
+        registerAppSwitchObserver();
     }
 
     private void stopAppSwitchWatch() {
-        unregisterAppSwitchObserver4();
+        unregisterAppSwitchObserver();
     }
 
     /**
@@ -399,7 +399,7 @@ public class WlanSwitchCheckItem extends ManuCheckItem {
         getResultCallback().onResult(1);
     }
 
-    private void registerAppSwitchObserver4() {
+    private void registerAppSwitchObserver() {
         OplusAppSwitchConfig config = new OplusAppSwitchConfig();
         config.addAppConfig(2, Arrays.asList
             ("com.coloros.healthcheck", SETTINGS_PACKAGE_COLOR, SETTINGS_PACKAGE_OPLUS));
@@ -407,7 +407,7 @@ public class WlanSwitchCheckItem extends ManuCheckItem {
             appSwitchObserver, config);
     }
 
-    private void unregisterAppSwitchObserver4() {
+    private void unregisterAppSwitchObserver() {
         OplusAppSwitchManager.getInstance().unregisterAppSwitchObserver(mContext, appSwitchObserver);
     }
 
