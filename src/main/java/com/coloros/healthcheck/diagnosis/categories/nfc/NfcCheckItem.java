@@ -93,15 +93,15 @@ public final class NfcCheckItem extends ManuCheckItem implements CheckObserver {
         public void onReceive(Context context, Intent intent) {
             Intrinsics.checkNotNullParameter(intent, "intent");
             if (Intrinsics.areEqual("android.nfc.action.ADAPTER_STATE_CHANGED", intent.getAction())) {
-                // A missing state extra defaults to 1, so it takes the disabled path.
-                int intExtra = intent.getIntExtra("android.nfc.extra.ADAPTER_STATE", 1);
-                // State 1 unbinds and asks the user to enable NFC. State 3 binds and closes the
+                // A missing state extra defaults to STATE_OFF, so it takes the disabled path.
+                int state = intent.getIntExtra("android.nfc.extra.ADAPTER_STATE", NfcAdapter.STATE_OFF);
+                // STATE_OFF unbinds and asks the user to enable NFC. STATE_ON binds and closes the
                 // dialog. Any other value changes nothing.
-                if (intExtra == 1) {
+                if (state == NfcAdapter.STATE_OFF) {
                     nfcEnabled = false;
                     unbindNfcAdapter();
                     showSwitchDialog();
-                } else if (intExtra == 3) {
+                } else if (state == NfcAdapter.STATE_ON) {
                     nfcEnabled = true;
                     bindNfcAdapter();
                     dismissDialog();
@@ -135,13 +135,13 @@ public final class NfcCheckItem extends ManuCheckItem implements CheckObserver {
         }
         // The intent targets the current activity's own class, so tag intents return to it.
         intent.setClass(this.mContext, activity.getClass());
-        intent.setFlags(536870912);
-        PendingIntent activity2 = PendingIntent.getActivity(this.mContext, 0, intent, 33554432);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this.mContext, 0, intent, PendingIntent.FLAG_MUTABLE);
 
         // If enabling fails, foregroundEnabled stays false, so a later unbind skips the disable
         // call.
         try {
-            this.nfcAdapter.enableForegroundDispatch(activity, activity2, intentFilterArr, null);
+            this.nfcAdapter.enableForegroundDispatch(activity, pendingIntent, intentFilterArr, null);
             this.foregroundEnabled = true;
             Logger.d("NfcCheckItem", "---bindNfcAdapter enableForegroundDispatch");
         } catch (Exception e2) {
@@ -176,10 +176,10 @@ public final class NfcCheckItem extends ManuCheckItem implements CheckObserver {
                     .setPositiveButton(R.string.wlan_switch_dialog_positive_button)
                     .setNegativeButton(R.string.wlan_switch_dialog_negative_button)
                     .setCancelable(false)
-                    .setOnClickListener((dialog, i) -> {
-                        // -1 opens NFC settings, -2 skips the check, and any other value does
-                        // nothing.
-                        if (i == -1) {
+                    .setOnClickListener((dialog, which) -> {
+                        // The positive button opens NFC settings, the negative one skips the
+                        // check, and any other value does nothing.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             Intent intent = new Intent("android.settings.NFC_SETTINGS");
                             // One settings package is preferred, then the other. If neither is
                             // installed, no package is set.
@@ -188,13 +188,13 @@ public final class NfcCheckItem extends ManuCheckItem implements CheckObserver {
                             } else if (PackageUtils.isPackageInstalled(this.mContext, "com.oplus.wirelesssettings")) {
                                 intent.setPackage("com.oplus.wirelesssettings");
                             }
-                            intent.setFlags(268468224);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             try {
                                 this.mContext.startActivity(intent);
                             } catch (android.content.ActivityNotFoundException e) {
                                 Logger.d("NfcCheckItem", "goto nfc settings error:" + e.getMessage());
                             }
-                        } else if (i == -2) {
+                        } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                         skipCheck();
                         }
                     })
