@@ -81,13 +81,13 @@ public final class StorageHealthRepairResult extends RepairResult implements
      * Any index other than 0 or 1 leaves the action unset. The start attempt below still runs.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i10) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         Intent intent = new Intent();
-        intent.setFlags(268435456);
-        if (i10 == 0) {
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (which == 0) {
             intent.setAction("oppo.intent.action.BACKUP_MAIN");
             ResultStatHelper.recordStat(this.mContext, 1);
-        } else if (i10 == 1) {
+        } else if (which == 1) {
             // The resolution check is limited to this package, so a match in another app does not
             // count.
             String[] strArr = {"com.android.settings"};
