@@ -161,7 +161,7 @@ public class BluetoothSwitchCheckItem extends AutoCheckItem implements Permissio
     }
 
     @Override
-    public void startCheck(CheckCallback subResultListener) {
+    public void startCheck(CheckCallback callback) {
         if (CursorUtils.isAtLeastS()) {
             // 0 is PackageManager.PERMISSION_GRANTED. Without the permission, the check waits for
             // onPermissionResult.
@@ -188,22 +188,22 @@ public class BluetoothSwitchCheckItem extends AutoCheckItem implements Permissio
     }
 
     @Override
-    public CheckResult getResult(int category) {
+    public CheckResult getResult(int status) {
         // Tears everything down first so that no late broadcast or timeout can report after the
         // result is read.
         unregisterStateReceiver();
         PermissionCallbackManager.getInstance().unregister();
         this.mHandler.removeCallbacksAndMessages(null);
         CheckResult resultManager = this.mResult;
-        // A result already held in mResult takes precedence over the category mapping.
+        // A result already held in mResult takes precedence over the status mapping.
         if (resultManager != null) {
             return resultManager;
         }
         // 0 is what message 2 reports (pass). 3 is what message 1 reports (timeout or error).
-        if (category == 0) {
+        if (status == 0) {
             return new PositiveResult().setLabel(new CheckLabel.Builder(this.mContext, R.string.result_positive_label1).build());
         }
-        if (category == 3) {
+        if (status == 3) {
             return new NegativeResult().setLabel(new CheckLabel.Builder(this.mContext, R.string.result_negative_label1).build()).setRepairLabel(new CheckLabel.Builder(this.mContext, R.string.result_repair_label_bluetooth).build());
         }
         return new DefaultResult(this.mContext);
@@ -336,7 +336,7 @@ public class BluetoothSwitchCheckItem extends AutoCheckItem implements Permissio
     }
 
     /**
-     * Message 1 reports category 3 (fail) and message 2 reports category 0 (pass). Both are
+     * Message 1 reports status 3 (fail) and message 2 reports status 0 (pass). Both are
      * ignored once the item is halted.
      */
     public static class BluetoothSwitchHandler extends WeakHandler<BluetoothSwitchCheckItem> {

@@ -372,7 +372,7 @@ public class GpsConnectCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public CheckResult getResult(int scene) {
+    public CheckResult getResult(int status) {
         // Releases listeners, receiver, dialogs and the borrowed location mode before a result is
         // read.
         handler.removeCallbacksAndMessages(null);
@@ -381,11 +381,11 @@ public class GpsConnectCheckItem extends ManuCheckItem {
         dismissSettingsDialog();
         dismissSwitchDialog();
         restoreLocationMode();
-        // A result already stored wins. Without one, scene 0 yields a positive label.
+        // A result already stored wins. Without one, status 0 yields a positive label.
         if (this.result != null) {
             return this.result;
         }
-        if (scene == 0) {
+        if (status == 0) {
             return new PositiveResult().setLabel(
                     new CheckLabel.Builder(mContext, R.string.result_positive_label1).build());
         }

@@ -245,7 +245,7 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
     }
 
     @Override
-    public void startCheck(CheckCallback checkDetail) {
+    public void startCheck(CheckCallback callback) {
         // Without fine location the check waits for onPermissionResult, which starts it or skips
         // it.
         if (mContext.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -290,7 +290,7 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
     }
 
     @Override
-    public CheckResult getResult(int aResultT) {
+    public CheckResult getResult(int status) {
         CheckCategoryManager.getInstance(mContext).removeObserver(this);
         unregisterModeReceiver();
         mGpsHandler.removeCallbacksAndMessages(null);
@@ -298,10 +298,10 @@ public class GpsSwitchCheckItem extends AutoCheckItem implements CheckObserver, 
         // positive, 3 negative).
         if (result != null) {
             return result;
-        } else if (aResultT == RESULT_POSITIVE) {
+        } else if (status == RESULT_POSITIVE) {
             return new PositiveResult().setLabel(
                     new CheckLabel.Builder(mContext, R.string.result_positive_label1).build());
-        } else if (aResultT == RESULT_NEGATIVE) {
+        } else if (status == RESULT_NEGATIVE) {
             return new NegativeResult().setLabel(
                     new CheckLabel.Builder(mContext, R.string.result_negative_label1).build())
                     .setRepairLabel(new CheckLabel.Builder(mContext, R.string.result_repair_label_gps).build());

@@ -52,7 +52,7 @@ public class StorageHealthCheckItem extends AutoCheckItem {
     }
 
     @Override
-    public void startCheck(CheckCallback task) {
+    public void startCheck(CheckCallback callback) {
         Map<String, String> map = getHealthInfoMap();
         if (null != map) {
             int badBlocks = MapUtil.getInt(map, "badBlock_runtim", 0);
@@ -88,10 +88,10 @@ public class StorageHealthCheckItem extends AutoCheckItem {
     }
 
     @Override
-    public CheckResult getResult(int i) {
-        if (i == 0) {
+    public CheckResult getResult(int status) {
+        if (status == 0) {
             return new PositiveResult().setLabel(new CheckLabel.Builder(this.mContext, R.string.result_positive_label1).build());
-        } else if (i == 2) {
+        } else if (status == 2) {
             return new StorageHealthRepairResult(this.mContext).setLabel(new CheckLabel.Builder(this.mContext, R.string.result_storage_health_error).build());
         } else {
             return new NegativeResult().setLabel(new CheckLabel.Builder(this.mContext, R.string.result_negative_label1).build());

@@ -23,7 +23,7 @@ public class OTACheckItem extends AutoCheckItem {
     }
 
     @java.lang.Override
-    public void startCheck(CheckCallback checkDetail) {
+    public void startCheck(CheckCallback callback) {
         // Only statuses 0 (up to date) and 1 (update needed) are set here.
         if (CheckUtils.needsUpdate(mContext)) {
             notifyCheckResult(1);
