@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Message;
 
@@ -163,9 +164,9 @@ public class BluetoothSwitchCheckItem extends AutoCheckItem implements Permissio
     @Override
     public void startCheck(CheckCallback callback) {
         if (CursorUtils.isAtLeastS()) {
-            // 0 is PackageManager.PERMISSION_GRANTED. Without the permission, the check waits for
+            // Unless the permission is already granted, the check waits for
             // onPermissionResult.
-            if (this.mContext.getPackageManager().checkPermission("android.permission.BLUETOOTH_CONNECT", "com.coloros.healthcheck") != 0) {
+            if (this.mContext.getPackageManager().checkPermission("android.permission.BLUETOOTH_CONNECT", "com.coloros.healthcheck") != PackageManager.PERMISSION_GRANTED) {
                 PermissionRequester permissionRequester = PermissionRequester.getInstance();
                 PermissionCallbackManager.getInstance().register(this);
                 permissionRequester.requestPermissions(new String[]{"android.permission.BLUETOOTH_CONNECT"}, 102);
@@ -364,7 +365,7 @@ public class BluetoothSwitchCheckItem extends AutoCheckItem implements Permissio
      */
     public final void startCheck() {
         if (this.mAdapter == null) {
-            this.mAdapter = ((BluetoothManager) this.mContext.getSystemService("bluetooth")).getAdapter();
+            this.mAdapter = ((BluetoothManager) this.mContext.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         }
         int state = this.mAdapter.getState();
         this.mState = state;
