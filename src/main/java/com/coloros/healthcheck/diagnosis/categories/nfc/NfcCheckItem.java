@@ -208,7 +208,7 @@ public final class NfcCheckItem extends ManuCheckItem implements CheckObserver {
 
     public final synchronized void dismissDialog() {
         CheckDialog switchDialog = this.dialog;
-        if (switchDialog != null && switchDialog != null) {
+        if (switchDialog != null) {
             switchDialog.dismiss();
         }
     }
