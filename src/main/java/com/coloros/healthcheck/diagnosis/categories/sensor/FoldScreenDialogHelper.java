@@ -22,12 +22,12 @@ public class FoldScreenDialogHelper {
     public FoldScreenDialogHelper(Context context, final FoldDialogListener listener) {
         dialog = new SensorDialog(context, new SensorDialog.Callback() {
             @Override
-            public void onDismiss() {
+            public void onConfirm() {
                 listener.onConfirm();
             }
 
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 listener.onCancel();
             }
         });

@@ -23,7 +23,7 @@ import p2.CheckLabel;
 
 /**
  * Manual accelerometer check. A dialog is shown first, and sampling starts only after it is
- * dismissed. Codes: 0 pass, 1 user confirmed from the dialog, 3 fail.
+ * dismissed. Codes: 0 pass, 1 user backed out of the dialog, 3 fail.
  */
 public class GSensorItem extends ManuCheckItem {
 
@@ -96,23 +96,23 @@ public class GSensorItem extends ManuCheckItem {
             Logger.d("GSensorItem", "gravity sensor is not exist!");
             return;
         }
-        // The listener is registered but not resumed, so no readings arrive until onDismiss
+        // The listener is registered but not resumed, so no readings arrive until onConfirm
         // resumes it.
         dialog = new SensorDialog(mContext, new SensorDialog.Callback() {
             @Override
-            public void onDismiss() {
+            public void onConfirm() {
                 sensorCheck.resume();
             }
 
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 callback.onResult(1);
                 CheckFlags.setActive(true);
             }
         });
         dialog.show(R.string.sensor_check_dialog_title1, R.string.sensor_check_dialog_message1,
             R.string.sensor_check_dialog_button);
-        // CheckFlags stays inactive while the dialog is up. onConfirm turns it back on.
+        // CheckFlags stays inactive while the dialog is up. onCancel turns it back on.
         CheckFlags.setActive(false);
     }
 

@@ -19,12 +19,12 @@ public class SensorDialog {
         /**
          * The user closed the prompt with its button: the phone is ready, the check goes on.
          */
-        void onDismiss();
+        void onConfirm();
 
         /**
          * The user backed out of the prompt (back key, touch outside): the check is skipped.
          */
-        void onConfirm();
+        void onCancel();
     }
 
     private final Handler handler;
@@ -46,8 +46,8 @@ public class SensorDialog {
                 closeDialog();
                 dialog = new CheckDialog.Builder().setTitle(titleRes).setMessage(messageRes)
                         .setButtonText(buttonRes)
-                        .setOnClickListener((dialogInterface, which) -> callback.onDismiss())
-                        .setOnCancelListener(dialogInterface -> callback.onConfirm())
+                        .setOnClickListener((dialogInterface, which) -> callback.onConfirm())
+                        .setOnCancelListener(dialogInterface -> callback.onCancel())
                         .build();
                 dialog.show();
             }
