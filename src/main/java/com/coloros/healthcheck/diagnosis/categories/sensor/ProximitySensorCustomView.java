@@ -36,29 +36,29 @@ public class ProximitySensorCustomView extends CheckCustomView {
         this(context, null);
     }
 
-    public ProximitySensorCustomView(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0);
+    public ProximitySensorCustomView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public ProximitySensorCustomView(Context context, AttributeSet attributeSet, int i) {
-        this(context, attributeSet, i, 0);
+    public ProximitySensorCustomView(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
     }
 
     /**
      * The shorter constructors all chain here, passing null attributes and zero style values.
      */
-    public ProximitySensorCustomView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public ProximitySensorCustomView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     @Override
     public View initCustomView(View view) {
         // Inflated without attaching to this view; the returned root is the method's result.
-        View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.manu_custom_proximity_view, this, false);
-        this.mTopTitle = (TextView) inflate.findViewById(R.id.proximity_view_title_top);
-        this.mBottomTitle = (TextView) inflate.findViewById(R.id.proximity_view_title_bottom);
-        this.mImageStatusIdle = (ImageView) inflate.findViewById(R.id.check_status_idle);
-        this.mImageStatusChange = (ImageView) inflate.findViewById(R.id.check_status_change);
+        View content = LayoutInflater.from(this.mContext).inflate(R.layout.manu_custom_proximity_view, this, false);
+        this.mTopTitle = content.findViewById(R.id.proximity_view_title_top);
+        this.mBottomTitle = content.findViewById(R.id.proximity_view_title_bottom);
+        this.mImageStatusIdle = content.findViewById(R.id.check_status_idle);
+        this.mImageStatusChange = content.findViewById(R.id.check_status_change);
         TextView textView = this.mTopTitle;
         // findViewById returns null when the layout lacks an id, so each view is checked before
         // use.
@@ -76,9 +76,8 @@ public class ProximitySensorCustomView extends CheckCustomView {
         Button button2 = this.mNegativeView;
         if (button2 != null) {
             button2.setText(R.string.custom_negative_nochange);
-            return inflate;
         }
-        return inflate;
+        return content;
     }
 
     @Override
@@ -92,36 +91,36 @@ public class ProximitySensorCustomView extends CheckCustomView {
                 if (num.intValue() == 0) {
                     // Near shows the changed image and far shows the idle image. Extras that are
                     // missing, non-Integer or other than 0/1 leave the images as they are.
-                    changeCheckStatus(1);
+                    changeCheckStatus(STATUS_CHANGE);
                 } else if (num.intValue() == 1) {
-                    changeCheckStatus(0);
+                    changeCheckStatus(STATUS_IDLE);
                 }
             }
         }
     }
 
     /**
-     * 1 shows the changed image and 0 shows the idle image. 8 is View.GONE and 0 is View.VISIBLE.
+     * STATUS_CHANGE shows the changed image and STATUS_IDLE shows the idle image.
      * Other values do nothing.
      */
-    private void changeCheckStatus(int i) {
+    private void changeCheckStatus(int status) {
         ImageView imageView = this.mImageStatusIdle;
         // Both images are required, so the pair always switches together or not at all.
         if (imageView == null || this.mImageStatusChange == null) {
             Logger.error(TAG, "changeCheckStatu failed: ImageStatus views are null!");
-        } else if (i == 1) {
-            imageView.setVisibility(8);
-            this.mImageStatusChange.setVisibility(0);
-        } else if (i == 0) {
-            imageView.setVisibility(0);
-            this.mImageStatusChange.setVisibility(8);
+        } else if (status == STATUS_CHANGE) {
+            imageView.setVisibility(View.GONE);
+            this.mImageStatusChange.setVisibility(View.VISIBLE);
+        } else if (status == STATUS_IDLE) {
+            imageView.setVisibility(View.VISIBLE);
+            this.mImageStatusChange.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void changeTabletOrientation(boolean z) {
-        super.changeTabletOrientation(z);
+    public void changeTabletOrientation(boolean landscape) {
+        super.changeTabletOrientation(landscape);
         // Only the top title is adjusted, after the base class handles the orientation change.
-        CursorUtils.adjustTitle(this.mTopTitle, z, this.mContext);
+        CursorUtils.adjustTitle(this.mTopTitle, landscape, this.mContext);
     }
 }
