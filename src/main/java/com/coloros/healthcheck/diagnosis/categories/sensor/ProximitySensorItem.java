@@ -59,8 +59,7 @@ public class ProximitySensorItem extends ManuCheckItem {
 
     @Override
     public void startCheck(CheckCallback checkCallback) {
-        // sensor type 8 is Sensor.TYPE_PROXIMITY
-        proximityChecker = new ProximitySensorMonitor(mContext, 8, new ProximitySensorMonitor.ProximityEventListener() {
+        proximityChecker = new ProximitySensorMonitor(mContext, Sensor.TYPE_PROXIMITY, new ProximitySensorMonitor.ProximityEventListener() {
             @Override
             public void onCheckEnd() {
             }
@@ -113,7 +112,7 @@ public class ProximitySensorItem extends ManuCheckItem {
     }
 
     @Override
-    public CheckResult getResult(int i) {
+    public CheckResult getResult(int code) {
         // Null when startCheck has not run.
         if (this.proximityChecker == null) {
             return null;
@@ -122,9 +121,9 @@ public class ProximitySensorItem extends ManuCheckItem {
         this.proximityChecker.stopListening();
         CheckResult checkResult;
         // Index 0 gives pass, 1 gives skip, and any other value gives fail.
-        if (i == 0) {
+        if (code == 0) {
             checkResult = this.proximityChecker.passResult();
-        } else if (i == 1) {
+        } else if (code == 1) {
             checkResult = this.proximityChecker.skipResult();
         } else {
             checkResult = this.proximityChecker.failResult(new CheckLabel.Builder(this.mContext, R.string.result_negative_label1).build(), new CheckLabel.Builder(this.mContext, R.string.result_repair_label_sensor2).build());
@@ -187,8 +186,7 @@ public class ProximitySensorItem extends ManuCheckItem {
             Logger.debug("ProximitySensorItem", "the phone has the oppo.proximity.tp.support so proximity sensor is not support!");
             return false;
         }
-        // "sensor" is Context.SENSOR_SERVICE and 8 is Sensor.TYPE_PROXIMITY.
-        Sensor defaultSensor = ((SensorManager) this.mContext.getSystemService("sensor")).getDefaultSensor(8);
+        Sensor defaultSensor = ((SensorManager) this.mContext.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_PROXIMITY);
         Logger.debug("ProximitySensorItem", "Get proximity sensor is = " + defaultSensor);
         if (defaultSensor != null) {
             return true;
