@@ -69,12 +69,9 @@ public class LCDCheckActivity extends BaseActivity implements LCDCheckView.Check
                     R.array.screen_lcd_gray_scale_dialog_buttons);
             builder.setTitle(getString(R.string.screen_lcd_gray_scale_dialog_title));
         }
-        final int BUTTON_DELETE_MODE = R.style.boldTextStyle;
-        final int BUTTON_DOWNLOAD_MODE = R.style.boldTextStyle;
-        final int BUTTONS_ITEM_STYLE = R.style.boldTextStyle;
-        final int[] modes = {BUTTON_DELETE_MODE, BUTTON_DOWNLOAD_MODE,
-                BUTTONS_ITEM_STYLE};
-        builder.setAdapter(new ButtonColorAdapter(LCDCheckActivity.this, results, modes),
+        final int[] textStyles = {R.style.boldTextStyle, R.style.boldTextStyle,
+                R.style.boldTextStyle};
+        builder.setAdapter(new ButtonColorAdapter(LCDCheckActivity.this, results, textStyles),
                 this);
         dialog = builder.create();
         // Not cancelable, so the user has to pick one of the three items.
