@@ -65,7 +65,7 @@ public class LCDCheckView extends LinearLayout implements View.OnClickListener {
                         // Only the step just past the last stage completes the check; a larger
                         // index only logs.
                         if (obj.currentIndex == obj.stages.size()) {
-                            obj.scheduleStage(1);
+                            obj.scheduleMessage(1);
                         } else {
                             Logger.w("LCDCheckView",
                                     "mCurrentIndex:" + obj.currentIndex
@@ -74,7 +74,7 @@ public class LCDCheckView extends LinearLayout implements View.OnClickListener {
                         return;
                     }
                     obj.setStageColor(obj.stages.get(obj.currentIndex));
-                    obj.scheduleStageDelayed(0, obj.stageDelay);
+                    obj.scheduleMessageDelayed(0, obj.stageDelay);
                     break;
                 case 1:
                     if (obj.listener != null) {
@@ -95,20 +95,20 @@ public class LCDCheckView extends LinearLayout implements View.OnClickListener {
 
     public void startStages() {
         // Starts a full delay for the current stage, not the time that was left.
-        scheduleStageDelayed(0, stageDelay);
+        scheduleMessageDelayed(0, stageDelay);
     }
 
-    public final void scheduleStage(int stage) {
-        scheduleStageDelayed(stage, 0);
+    public final void scheduleMessage(int what) {
+        scheduleMessageDelayed(what, 0);
     }
 
-    public final void scheduleStageDelayed(int stage, long delayMills) {
+    public final void scheduleMessageDelayed(int what, long delayMillis) {
         // Keeps at most one pending message per code, so a tap replaces the running timer instead
         // of adding a second step.
-        if (handler.hasMessages(stage)) {
-            handler.removeMessages(stage);
+        if (handler.hasMessages(what)) {
+            handler.removeMessages(what);
         }
-        handler.sendEmptyMessageDelayed(stage, delayMills);
+        handler.sendEmptyMessageDelayed(what, delayMillis);
     }
 
     public void startCheck(int checkType, CheckCompleteListener listener) {
@@ -126,7 +126,7 @@ public class LCDCheckView extends LinearLayout implements View.OnClickListener {
             stageDelay = 3000;
         }
         this.listener = listener;
-        scheduleStage(0);
+        scheduleMessage(0);
     }
 
     public final void showColorBars() {
@@ -176,7 +176,7 @@ public class LCDCheckView extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         // Once the index reaches the size, taps no longer advance.
         if (currentIndex < stages.size()) {
-            scheduleStage(0);
+            scheduleMessage(0);
         }
     }
 
