@@ -42,9 +42,9 @@ public class LCDGrayScaleCustomView extends CheckCustomView {
     }
 
     @Override
-    public void changeTabletOrientation(boolean changeTabletOrientation) {
-        super.changeTabletOrientation(changeTabletOrientation);
-        CursorUtils.adjustTitle(mLCDGrayScaleTopLabel, changeTabletOrientation, mContext);
+    public void changeTabletOrientation(boolean landscape) {
+        super.changeTabletOrientation(landscape);
+        CursorUtils.adjustTitle(mLCDGrayScaleTopLabel, landscape, mContext);
     }
 
     @Override

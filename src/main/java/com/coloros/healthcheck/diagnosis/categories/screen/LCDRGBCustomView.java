@@ -43,9 +43,9 @@ public class LCDRGBCustomView extends CheckCustomView {
     }
 
     @Override
-    public void changeTabletOrientation(boolean changeTabletOrientation) {
-        super.changeTabletOrientation(changeTabletOrientation);
-        CursorUtils.adjustTitle(mLCDRGBTopLabel, changeTabletOrientation, mContext);
+    public void changeTabletOrientation(boolean landscape) {
+        super.changeTabletOrientation(landscape);
+        CursorUtils.adjustTitle(mLCDRGBTopLabel, landscape, mContext);
     }
 
     @Override

@@ -47,20 +47,20 @@ public class MultiTouchCustomView extends CheckCustomView {
     }
 
     @Override
-    public void changeTabletOrientation(boolean move) {
-        super.changeTabletOrientation(move);
-        CursorUtils.adjustTitle(mMultiTouchTopLabel, move, mContext);
+    public void changeTabletOrientation(boolean landscape) {
+        super.changeTabletOrientation(landscape);
+        CursorUtils.adjustTitle(mMultiTouchTopLabel, landscape, mContext);
     }
 
     @Override
     public View initCustomView(View container) {
         View view =
                 LayoutInflater.from(mContext).inflate(R.layout.manu_custom_screen_view, this, false);
-        mMultiTouchTopLabel = (TextView) view.findViewById(R.id.screen_check_title_top);
+        mMultiTouchTopLabel = view.findViewById(R.id.screen_check_title_top);
         if (mMultiTouchTopLabel != null) {
             mMultiTouchTopLabel.setText(R.string.screen_multi_touch_top_title);
         }
-        mMultiTouchContent = (ImageView) view.findViewById(R.id.screen_check_view_content);
+        mMultiTouchContent = view.findViewById(R.id.screen_check_view_content);
         if (mMultiTouchContent != null) {
             mMultiTouchContent.setImageResource(R.drawable.screen_multi_touch);
             // Keeps the system's force-dark pass from recoloring the illustration.
@@ -68,7 +68,7 @@ public class MultiTouchCustomView extends CheckCustomView {
                 mMultiTouchContent.setForceDarkAllowed(false);
             }
         }
-        mStartCheckButton = (Button) view.findViewById(R.id.screen_check_start);
+        mStartCheckButton = view.findViewById(R.id.screen_check_start);
         // Runs before the null check, so the style helper also receives a null button when the
         // layout lacks that id.
         CursorUtils.setButtonStyle(mContext, mStartCheckButton, 4);

@@ -50,9 +50,9 @@ public class LightSensorCustomView extends CheckCustomView {
     }
 
     @Override
-    public void changeTabletOrientation(boolean move) {
-        super.changeTabletOrientation(move);
-        CursorUtils.adjustTitle(mTopTitle, move, mContext);
+    public void changeTabletOrientation(boolean landscape) {
+        super.changeTabletOrientation(landscape);
+        CursorUtils.adjustTitle(mTopTitle, landscape, mContext);
         if (mLinearLayout == null) {
             return;
         }
@@ -60,12 +60,12 @@ public class LightSensorCustomView extends CheckCustomView {
         // modified in place.
         RelativeLayout.LayoutParams param =
                 (RelativeLayout.LayoutParams) mLinearLayout.getLayoutParams();
-        // move selects the "_l" dimensions. Pixel values are truncated to int, e.g. 24.6 becomes
+        // landscape selects the "_l" dimensions. Pixel values are truncated to int, e.g. 24.6 becomes
         // 24.
-        int topMargin = (int) (move ?
+        int topMargin = (int) (landscape ?
                 getResources().getDimension(R.dimen.custom_view_status_text_margin_top_l) :
                 getResources().getDimension(R.dimen.custom_view_status_text_margin_top));
-        int bottomMargin = (int) (move ?
+        int bottomMargin = (int) (landscape ?
                 mContext.getResources()
                         .getDimension(R.dimen.custom_view_status_text_margin_bottom_l) :
                 mContext.getResources()
@@ -78,10 +78,10 @@ public class LightSensorCustomView extends CheckCustomView {
     public View initCustomView(View container) {
         View view =
                 LayoutInflater.from(mContext).inflate(R.layout.manu_custom_light_view, this, false);
-        mTopTitle = (TextView) view.findViewById(R.id.light_view_title_top);
-        mBottomTitle = (TextView) view.findViewById(R.id.light_view_title_bottom);
-        mCheckStatusValue = (TextView) view.findViewById(R.id.check_status_value);
-        mLinearLayout = (LinearLayout) view.findViewById(R.id.check_status);
+        mTopTitle = view.findViewById(R.id.light_view_title_top);
+        mBottomTitle = view.findViewById(R.id.light_view_title_bottom);
+        mCheckStatusValue = view.findViewById(R.id.check_status_value);
+        mLinearLayout = view.findViewById(R.id.check_status);
         if (mTopTitle != null) {
             mTopTitle.setText(R.string.sensor_check_light_remind);
         }
