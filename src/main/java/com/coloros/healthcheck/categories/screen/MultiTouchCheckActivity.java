@@ -45,7 +45,7 @@ public class MultiTouchCheckActivity extends BaseActivity implements DialogInter
 
     private static final int MSG_UPDATE_COUNT = 2;
 
-    private static final int DISMISS_DIALOG_TIME = 8000;
+    private static final int SHOW_DIALOG_DELAY = 8000;
 
     private static final int INITIAL_MAX_VALUE = 0;
 
@@ -115,7 +115,7 @@ public class MultiTouchCheckActivity extends BaseActivity implements DialogInter
 
     public final void resumeCheck() {
         Logger.d(TAG, "MultiTouchCheck resumeCheck");
-        sendDelayedMessage(MSG_SHOW_DIALOG, DISMISS_DIALOG_TIME);
+        sendDelayedMessage(MSG_SHOW_DIALOG, SHOW_DIALOG_DELAY);
         if (!ModeUtils.isSupported()) {
             registerInputEvent();
         }
@@ -163,7 +163,7 @@ public class MultiTouchCheckActivity extends BaseActivity implements DialogInter
             case 2:
                 ///Restart to check
                 mAlertDialog.dismiss();
-                sendDelayedMessage(MSG_SHOW_DIALOG, DISMISS_DIALOG_TIME);
+                sendDelayedMessage(MSG_SHOW_DIALOG, SHOW_DIALOG_DELAY);
                 resumeCheck();
                 if (CursorUtils.isImmersive()) {
                     applyImmersiveUi();
@@ -200,7 +200,7 @@ public class MultiTouchCheckActivity extends BaseActivity implements DialogInter
             iExService = IOplusExService.Stub.asInterface(ServiceUtils.getService("OPLUSExService"));
         }
 
-        sendDelayedMessage(MSG_SHOW_DIALOG, DISMISS_DIALOG_TIME);
+        sendDelayedMessage(MSG_SHOW_DIALOG, SHOW_DIALOG_DELAY);
         mDialogShowing = false;
     }
 
