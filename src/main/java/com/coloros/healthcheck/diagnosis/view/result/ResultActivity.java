@@ -134,7 +134,6 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
                             arrayList6.add(detectResultBean.getDiagData().get(i10).getItemNo());
                             detectTypeBean2.setItemNo(arrayList6);
                             detectTypeBean2.setItemName(detectResultBean.getDiagData().get(i10).getItemName());
-                            detectResultBean.getDiagData().get(i10).getErrors();
                             List<DiagDataBean.ErrorsInfo> errors2 = detectResultBean.getDiagData().get(i10).getErrors();
                             if (errors2 != null && errors2.size() > 0) {
                                 for (int i13 = 0; i13 < errors2.size(); i13++) {
@@ -159,7 +158,6 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
                     arrayList8.add(detectResultBean.getDiagData().get(i10).getItemNo());
                     detectTypeBean3.setItemNo(arrayList8);
                     detectTypeBean3.setItemName(detectResultBean.getDiagData().get(i10).getItemName());
-                    detectResultBean.getDiagData().get(i10).getErrors();
                     List<DiagDataBean.ErrorsInfo> errors3 = detectResultBean.getDiagData().get(i10).getErrors();
                     if (errors3 != null && errors3.size() > 0) {
                         for (int i15 = 0; i15 < errors3.size(); i15++) {
@@ -221,8 +219,7 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
         // Items whose first repair entry has type 1 leave the abnormal tab and stay only in
         // optimized. Decrementing both index and size keeps the loop on the element that shifted
         // into the removed slot.
-        ArrayList<DetectTypeBean> arrayList9 = this.abnormalList;
-        if (arrayList9 != null && arrayList9.size() > 0) {
+        if (this.abnormalList != null && this.abnormalList.size() > 0) {
             int size = this.abnormalList.size();
             for (int i20 = 0; i20 < size; i20++) {
                 if (this.abnormalList.get(i20).getRepairInfo() != null && this.abnormalList.get(i20).getRepairInfo().size() > 0 && this.abnormalList.get(i20).getRepairInfo().get(0) != null && this.abnormalList.get(i20).getRepairInfo().get(0).getRepairType() == 1) {
@@ -248,10 +245,10 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
         Logger.debug("ResultActivity", "CONFIG111");
         // Counts optimized items whose first repair entry is not yet repaired. Every item in this
         // list was added for a type 1 repair entry, so its repair list is never empty.
-        int i21 = 0;
-        for (int i22 = 0; i22 < this.optimizedList.size(); i22++) {
-            if (!this.optimizedList.get(i22).getRepairInfo().get(0).isRepair()) {
-                i21++;
+        int pendingCount = 0;
+        for (int i = 0; i < this.optimizedList.size(); i++) {
+            if (!this.optimizedList.get(i).getRepairInfo().get(0).isRepair()) {
+                pendingCount++;
             }
         }
         // Start page priority: abnormal items, then optimized items still to repair, then not
@@ -260,7 +257,7 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
             this.viewPager.setCurrentItem(0, false);
             return;
         }
-        if (i21 > 0) {
+        if (pendingCount > 0) {
             this.viewPager.setCurrentItem(1, false);
             return;
         }
@@ -291,7 +288,7 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
     }
 
     // Intentionally does nothing.
-    public static void ignoreCode(int i10) {
+    public static void ignoreCode(int topInset) {
     }
 
     @Override
@@ -315,8 +312,8 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
         Logger.debug("ResultActivity", "onCreate");
         InsetsHelper.addListener(this, i -> ignoreCode(i));
         EventBus.getDefault().register(this);
-        this.viewPager = (COUIViewPager2) findViewById(R.id.viewpager);
-        this.tabLayout = (COUITabLayout) findViewById(R.id.tab_layout);
+        this.viewPager = findViewById(R.id.viewpager);
+        this.tabLayout = findViewById(R.id.tab_layout);
         this.noDataTabNames = getResources().getStringArray(R.array.result_not_data_tab_names);
         this.tabNames = getResources().getStringArray(R.array.result_tab_names);
         this.abnormalList = new ArrayList<>();
@@ -332,7 +329,7 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
             classifyResults((DetectResultBean) extras.getSerializable("result_detect"), this.historyInfo = (DetectResultInfo) extras.getSerializable("result_history"));
         }
         this.detectTypeList = new ArrayList();
-        this.database = (AppDatabase) Room.databaseBuilder(this, AppDatabase.class, "roomHealthCheck.db").allowMainThreadQueries().build();
+        this.database = Room.databaseBuilder(this, AppDatabase.class, "roomHealthCheck.db").allowMainThreadQueries().build();
         this.resultInfo = new DetectResultInfo();
     }
 
@@ -344,11 +341,9 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        String format;
         if (getSupportFragmentManager().isDestroyed()) {
             if (this.initDataType == 0) {
-                format = "mResultPathType is 0";
-                Logger.debug("ResultActivity", format);
+                Logger.debug("ResultActivity", "mResultPathType is 0");
                 this.resultInfo.setDetectTypeBeanList(this.detectTypeList);
                 this.resultInfo.setStorageTime(CursorUtils.getCurrentTime());
                 this.resultInfo.setResultType(getResultType());
@@ -357,8 +352,7 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
                 this.detectTypeList = this.detectTypeList.stream().distinct().collect(Collectors.toList());
                 this.historyInfo.setDetectTypeBeanList(this.detectTypeList);
                 this.historyInfo.setResultType(getResultType());
-                format = String.format("detectList:%s", new Gson().toJson(this.historyInfo));
-                Logger.debug("ResultActivity", format);
+                Logger.debug("ResultActivity", String.format("detectList:%s", new Gson().toJson(this.historyInfo)));
                 this.database.detectTypeDao().update(this.historyInfo);
             }
             EventBus.getDefault().post(new MessageEvent("refresh_data"));
@@ -378,16 +372,15 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
             Logger.error("ResultActivity", "ResultEvent is null");
             return;
         }
-        COUITabLayout cOUITabLayout = this.tabLayout;
-        if (cOUITabLayout == null) {
+        if (this.tabLayout == null) {
             return;
         }
-        COUITab tab = cOUITabLayout.getTabAt(event.getTabIndex());
+        COUITab tab = this.tabLayout.getTabAt(event.getTabIndex());
         if (tab != null) {
             // With a positive count, the tabNames entry is a format string taking "(", the count
             // and ")" as arguments. Zero or less restores the plain name.
             if (event.getCount() > 0) {
-                tab.setText(String.format(this.tabNames[event.getTabIndex()], "(", Integer.valueOf(event.getCount()), ")"));
+                tab.setText(String.format(this.tabNames[event.getTabIndex()], "(", event.getCount(), ")"));
             } else {
                 tab.setText(this.noDataTabNames[event.getTabIndex()]);
             }
@@ -399,9 +392,8 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
         super.onResume();
         // Only the optimized tab reloads on resume, and only while it is the current page.
         if (this.viewPager.getCurrentItem() == 1) {
-            OptimizedFragment optimizedFragment = this.optimizedFragment;
-            if (optimizedFragment != null) {
-                optimizedFragment.refreshData();
+            if (this.optimizedFragment != null) {
+                this.optimizedFragment.refreshData();
             }
         }
     }
@@ -477,19 +469,19 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
      * null.
      */
     @Override
-    public void onResultsReady(String str, String str2, String str3, String str4, List<DetectTypeBean> list) {
-        if (!TextUtils.isEmpty(str)) {
-            this.resultTypeFirst = str;
+    public void onResultsReady(String abnormalType, String optimizedType, String notDetectedType, String normalType, List<DetectTypeBean> items) {
+        if (!TextUtils.isEmpty(abnormalType)) {
+            this.resultTypeFirst = abnormalType;
         }
-        if (!TextUtils.isEmpty(str2)) {
-            this.resultTypeFourth = str2;
+        if (!TextUtils.isEmpty(optimizedType)) {
+            this.resultTypeFourth = optimizedType;
         }
-        if (!TextUtils.isEmpty(str3)) {
-            this.resultTypeSecond = str3;
+        if (!TextUtils.isEmpty(notDetectedType)) {
+            this.resultTypeSecond = notDetectedType;
         }
-        if (!TextUtils.isEmpty(str4)) {
-            this.resultTypeThird = str4;
+        if (!TextUtils.isEmpty(normalType)) {
+            this.resultTypeThird = normalType;
         }
-        this.detectTypeList.addAll(list);
+        this.detectTypeList.addAll(items);
     }
 }
