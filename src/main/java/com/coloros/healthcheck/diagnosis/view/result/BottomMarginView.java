@@ -22,12 +22,9 @@ public final class BottomMarginView {
      */
     public final BottomMarginView addView(View view) {
         if (this.weakViews == null) {
-            this.weakViews = new ArrayList();
+            this.weakViews = new ArrayList<>();
         }
-        List<WeakReference<View>> list = this.weakViews;
-        if (list != null) {
-            list.add(new WeakReference<>(view));
-        }
+        this.weakViews.add(new WeakReference<>(view));
         return this;
     }
 
@@ -35,10 +32,10 @@ public final class BottomMarginView {
      * Views whose params are not MarginLayoutParams are left unchanged. Reassigning the params
      * makes the new margin take effect.
      */
-    public final void applyBottomMargin(View view, int i10) {
+    public final void applyBottomMargin(View view, int bottomMargin) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams != null && (layoutParams instanceof ViewGroup.MarginLayoutParams)) {
-            ((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin = i10;
+            ((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin = bottomMargin;
             view.setLayoutParams(layoutParams);
         }
     }
@@ -48,14 +45,12 @@ public final class BottomMarginView {
      * skipped but stay in the list.
      */
     @Keep
-    public final void setBottomMargin(int i10) {
-        List<WeakReference<View>> list = this.weakViews;
-        if (list != null && !list.isEmpty()) {
-            List<WeakReference<View>> list2 = this.weakViews;
-            for (WeakReference<View> weakReference : list2) {
+    public final void setBottomMargin(int bottomMargin) {
+        if (this.weakViews != null && !this.weakViews.isEmpty()) {
+            for (WeakReference<View> weakReference : this.weakViews) {
                 if (weakReference.get() != null) {
                     View view = weakReference.get();
-                    applyBottomMargin(view, i10);
+                    applyBottomMargin(view, bottomMargin);
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -26,11 +27,11 @@ public class ResultInfoView extends RelativeLayout {
      * Uses the fold padding when true and the regular child margin otherwise, on both sides. The
      * subtitle's parent must be a LinearLayout, or the cast throws.
      */
-    public void setFoldedMargin(boolean z10) {
+    public void setFoldedMargin(boolean folded) {
         if (this.subTitleView == null) {
             return;
         }
-        int dimension = (int) (z10 ? this.context.getResources().getDimension(R.dimen.fold_padding) : this.context.getResources().getDimension(R.dimen.result_list_child_margin_left));
+        int dimension = (int) (folded ? this.context.getResources().getDimension(R.dimen.fold_padding) : this.context.getResources().getDimension(R.dimen.result_list_child_margin_left));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.subTitleView.getLayoutParams();
         layoutParams.leftMargin = dimension;
         layoutParams.rightMargin = dimension;
@@ -40,53 +41,53 @@ public class ResultInfoView extends RelativeLayout {
      * Uses landscape padding when true and portrait otherwise. The same LinearLayout requirement
      * applies.
      */
-    public void setTabletPadding(boolean z10) {
+    public void setTabletPadding(boolean landscape) {
         if (this.subTitleView == null) {
             return;
         }
-        int dimension = (int) (z10 ? this.context.getResources().getDimension(R.dimen.tablet_landscape_padding) : this.context.getResources().getDimension(R.dimen.tablet_portrait_padding));
+        int dimension = (int) (landscape ? this.context.getResources().getDimension(R.dimen.tablet_landscape_padding) : this.context.getResources().getDimension(R.dimen.tablet_portrait_padding));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.subTitleView.getLayoutParams();
         layoutParams.leftMargin = dimension;
         layoutParams.rightMargin = dimension;
     }
 
     /**
-     * Zero picks the no-error title and hides the subtitle (8 is GONE). Any other count, including
-     * a negative one, is formatted into the error title and shows the repair label (0 is VISIBLE).
+     * Zero picks the no-error title and hides the subtitle. Any other count, including a negative
+     * one, is formatted into the error title and shows the repair label.
      */
-    public void setTitle(int i10) {
-        String string;
-        String str;
-        if (i10 == 0) {
-            string = this.context.getString(R.string.result_title_no_error);
-            str = null;
+    public void setTitle(int errorCount) {
+        String title;
+        String subTitle;
+        if (errorCount == 0) {
+            title = this.context.getString(R.string.result_title_no_error);
+            subTitle = null;
         } else {
-            string = this.context.getString(R.string.result_title_has_error, Integer.valueOf(i10));
-            str = this.context.getString(R.string.result_repair_label2);
+            title = this.context.getString(R.string.result_title_has_error, errorCount);
+            subTitle = this.context.getString(R.string.result_repair_label2);
         }
-        this.titleView.setText(string);
-        if (TextUtils.isEmpty(str)) {
-            this.subTitleView.setVisibility(8);
+        this.titleView.setText(title);
+        if (TextUtils.isEmpty(subTitle)) {
+            this.subTitleView.setVisibility(View.GONE);
             return;
         }
-        this.subTitleView.setVisibility(0);
-        this.subTitleView.setText(str);
+        this.subTitleView.setVisibility(View.VISIBLE);
+        this.subTitleView.setText(subTitle);
     }
 
-    public ResultInfoView(Context context, AttributeSet attributeSet, int i10) {
-        this(context, attributeSet, i10, 0);
+    public ResultInfoView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        this(context, attributeSet, defStyleAttr, 0);
     }
 
     /**
      * The layout is inflated into this view before the title and subtitle are looked up. If the
      * subtitle id is absent, the margin setters do nothing.
      */
-    public ResultInfoView(Context context, AttributeSet attributeSet, int i10, int i11) {
-        super(context, attributeSet, i10, i11);
+    public ResultInfoView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         setBackgroundResource(R.drawable.color_group_list_selector_item);
         LayoutInflater.from(context).inflate(R.layout.pref_result_info_layout, this);
         this.context = context;
-        this.titleView = (TextView) findViewById(R.id.result_title);
-        this.subTitleView = (TextView) findViewById(R.id.result_sub_title);
+        this.titleView = findViewById(R.id.result_title);
+        this.subTitleView = findViewById(R.id.result_sub_title);
     }
 }
