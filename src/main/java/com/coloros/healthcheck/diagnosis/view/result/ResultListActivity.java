@@ -43,6 +43,8 @@ import p2.ResultStatHelper;
 
 import device.DeviceUtils;
 
+import i2.CheckResult;
+
 import com.coloros.healthcheck.R;
 
 import display.ScreenUtils;
@@ -243,9 +245,9 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
      */
     public final void loadResults() {
         // Three separate lookups of finished checks by result type: 3, 2 and 4.
-        ArrayList<Integer> idFor100 = queryCheckIds(3);
-        ArrayList<Integer> idFor20 = queryCheckIds(2);
-        ArrayList<Integer> idForAdvanced = queryCheckIds(4);
+        ArrayList<Integer> passedIds = queryCheckIds(CheckResult.RESULT_TYPE_POSITIVE);
+        ArrayList<Integer> failedIds = queryCheckIds(CheckResult.RESULT_TYPE_NEGATIVE);
+        ArrayList<Integer> otherIds = queryCheckIds(CheckResult.RESULT_TYPE_OTHER);
 
         // Only events with check_state=2 are listed, newest check_id first.
         Cursor events = context.getContentResolver().query(
@@ -266,9 +268,9 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
                     // type 2 lists gets 3. Ids in the type 4 list are shown as type 2. Ids in none
                     // of the lists stay 0.
                     int type = 0;
-                    if (idFor100.contains(checkId)) {
+                    if (passedIds.contains(checkId)) {
                         type = 3;
-                    } else if (idFor20.contains(checkId) || idForAdvanced.contains(checkId)) {
+                    } else if (failedIds.contains(checkId) || otherIds.contains(checkId)) {
                         type = 2;
                     }
                     String resultStr = CursorUtils.formatTime(context, checkTime);

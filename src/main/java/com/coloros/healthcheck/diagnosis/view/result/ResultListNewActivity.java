@@ -254,10 +254,10 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
 
     private void adjustListPadding(UIScreenSize uiScreenSize) {
         if (mResultList != null) {
-            int mSidePadding = DimensionUtils.calculateSidePadding(mContext,
+            int sidePadding = DimensionUtils.calculateSidePadding(mContext,
                     getResources().getConfiguration().screenWidthDp, false);
-            mResultList.setPadding(mSidePadding - mResultList.getPaddingStart(), mResultList.getPaddingTop(),
-                    mSidePadding - mResultList.getPaddingEnd(), 0);
+            mResultList.setPadding(sidePadding - mResultList.getPaddingStart(), mResultList.getPaddingTop(),
+                    sidePadding - mResultList.getPaddingEnd(), 0);
         }
     }
 
@@ -345,11 +345,11 @@ public class ResultListNewActivity extends BaseActivity implements View.OnClickL
         // adapter, shows the list and refreshes it on the main thread.
         if (detectTypeInfos.size() > 0) {
             // Newest first: sorted by storage time, descending.
-            ArrayList<DetectResultInfo> arrayList = (ArrayList<DetectResultInfo>) detectTypeInfos
+            ArrayList<DetectResultInfo> sortedInfos = (ArrayList<DetectResultInfo>) detectTypeInfos
                     .stream()
                     .sorted(java.util.Comparator.comparing(DetectResultInfo::getStorageTime).reversed())
                     .collect(Collectors.toList());
-            mQueryHandler.obtainMessage(UPDATE_ADAPTER, arrayList).sendToTarget();
+            mQueryHandler.obtainMessage(UPDATE_ADAPTER, sortedInfos).sendToTarget();
             mHasData = true;
         } else {
             //没有检测历史记录展示无数据界面
