@@ -57,15 +57,15 @@ public class HealthCheckProvider extends ContentProvider {
      */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int id = -1;
+        int count = -1;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             switch (uriMatcher.match(uri)) {
                 case 0:
-                    id = db.delete("check_data_table", selection, selectionArgs);
+                    count = db.delete("check_data_table", selection, selectionArgs);
                     break;
                 case 1:
-                    id = db.delete("check_event_table", selection, selectionArgs);
+                    count = db.delete("check_event_table", selection, selectionArgs);
                     break;
                 default:
                     break;
@@ -73,14 +73,14 @@ public class HealthCheckProvider extends ContentProvider {
         } catch (Exception exception) {
             Log.e("HealthCheckProvider", "delete error: ", exception);
         }
-        if (id < 0) {
+        if (count < 0) {
             Log.e("HealthCheckProvider", "delete failed! uri=" + uri);
         }
         Context context = getContext();
         if (context != null) {
             context.getContentResolver().notifyChange(uri, null);
         }
-        return id;
+        return count;
     }
 
     @Override
@@ -132,19 +132,19 @@ public class HealthCheckProvider extends ContentProvider {
                 // Each projection entry goes through quoteColumn, so it can only name a column or
                 // "*", never an expression. For example, {"id", "*"} becomes: select "id",* from
                 // detectResult. A null projection asks for all columns.
-                StringBuilder append = new StringBuilder("select ");
+                StringBuilder sql = new StringBuilder("select ");
                 for (String value : projection == null ? new String[]{"*"} : projection) {
-                    append.append(quoteColumn(value)).append(",");
+                    sql.append(quoteColumn(value)).append(",");
                 }
                 // The trailing comma added by the loop is removed here. The selection filters the
                 // rows with its arguments bound to its placeholders. A null sort order becomes
                 // ORDER BY null, which leaves the row order unspecified.
-                append.deleteCharAt(append.length() - 1).append(" from detectResult")
+                sql.deleteCharAt(sql.length() - 1).append(" from detectResult")
                         .append(TextUtils.isEmpty(selection) ? "" : " WHERE (" + selection + ")")
                         .append(" ORDER BY ").append(sortOrder == null ? "null" : buildOrderBy(sortOrder));
                 // This result bypasses setNotificationUri, so it is not registered for change
                 // notifications the way the table cursors below are.
-                return appDatabase.query(append.toString(), selectionArgs);
+                return appDatabase.query(sql.toString(), selectionArgs);
             }
             switch (uriValue) {
                 case 0:
@@ -222,15 +222,15 @@ public class HealthCheckProvider extends ContentProvider {
      */
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int id = -1;
+        int count = -1;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             switch (uriMatcher.match(uri)) {
                 case 0:
-                    id = db.update("check_data_table", values, selection, selectionArgs);
+                    count = db.update("check_data_table", values, selection, selectionArgs);
                     break;
                 case 1:
-                    id = db.update("check_event_table", values, selection, selectionArgs);
+                    count = db.update("check_event_table", values, selection, selectionArgs);
                     break;
                 default:
                     break;
@@ -238,13 +238,13 @@ public class HealthCheckProvider extends ContentProvider {
         } catch (Exception exception) {
             Log.e("HealthCheckProvider", "update error: ", exception);
         }
-        if (id < 0) {
+        if (count < 0) {
             Log.e("HealthCheckProvider", "update failed! uri=" + uri);
         }
         Context context = getContext();
         if (context != null) {
             context.getContentResolver().notifyChange(uri, null);
         }
-        return id;
+        return count;
     }
 }
