@@ -22,16 +22,15 @@ public class DetectResultInfoConvert {
      * A null input returns an immutable empty list, so callers must not add to it. Any other
      * string is parsed by Gson.
      */
-    public List<DetectResultInfo> stringToSomeObjectList(String list) {
-        if (list == null) {
+    public List<DetectResultInfo> stringToSomeObjectList(String json) {
+        if (json == null) {
             return Collections.emptyList();
         } else {
             // The anonymous TypeToken subclass keeps the element type, so Gson builds
             // DetectResultInfo items.
             Type type = new TypeToken<List<DetectResultInfo>>() {
             }.getType();
-            List list1 = mGson.fromJson(list, type);
-            return list1;
+            return mGson.fromJson(json, type);
         }
     }
 }

@@ -24,12 +24,12 @@ public class DetectTypeBeanConvert {
      * A null text gives an immutable empty list.
      */
     @TypeConverter
-    public List<DetectTypeBean> stringToSomeObjectList(String list) {
-        if (list == null) {
+    public List<DetectTypeBean> stringToSomeObjectList(String json) {
+        if (json == null) {
             return Collections.emptyList();
         }
         Type type = new TypeToken<List<DetectTypeBean>>() {
         }.getType();
-        return mGson.fromJson(list, type);
+        return mGson.fromJson(json, type);
     }
 }

@@ -24,7 +24,6 @@ public class RepairInfoConvert {
         // The anonymous subclass keeps List<RepairInfo> as a runtime-visible type argument.
         Type type = new TypeToken<List<RepairInfo>>() {
         }.getType();
-        List<RepairInfo> stringInfo = mGson.fromJson(repairInfoString, type);
-        return stringInfo;
+        return mGson.fromJson(repairInfoString, type);
     }
 }

@@ -25,7 +25,6 @@ public class StringInfoConvert {
         }
         Type type = new TypeToken<List<String>>() {
         }.getType();
-        List<String> stringInfo = mGson.fromJson(stringInfoStrings, type);
-        return stringInfo;
+        return mGson.fromJson(stringInfoStrings, type);
     }
 }
