@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -83,18 +82,18 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
         if (detectResultBean != null) {
             // Entries are grouped by item name, and later entries with the same name are merged
             // into the first one's bean.
-            HashMap hashMap = new HashMap();
+            HashMap<String, DetectTypeBean> hashMap = new HashMap<>();
             for (int i10 = 0; i10 < detectResultBean.getDiagData().size(); i10++) {
                 // An empty map never holds the name, so this builds the same bean as the final
                 // else branch. The description is only taken from the first entry of a name.
                 if (hashMap.size() == 0) {
-                    ArrayList arrayList = new ArrayList();
-                    ArrayList arrayList2 = new ArrayList();
+                    ArrayList<RepairInfo> repairInfos = new ArrayList<>();
+                    ArrayList<String> itemNos = new ArrayList<>();
                     DetectTypeBean detectTypeBean = new DetectTypeBean();
                     detectTypeBean.setDigResult(detectResultBean.getDiagData().get(i10).getDiagResult());
                     detectTypeBean.setParentName(detectResultBean.getDiagData().get(i10).getParentName());
-                    arrayList2.add(detectResultBean.getDiagData().get(i10).getItemNo());
-                    detectTypeBean.setItemNo(arrayList2);
+                    itemNos.add(detectResultBean.getDiagData().get(i10).getItemNo());
+                    detectTypeBean.setItemNo(itemNos);
                     detectTypeBean.setItemName(detectResultBean.getDiagData().get(i10).getItemName());
                     detectTypeBean.setItemDes(detectResultBean.getDiagData().get(i10).getItemDes());
                     List<DiagDataBean.ErrorsInfo> errors = detectResultBean.getDiagData().get(i10).getErrors();
@@ -103,36 +102,36 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
                             ArrayList<RepairInfo> repairInfo = errors.get(i11).getRepairInfo();
                             if (repairInfo != null && repairInfo.size() > 0) {
                                 for (int i12 = 0; i12 < repairInfo.size(); i12++) {
-                                    arrayList.add(repairInfo.get(i12));
+                                    repairInfos.add(repairInfo.get(i12));
                                 }
                             }
                         }
                     }
-                    detectTypeBean.setRepairInfo(arrayList);
+                    detectTypeBean.setRepairInfo(repairInfos);
                     hashMap.put(detectResultBean.getDiagData().get(i10).getItemName(), detectTypeBean);
                 } else if (hashMap.containsKey(detectResultBean.getDiagData().get(i10).getItemName())) {
-                    DetectTypeBean detectTypeBean2 = (DetectTypeBean) hashMap.get(detectResultBean.getDiagData().get(i10).getItemName());
+                    DetectTypeBean detectTypeBean2 = hashMap.get(detectResultBean.getDiagData().get(i10).getItemName());
                     detectTypeBean2.setParentName(detectResultBean.getDiagData().get(i10).getParentName());
                     if (detectTypeBean2.getDigResult().equals("3") || detectResultBean.getDiagData().get(i10).getDiagResult().equals("3")) {
                         detectTypeBean2.setDigResult("3");
-                        List<String> arrayList3 = detectTypeBean2.getItemNo();
-                        arrayList3.add(detectResultBean.getDiagData().get(i10).getItemNo());
-                        detectTypeBean2.setItemNo(arrayList3);
+                        List<String> itemNos = detectTypeBean2.getItemNo();
+                        itemNos.add(detectResultBean.getDiagData().get(i10).getItemNo());
+                        detectTypeBean2.setItemNo(itemNos);
                         detectTypeBean2.setItemName(detectResultBean.getDiagData().get(i10).getItemName());
                     } else {
                         if (!detectTypeBean2.getDigResult().equals("1") && !detectTypeBean2.getDigResult().equals("4") && !detectResultBean.getDiagData().get(i10).getDiagResult().equals("4") && !detectResultBean.getDiagData().get(i10).getDiagResult().equals("1")) {
                             detectTypeBean2.setDigResult("0");
-                            List<String> arrayList4 = detectTypeBean2.getItemNo();
-                            arrayList4.add(detectResultBean.getDiagData().get(i10).getItemNo());
-                            detectTypeBean2.setItemNo(arrayList4);
+                            List<String> itemNos = detectTypeBean2.getItemNo();
+                            itemNos.add(detectResultBean.getDiagData().get(i10).getItemNo());
+                            detectTypeBean2.setItemNo(itemNos);
                             detectTypeBean2.setItemName(detectResultBean.getDiagData().get(i10).getItemName());
                             hashMap.put(detectResultBean.getDiagData().get(i10).getItemName(), detectTypeBean2);
                         } else {
                             detectTypeBean2.setDigResult("1");
-                            List<RepairInfo> arrayList5 = detectTypeBean2.getRepairInfo();
-                            List<String> arrayList6 = detectTypeBean2.getItemNo();
-                            arrayList6.add(detectResultBean.getDiagData().get(i10).getItemNo());
-                            detectTypeBean2.setItemNo(arrayList6);
+                            List<RepairInfo> repairInfos = detectTypeBean2.getRepairInfo();
+                            List<String> itemNos = detectTypeBean2.getItemNo();
+                            itemNos.add(detectResultBean.getDiagData().get(i10).getItemNo());
+                            detectTypeBean2.setItemNo(itemNos);
                             detectTypeBean2.setItemName(detectResultBean.getDiagData().get(i10).getItemName());
                             List<DiagDataBean.ErrorsInfo> errors2 = detectResultBean.getDiagData().get(i10).getErrors();
                             if (errors2 != null && errors2.size() > 0) {
@@ -140,23 +139,23 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
                                     ArrayList<RepairInfo> repairInfo2 = errors2.get(i13).getRepairInfo();
                                     if (repairInfo2 != null && repairInfo2.size() > 0) {
                                         for (int i14 = 0; i14 < repairInfo2.size(); i14++) {
-                                            arrayList5.add(repairInfo2.get(i14));
+                                            repairInfos.add(repairInfo2.get(i14));
                                         }
                                     }
                                 }
                             }
-                            detectTypeBean2.setRepairInfo(arrayList5);
+                            detectTypeBean2.setRepairInfo(repairInfos);
                             hashMap.put(detectResultBean.getDiagData().get(i10).getItemName(), detectTypeBean2);
                         }
                     }
                 } else {
-                    ArrayList arrayList7 = new ArrayList();
-                    ArrayList arrayList8 = new ArrayList();
+                    ArrayList<RepairInfo> repairInfos = new ArrayList<>();
+                    ArrayList<String> itemNos = new ArrayList<>();
                     DetectTypeBean detectTypeBean3 = new DetectTypeBean();
                     detectTypeBean3.setDigResult(detectResultBean.getDiagData().get(i10).getDiagResult());
                     detectTypeBean3.setParentName(detectResultBean.getDiagData().get(i10).getParentName());
-                    arrayList8.add(detectResultBean.getDiagData().get(i10).getItemNo());
-                    detectTypeBean3.setItemNo(arrayList8);
+                    itemNos.add(detectResultBean.getDiagData().get(i10).getItemNo());
+                    detectTypeBean3.setItemNo(itemNos);
                     detectTypeBean3.setItemName(detectResultBean.getDiagData().get(i10).getItemName());
                     List<DiagDataBean.ErrorsInfo> errors3 = detectResultBean.getDiagData().get(i10).getErrors();
                     if (errors3 != null && errors3.size() > 0) {
@@ -164,12 +163,12 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
                             ArrayList<RepairInfo> repairInfo3 = errors3.get(i15).getRepairInfo();
                             if (repairInfo3 != null && repairInfo3.size() > 0) {
                                 for (int i16 = 0; i16 < repairInfo3.size(); i16++) {
-                                    arrayList7.add(repairInfo3.get(i16));
+                                    repairInfos.add(repairInfo3.get(i16));
                                 }
                             }
                         }
                     }
-                    detectTypeBean3.setRepairInfo(arrayList7);
+                    detectTypeBean3.setRepairInfo(repairInfos);
                     detectTypeBean3.setItemDes(detectResultBean.getDiagData().get(i10).getItemDes());
                     hashMap.put(detectResultBean.getDiagData().get(i10).getItemName(), detectTypeBean3);
                 }
@@ -177,8 +176,8 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
             // "0" goes to normal. "1" and "4" go to abnormal. Anything else, including "3", goes
             // to not detected. An abnormal item is also added to optimized once for each repair
             // entry of type 1.
-            for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
-                DetectTypeBean detectTypeBean4 = (DetectTypeBean) entry.getValue();
+            for (Map.Entry<String, DetectTypeBean> entry : hashMap.entrySet()) {
+                DetectTypeBean detectTypeBean4 = entry.getValue();
                 if ("0".equals(detectTypeBean4.getDigResult())) {
                     this.normalList.add(detectTypeBean4);
                 } else if ("1".equals(detectTypeBean4.getDigResult()) || "4".equals(detectTypeBean4.getDigResult())) {
