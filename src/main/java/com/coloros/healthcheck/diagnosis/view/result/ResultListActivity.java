@@ -218,7 +218,6 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
         // Needs context, which onCreate assigns before calling initViews.
         adapter = new ResultAdapter(context, this);
         resultList.setAdapter(adapter);
-        // Use lambda for click listener
         resultList.setOnItemClickListener((parent, view, position, id) -> onItemClick(parent, view, position, id));
         resultList.setOnItemLongClickListener((parent, view, position, id) -> onItemLongClick(parent, view, position, id));
 
@@ -233,7 +232,6 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
         bottomMarginView = new BottomMarginView();
         bottomMarginView.addView(bottomNavigation);
         bottomNavigation.inflateMenu(R.menu.action_menu_del);
-        // Use lambda for navigation listener
         bottomNavigation.setOnNavigationItemSelectedListener(item -> this.onNavigationItemSelected(item));
 
         ListViewUtils.setNestedScrollingEnabled(resultList, true);
@@ -374,7 +372,6 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
         setupAnimations();
         showLoadingState();
         queryHandler = new ResultHandler(this, getContentResolver());
-        // Use lambda for background task
         BackgroundExecutor.getInstance().execute(() -> loadResults());
     }
 
@@ -507,7 +504,6 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
         // State 2 when every row is selected, otherwise 0. With an empty adapter, 0 >= 0 also
         // gives 2.
         checkBox.setState(selectedCount >= adapter.getCount() ? 2 : 0);
-        // Use lambda for click listener
         checkBox.setOnClickListener(v -> onSelectAllClicked(v));
         if (selectedCount == 0) {
             toolbar.setTitle(R.string.result_select_title);
@@ -533,7 +529,6 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
         if (loadingView != null) loadingView.setVisibility(View.GONE);
         if (resultList != null) {
             resultList.setVisibility(View.VISIBLE);
-            // Use lambda for post
             resultList.post(() -> restoreMenu());
         }
         if (noDataView != null) noDataView.setVisibility(View.GONE);
@@ -602,7 +597,6 @@ public class ResultListActivity extends BaseActivity implements View.OnClickList
         String message = (selectedCount == adapter.getCount())
                 ? getString(R.string.result_delete_all)
                 : getString(R.string.result_delete_multi, selectedCount);
-        // Use lambda for the delete action
         new COUIAlertDialogBuilder(this, R.style.COUIAlertDialog_Bottom)
                 .setActionButton(message, (dialog, which) -> onDeleteConfirmed(dialog, which))
                 .setNegativeButton(R.string.cancel, null)
