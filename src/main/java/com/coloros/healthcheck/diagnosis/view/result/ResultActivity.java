@@ -182,8 +182,8 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
                     this.normalList.add(detectTypeBean4);
                 } else if ("1".equals(detectTypeBean4.getDigResult()) || "4".equals(detectTypeBean4.getDigResult())) {
                     if (detectTypeBean4.getRepairInfo() != null) {
-                        for (int i17 = 0; i17 < detectTypeBean4.getRepairInfo().size(); i17++) {
-                            if (detectTypeBean4.getRepairInfo().get(i17) != null && detectTypeBean4.getRepairInfo().get(i17).getRepairType() == 1) {
+                        for (int i = 0; i < detectTypeBean4.getRepairInfo().size(); i++) {
+                            if (detectTypeBean4.getRepairInfo().get(i) != null && detectTypeBean4.getRepairInfo().get(i).getRepairType() == 1) {
                                 this.optimizedList.add(detectTypeBean4);
                             }
                         }
@@ -197,14 +197,14 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
             // Stored results are already merged per item, so they are only bucketed here.
             String json = new Gson().toJson(detectResultInfo);
             Logger.debug("ResultActivity", "detectResultList5:" + json);
-            for (int i18 = 0; i18 < detectResultInfo.getDetectTypeBeanList().size(); i18++) {
-                DetectTypeBean detectTypeBean5 = detectResultInfo.getDetectTypeBeanList().get(i18);
+            for (int i = 0; i < detectResultInfo.getDetectTypeBeanList().size(); i++) {
+                DetectTypeBean detectTypeBean5 = detectResultInfo.getDetectTypeBeanList().get(i);
                 if ("0".equals(detectTypeBean5.getDigResult())) {
                     this.normalList.add(detectTypeBean5);
                 } else if ("1".equals(detectTypeBean5.getDigResult()) || "4".equals(detectTypeBean5.getDigResult())) {
                     if (detectTypeBean5.getRepairInfo() != null) {
-                        for (int i19 = 0; i19 < detectTypeBean5.getRepairInfo().size(); i19++) {
-                            if (detectTypeBean5.getRepairInfo().get(i19) != null && detectTypeBean5.getRepairInfo().get(i19).getRepairType() == 1) {
+                        for (int j = 0; j < detectTypeBean5.getRepairInfo().size(); j++) {
+                            if (detectTypeBean5.getRepairInfo().get(j) != null && detectTypeBean5.getRepairInfo().get(j).getRepairType() == 1) {
                                 this.optimizedList.add(detectTypeBean5);
                             }
                         }
@@ -220,10 +220,10 @@ public class ResultActivity extends BaseActivity implements ResultCallback {
         // into the removed slot.
         if (this.abnormalList != null && this.abnormalList.size() > 0) {
             int size = this.abnormalList.size();
-            for (int i20 = 0; i20 < size; i20++) {
-                if (this.abnormalList.get(i20).getRepairInfo() != null && this.abnormalList.get(i20).getRepairInfo().size() > 0 && this.abnormalList.get(i20).getRepairInfo().get(0) != null && this.abnormalList.get(i20).getRepairInfo().get(0).getRepairType() == 1) {
-                    this.abnormalList.remove(i20);
-                    i20--;
+            for (int i = 0; i < size; i++) {
+                if (this.abnormalList.get(i).getRepairInfo() != null && this.abnormalList.get(i).getRepairInfo().size() > 0 && this.abnormalList.get(i).getRepairInfo().get(0) != null && this.abnormalList.get(i).getRepairInfo().get(0).getRepairType() == 1) {
+                    this.abnormalList.remove(i);
+                    i--;
                     size--;
                 }
             }
