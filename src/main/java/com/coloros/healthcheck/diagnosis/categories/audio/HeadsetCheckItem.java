@@ -81,23 +81,23 @@ public class HeadsetCheckItem extends ManuCheckItem {
         handler.removeCallbacksAndMessages(null);
         unregisterHeadsetReceiver();
         // A result already stored in mCheckResult takes precedence over the result code.
-        CheckResult change = mCheckResult;
-        if (change != null) {
-            return change;
+        CheckResult checkResult = mCheckResult;
+        if (checkResult != null) {
+            return checkResult;
         }
         // Result codes come from the custom view: 0 from onPositiveResult and 3 from
         // onNegativeResult. Any other code gives an unchecked result.
         if (result == 0) {
-            change = new PositiveResult()
+            checkResult = new PositiveResult()
                     .setLabel(new CheckLabel.Builder(mContext, R.string.result_positive_label1).build());
         } else if (result == 3) {
-            change = new NegativeResult()
+            checkResult = new NegativeResult()
                     .setLabel(new CheckLabel.Builder(mContext, R.string.result_negative_label1).build())
                     .setRepairLabel(new CheckLabel.Builder(mContext, R.string.result_repair_label_headset).build());
         } else {
-            change = new DefaultResult(mContext);
+            checkResult = new DefaultResult(mContext);
         }
-        return change;
+        return checkResult;
     }
 
     @Override

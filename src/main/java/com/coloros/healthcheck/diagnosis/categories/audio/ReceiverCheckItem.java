@@ -258,24 +258,24 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
 
         // A result already stored in mResult wins over the result code. Code 0 is positive and 3
         // is negative, matching ReceiverCustomView; any other code skips.
-        CheckResult abandonVr = mResult;
+        CheckResult checkResult = mResult;
 
-        if (abandonVr != null) {
-            return abandonVr;
+        if (checkResult != null) {
+            return checkResult;
         }
 
         if (result == 0) {
-            abandonVr = new PositiveResult()
+            checkResult = new PositiveResult()
                 .setLabel(new CheckLabel.Builder(mContext, R.string.result_positive_label1).build());
         } else if (result == 3) {
-            abandonVr = new NegativeResult()
+            checkResult = new NegativeResult()
                 .setLabel(new CheckLabel.Builder(mContext, R.string.result_negative_label1).build())
                 .setRepairLabel(new CheckLabel.Builder(mContext, R.string.result_repair_label_receiver).build());
         } else {
-            abandonVr = new DefaultResult(mContext);
+            checkResult = new DefaultResult(mContext);
         }
 
-        return abandonVr;
+        return checkResult;
     }
 
     @Override
