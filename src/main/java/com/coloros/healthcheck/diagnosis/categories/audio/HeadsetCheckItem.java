@@ -45,7 +45,7 @@ public class HeadsetCheckItem extends ManuCheckItem {
      */
     public HeadsetMessageHandler handler;
 
-    public boolean started;
+    public boolean checkStopped;
     /**
      * Tracks registration so the receiver is never registered twice. unregisterReceiver throws
      * IllegalArgumentException for a receiver that is not registered.
@@ -114,9 +114,9 @@ public class HeadsetCheckItem extends ManuCheckItem {
 
     @Override
     public void stopCheck() {
-        // Only the first stop removes messages and the receiver. started is never reset, so later
-        // stops return at once.
-        if (tryStart()) {
+        // Only the first stop removes messages and the receiver. checkStopped is never reset, so
+        // later stops return at once.
+        if (tryMarkStopped()) {
             return;
         }
         handler.removeCallbacksAndMessages(null);
@@ -124,13 +124,13 @@ public class HeadsetCheckItem extends ManuCheckItem {
     }
 
     /**
-     * Returns false exactly once, setting started, and returns true on every later call.
+     * Returns false exactly once, setting checkStopped, and returns true on every later call.
      */
-    public final boolean tryStart() {
-        if (started) {
+    public final boolean tryMarkStopped() {
+        if (checkStopped) {
             return true;
         } else {
-            started = true;
+            checkStopped = true;
             return false;
         }
     }

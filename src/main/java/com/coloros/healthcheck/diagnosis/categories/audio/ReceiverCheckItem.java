@@ -80,7 +80,7 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
     public ProgressThread progressThread;
 
     public ReceiverHandler handler;
-    public boolean checkStarted;
+    public boolean checkStopped;
     public boolean dialogShown;
     /**
      * A result set before the end of the check, returned instead of the one the code gives.
@@ -294,10 +294,10 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
 
     @Override
     public void stopCheck() {
-        // Teardown runs only on the first call: tryStart returns false once and sets checkStarted,
-        // so every later call returns early and leaves playback, receiver and dialog as they are.
-        boolean started = tryStart();
-        if (started) {
+        // Teardown runs only on the first call: tryMarkStopped returns false once and sets
+        // checkStopped, so every later call returns early and leaves playback, receiver and dialog
+        // as they are.
+        if (tryMarkStopped()) {
             return;
         }
 
@@ -421,11 +421,11 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
         handler.sendEmptyMessageDelayed(MSG_REMOVE_HEADSET_DIALOG, HEADSET_DIALOG_TIMEOUT_DELAY);
     }
 
-    public final boolean tryStart() {
-        if (checkStarted) {
+    public final boolean tryMarkStopped() {
+        if (checkStopped) {
             return true;
         }
-        checkStarted = true;
+        checkStopped = true;
         return false;
     }
 

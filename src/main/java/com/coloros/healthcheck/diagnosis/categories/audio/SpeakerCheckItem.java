@@ -50,7 +50,7 @@ public class SpeakerCheckItem extends ManuCheckItem {
     public boolean mHasAudioDevice;
     public boolean mReceiverRegistered;
     public boolean mDialogShown;
-    public boolean mStarted;
+    public boolean mStopped;
 
     public CheckDialog mDialog;
     /**
@@ -208,19 +208,19 @@ public class SpeakerCheckItem extends ManuCheckItem {
 
     @Override
     public void stopCheck() {
-        // The first call marks the item as started and tears down. Later calls return at once.
-        if (checkAndMarkStarted()) return;
+        // The first call marks the item as stopped and tears down. Later calls return at once.
+        if (tryMarkStopped()) return;
         mHandler.removeCallbacksAndMessages(null);
         unregisterReceiver();
         dismissDialog();
         stopPlay();
     }
 
-    public final boolean checkAndMarkStarted() {
-        if (mStarted) {
+    public final boolean tryMarkStopped() {
+        if (mStopped) {
             return true;
         }
-        mStarted = true;
+        mStopped = true;
         return false;
     }
 
