@@ -139,7 +139,7 @@ public class CameraPreviewActivity
         // onRequestPermissionsResult, so no camera opens until then.
         if ((checkCameraPermission())) {
             cameraPresentation = new CameraPresentation(
-                    createCameraPresentation());
+                    createCamera());
             setupSurfaceView();
         }
 
@@ -148,7 +148,6 @@ public class CameraPreviewActivity
     }
 
     public final boolean checkCameraPermission() {
-        getPackageManager();
         int hasPermission = this.checkSelfPermission(Manifest.permission.CAMERA);
         if (hasPermission != PackageManager.PERMISSION_GRANTED) {
             // Request code 100 must match the check in onRequestPermissionsResult.
@@ -196,7 +195,6 @@ public class CameraPreviewActivity
     public final void bindViews() {
         topLabel = findViewById(R.id.camera_preview_top_label);
         bottomLabel = findViewById(R.id.camera_preview_bottom_label);
-        findViewById(R.id.camera_empty_black);
         negativeButton = findViewById(R.id.negative_button);
         if (negativeButton != null) {
             negativeButton.setOnClickListener(this);
@@ -387,7 +385,7 @@ public class CameraPreviewActivity
                     finishWithResult(1, true);
                 } else {
                     cameraPresentation = new CameraPresentation(
-                            createCameraPresentation());
+                            createCamera());
                     setupSurfaceView();
                 }
                 return;
@@ -440,10 +438,10 @@ public class CameraPreviewActivity
         Logger.error(TAG, "mCameraPresentation is null!, can not closeCamera");
     }
 
-    public final BaseCamera createCameraPresentation() {
+    public final BaseCamera createCamera() {
         CameraHelper cameraHelper = new CameraHelper(getApplicationContext(),
                 this);
-        cameraHelper.setMode(2);
+        cameraHelper.setMode(CameraHelper.MODE_STANDARD);
         return cameraHelper;
     }
 

@@ -86,7 +86,7 @@ public class CameraPreviewItem extends ManuCheckItem implements PermissionCallba
     public void startCheck(g2.CheckCallback callback) {
         // Without camera permission, the permission is requested with code 104 and this item
         // registers for the answer. The preview message is sent once it is granted.
-        if (mContext.getPackageManager().checkPermission("android.permission.CAMERA", "com.coloros.healthcheck") != PackageManager.PERMISSION_GRANTED) {
+        if (mContext.getPackageManager().checkPermission(Manifest.permission.CAMERA, "com.coloros.healthcheck") != PackageManager.PERMISSION_GRANTED) {
             PermissionRequester requester = PermissionRequester.getInstance();
             PermissionCallbackManager.getInstance().register(this);
             requester.requestPermissions(new String[]{Manifest.permission.CAMERA}, 104);
@@ -99,20 +99,20 @@ public class CameraPreviewItem extends ManuCheckItem implements PermissionCallba
     public i2.CheckResult getResult(int errCode) {
         // Building a result ends this item's interest in permission callbacks.
         PermissionCallbackManager.getInstance().unregister();
-        i2.CheckResult view;
+        i2.CheckResult result;
         if (errCode == 0) {  //正常
-            view = new i2.PositiveResult().setLabel(new CheckLabel.Builder(mContext, R.string.result_positive_label1).build());
+            result = new i2.PositiveResult().setLabel(new CheckLabel.Builder(mContext, R.string.result_positive_label1).build());
         } else if (errCode == 6) {
-            view = new i2.NegativeResult().setLabel(new CheckLabel.Builder(mContext, R.string.result_negative_label1).build())
+            result = new i2.NegativeResult().setLabel(new CheckLabel.Builder(mContext, R.string.result_negative_label1).build())
                     .setRepairLabel(new CheckLabel.Builder(mContext, R.string.camera_check_result_remind).build());
             HashMap<String, String> map = new HashMap<>();
             map.put("type", String.valueOf(1));
-            view.setExtras(map);
+            result.setExtras(map);
         } else {
-            view = new i2.NegativeResult().setLabel(new CheckLabel.Builder(mContext, R.string.result_negative_label1).build())
+            result = new i2.NegativeResult().setLabel(new CheckLabel.Builder(mContext, R.string.result_negative_label1).build())
                     .setRepairLabel(new CheckLabel.Builder(mContext, R.string.camera_check_result_remind).build());
         }
-        return view;
+        return result;
     }
 
     @Override
@@ -189,16 +189,16 @@ public class CameraPreviewItem extends ManuCheckItem implements PermissionCallba
 
     public static class PreviewHandler extends WeakHandler<CameraPreviewItem> {
 
-        public PreviewHandler(CameraPreviewItem activity, Looper looper) {
-            super(activity, looper);
+        public PreviewHandler(CameraPreviewItem item, Looper looper) {
+            super(item, looper);
         }
 
         @Override
-        public void handleMessage(Message msg, CameraPreviewItem activity) {
+        public void handleMessage(Message msg, CameraPreviewItem item) {
             // Only what == 0 is handled. Other codes are dropped.
             switch (msg.what) {
                 case 0:
-                    activity.startPreviewActivity(msg);
+                    item.startPreviewActivity(msg);
                     break;
             }
         }
