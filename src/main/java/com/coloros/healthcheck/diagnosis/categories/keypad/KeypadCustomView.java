@@ -45,9 +45,9 @@ public class KeypadCustomView extends CheckCustomView {
     }
 
     @Override
-    public void changeTabletOrientation(boolean change) {
-        super.changeTabletOrientation(change);
-        CursorUtils.adjustTitle(mTopTitle, change, mContext);
+    public void changeTabletOrientation(boolean landscape) {
+        super.changeTabletOrientation(landscape);
+        CursorUtils.adjustTitle(mTopTitle, landscape, mContext);
     }
 
 

@@ -77,18 +77,17 @@ public class KeypadItem extends ManuCheckItem implements CheckLifecycleCallback 
 
     @Override
     public void startCheck(CheckCallback resultCallback) {
-        Looper mainLooper = CheckCategoryManager.getInstance(mContext).checkTask.getLooper();
-        if (mainLooper != null) {
-            handler = new Handler(mainLooper);
+        Looper checkLooper = CheckCategoryManager.getInstance(mContext).checkTask.getLooper();
+        if (checkLooper != null) {
+            handler = new Handler(checkLooper);
         }
         // Cleared so each run starts with no key marked as drawn.
         KeyDrawRecorder.getInstance().clear();
         registerKeyInterceptor();
 
-        CheckCategoryManager cm = CheckCategoryManager.getInstance(mContext);
         // Receives activity destroy and relaunch, so the interceptor is dropped and reinstalled
         // with the activity.
-        cm.addLifecycleCallback(this);
+        CheckCategoryManager.getInstance(mContext).addLifecycleCallback(this);
     }
 
     @Override
@@ -118,8 +117,7 @@ public class KeypadItem extends ManuCheckItem implements CheckLifecycleCallback 
             // Drop pending register or unregister posts so none runs after the check ends.
             handler.removeCallbacksAndMessages(null);
         }
-        CheckCategoryManager cm = CheckCategoryManager.getInstance(mContext);
-        cm.removeLifecycleCallback(this);
+        CheckCategoryManager.getInstance(mContext).removeLifecycleCallback(this);
         KeyDrawRecorder.getInstance().clear();
         unregisterKeyInterceptor();
         CheckResult result;
@@ -140,8 +138,7 @@ public class KeypadItem extends ManuCheckItem implements CheckLifecycleCallback 
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        CheckCategoryManager cm = CheckCategoryManager.getInstance(mContext);
-        cm.removeLifecycleCallback(this);
+        CheckCategoryManager.getInstance(mContext).removeLifecycleCallback(this);
         KeyDrawRecorder.getInstance().clear();
         unregisterKeyInterceptor();
     }
