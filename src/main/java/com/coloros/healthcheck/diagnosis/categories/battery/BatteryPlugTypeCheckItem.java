@@ -69,20 +69,20 @@ public class BatteryPlugTypeCheckItem extends ManuCheckItem {
     public static class PlugTypeHandler
             extends WeakHandler<BatteryPlugTypeCheckItem> {
 
-        public PlugTypeHandler(BatteryPlugTypeCheckItem r, Looper looper) {
-            super(r, looper);
+        public PlugTypeHandler(BatteryPlugTypeCheckItem item, Looper looper) {
+            super(item, looper);
         }
 
         // 1：开始等待插入充电器；2：等待超时
         @Override
-        public void handleMessage(Message msg, BatteryPlugTypeCheckItem r) {
+        public void handleMessage(Message msg, BatteryPlugTypeCheckItem item) {
             switch (msg.what) {
                 case 1: {
-                    r.startWaiting();
+                    item.startWaiting();
                     break;
                 }
                 case 2: {
-                    r.onCheckTimeout();
+                    item.onCheckTimeout();
                     break;
                 }
             }
@@ -218,7 +218,7 @@ public class BatteryPlugTypeCheckItem extends ManuCheckItem {
 
     public BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
                 // Shares lock with buildResult, stopCheck and the timeout, so the plug flags and

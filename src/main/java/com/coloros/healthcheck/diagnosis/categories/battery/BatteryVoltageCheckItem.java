@@ -59,7 +59,7 @@ public class BatteryVoltageCheckItem extends AutoCheckItem {
      */
     public BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
                 int plugType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
