@@ -26,14 +26,14 @@ public class RoundProgressBar extends View {
 
     public RoundProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        int pmyColor = CursorUtils.getAttrColor(context, R.attr.couiColorPrimary);
+        int primaryColor = CursorUtils.getAttrColor(context, R.attr.couiColorPrimary);
         strokeWidth = getResources().getDimensionPixelSize(R.dimen.round_progress_bar_stroke_width);
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setColor(pmyColor);
+        paint.setColor(primaryColor);
     }
 
     public void setProgress(int progress) {

@@ -49,7 +49,7 @@ public class VibrateItem extends ManuCheckItem {
     }
 
     @Override
-    public void startCheck(CheckCallback checkRequest) {
+    public void startCheck(CheckCallback callback) {
         initVibrators();
         handler = new VibrateHandler(this);
         progress = 0;
@@ -148,7 +148,7 @@ public class VibrateItem extends ManuCheckItem {
         }
         if (isSysVib) {
             Logger.debug("VibrateItem", "init sys Vibrator");
-            vibrator = (Vibrator) mContext.getSystemService("vibrator");
+            vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
         } else {
             Logger.debug("VibrateItem", "init sys LinearmotorVibrator");
             linearMotorVibrator = (LinearmotorVibrator) mContext.getSystemService("linearmotor");
