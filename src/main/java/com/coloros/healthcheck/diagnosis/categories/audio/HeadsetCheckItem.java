@@ -175,8 +175,8 @@ public class HeadsetCheckItem extends ManuCheckItem {
 
     public static class HeadsetMessageHandler extends WeakHandler<HeadsetCheckItem> {
 
-        public HeadsetMessageHandler(HeadsetCheckItem mo, Looper looper) {
-            super(mo, looper);
+        public HeadsetMessageHandler(HeadsetCheckItem item, Looper looper) {
+            super(item, looper);
         }
 
         @Override

@@ -339,8 +339,7 @@ public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCall
             // Permission denied: the check cannot run, so skip it
             if (!passed) {
                 permissionState = 2;
-                CheckCategoryManager mgr = CheckCategoryManager.getInstance(mContext);
-                mgr.skipCheck();
+                CheckCategoryManager.getInstance(mContext).skipCheck();
                 return;
             }
         }
@@ -417,8 +416,8 @@ public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCall
     }
 
     public final boolean isCurrentItem() {
-        CheckCategory mCategory = CheckCategoryManager.getInstance(mContext).getCurrentCheckCategory();
-        return mCategory != null && mCategory.getCurrentCheckItem() == this;
+        CheckCategory category = CheckCategoryManager.getInstance(mContext).getCurrentCheckCategory();
+        return category != null && category.getCurrentCheckItem() == this;
     }
 
     public final void startChecking() {
@@ -635,21 +634,21 @@ public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCall
         public static final int MSG_UPDATE_UI = 2;
         public static final int MSG_START_PLAYBACK = 3;
 
-        public MicrophoneHandler(MicrophoneCheckItem thiz, Looper looper) {
-            super(thiz, looper);
+        public MicrophoneHandler(MicrophoneCheckItem item, Looper looper) {
+            super(item, looper);
         }
 
         @Override
-        public void handleMessage(Message msg, MicrophoneCheckItem thiz) {
+        public void handleMessage(Message msg, MicrophoneCheckItem item) {
             switch (msg.what) {
                 case MSG_DISMISS_DIALOG:
-                    thiz.dismissHeadsetDialog();
+                    item.dismissHeadsetDialog();
                     break;
                 case MSG_START_PLAYBACK:
-                    thiz.startPlayback();
+                    item.startPlayback();
                     break;
                 case MSG_UPDATE_UI:
-                    thiz.sendCheckData(msg);
+                    item.sendCheckData(msg);
                     break;
                 default:
                     break;
@@ -835,9 +834,9 @@ public class MicrophoneCheckItem extends ManuCheckItem implements PermissionCall
         }
 
         @Override
-        public void changeTabletOrientation(boolean vertical) {
-            super.changeTabletOrientation(vertical);
-            CursorUtils.adjustTitle(mTopTitleView, vertical, mContext);
+        public void changeTabletOrientation(boolean landscape) {
+            super.changeTabletOrientation(landscape);
+            CursorUtils.adjustTitle(mTopTitleView, landscape, mContext);
         }
     }
 }

@@ -229,10 +229,9 @@ public class ReceiverCheckItem extends ManuCheckItem implements PermissionCallba
 
     @Override
     public void startCheck(CheckCallback cb) {
-        Context context = mContext;
         // The permission is checked for a fixed package name. If it is missing, the check waits
         // for onPermissionResult, which either continues with refreshState or skips the check.
-        boolean permissionDenied = context.getPackageManager().checkPermission(
+        boolean permissionDenied = mContext.getPackageManager().checkPermission(
                 "android.permission.READ_PHONE_STATE", "com.coloros.healthcheck")
                 != PackageManager.PERMISSION_GRANTED;
         if (permissionDenied) {

@@ -143,7 +143,7 @@ public class SpeakerCheckItem extends ManuCheckItem {
     }
 
     @Override
-    public void startCheck(CheckCallback itemInfo) {
+    public void startCheck(CheckCallback callback) {
         // Either a wired or a Bluetooth headset counts as an audio device.
         mHasAudioDevice = AudioUtils.isWiredHeadsetConnected(mContext) || AudioUtils.isBluetoothHeadsetConnected();
         if (mHasAudioDevice) {
@@ -527,7 +527,7 @@ public class SpeakerCheckItem extends ManuCheckItem {
                     // playback.
                     data.type = 2;
                     data.extras = new HashMap<>();
-                    data.extras.put("action", Integer.valueOf(0));
+                    data.extras.put("action", 0);
                     CheckCategoryManager.getInstance(getContext()).updateCheck(data);
                 }
             });
