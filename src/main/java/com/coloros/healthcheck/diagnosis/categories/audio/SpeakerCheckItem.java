@@ -546,16 +546,16 @@ public class SpeakerCheckItem extends ManuCheckItem {
             if (map != null) {
                 // A status entry takes priority over progress. Both values must be Integer, or the
                 // casts throw.
-                Object o = map.get("status");
-                Logger.debug(TAG, "update, value=" + o);
-                if (o == null) {
-                    Object p = map.get("progress");
-                    if (p != null) {
-                        int progress = ((Integer) p).intValue();
+                Object statusObj = map.get("status");
+                Logger.debug(TAG, "update, value=" + statusObj);
+                if (statusObj == null) {
+                    Object progressObj = map.get("progress");
+                    if (progressObj != null) {
+                        int progress = (Integer) progressObj;
                         mButton.updateProgress(progress);
                     }
                 } else {
-                    int status = ((Integer) o).intValue();
+                    int status = (Integer) statusObj;
                     switch(status) {
                         case 0:
                             mButton.resetProgress(true);
