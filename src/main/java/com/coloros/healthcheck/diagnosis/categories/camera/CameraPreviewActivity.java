@@ -212,11 +212,11 @@ public class CameraPreviewActivity
      */
     @Override
     public void onClick(View v) {
-        CheckCallback currentCheckItem = CheckCategoryManager.getInstance(
+        CheckCallback callback = CheckCategoryManager.getInstance(
                 getApplicationContext()).getCurrentCheckDetail();
 
         // With no current check detail the click is ignored and the buttons stay enabled.
-        if (currentCheckItem == null) {
+        if (callback == null) {
             return;
         }
 
@@ -224,16 +224,16 @@ public class CameraPreviewActivity
             if (pendingResult == CHECK_RESULT_NOT_INITIALIZED) {
                 // These are the result codes passed to onResult: 3 for negative with no pending
                 // failure, pending result otherwise.
-                currentCheckItem.onResult(3);
+                callback.onResult(3);
             } else {
-                currentCheckItem.onResult(pendingResult);
+                callback.onResult(pendingResult);
                 pendingResult = CHECK_RESULT_NOT_INITIALIZED;
             }
         } else if (v.getId() == R.id.positive_button) {
-            currentCheckItem.onResult(0);
+            callback.onResult(0);
             pendingResult = CHECK_RESULT_NOT_INITIALIZED;
         } else {
-            currentCheckItem.onResult(3);
+            callback.onResult(3);
         }
 
         if (finishPreview) {
