@@ -455,7 +455,7 @@ public class WlanConnectCheckItem extends ManuCheckItem {
         }
     }
 
-    private synchronized void registerWifiReceiver() {
+    private void registerWifiReceiver() {
         synchronized (lock) {
             if (!isReceiverRegister) {
                 IntentFilter intentFilter = new IntentFilter();
@@ -470,7 +470,7 @@ public class WlanConnectCheckItem extends ManuCheckItem {
         }
     }
 
-    private synchronized void unregisterWifiReceiver() {
+    private void unregisterWifiReceiver() {
         synchronized (lock) {
             if (isReceiverRegister) {
                 mContext.unregisterReceiver(connectReceiver);
